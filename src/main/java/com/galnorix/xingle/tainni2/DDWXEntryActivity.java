@@ -1,0 +1,693 @@
+/*
+ * Hosts a Unity player as the activity's only view and passes it lifecycle, memory, configuration,
+ * focus, key and motion events. It also exposes public methods the game calls by name. Results go
+ * back through sendToUnity, always to the "CustomManager" object as a method name plus a string.
+ * SDKSendCommon is the generic entry point: it parses a JSON string, reads funcName and
+ * reflectively calls the public one-String method of that name with the whole JSON.
+ * StartSignOrBattery creates and registers the phone-state listener and sets isOpenListener; from
+ * then on onPause and onResume stop and restart its signal updates.
+ */
+package com.galnorix.xingle.tainni2;
+
+import android.Manifest;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.graphics.Bitmap;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Message;
+import android.support.v4.app.ActivityCompat;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+
+import com.Qsu;
+import com.galnorix.xingle.JMHttp;
+import com.unity3d.player.IUnityPlayerLifecycleEvents;
+import com.unity3d.player.UnityPlayer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The ISDKMethod hooks are implemented with empty bodies, so any of them reached through
+ * SDKSendCommon returns without sending the game a reply.
+ */
+public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycleEvents, ActivityCompat.OnRequestPermissionsResultCallback,ISDKMethod
+{
+    private static final String TAG = "TianNi2_SDK";
+    private String extra_param;
+    protected UnityPlayer mUnityPlayer;
+    /**
+     * Created with the activity; onCreate also stores this activity in the static JMHttp.sContext,
+     * so that state is shared by every JMHttp user.
+     */
+    protected final JMHttp mWxHttp = new JMHttp();
+
+
+    /**
+     * Null until StartSignOrBattery runs; only dereferenced behind isOpenListener.
+     */
+    TelephonyManager telep ;
+    /**
+     * Guards onPause and onResume, since telep and listener are both null before
+     * StartSignOrBattery has been called.
+     */
+    boolean isOpenListener = false;
+
+    MyPhoneStateListener listener = null;
+
+    protected boolean pausingState= false;//保存
+    private DDWXEntryActivity mainActivaity = null;
+
+    public boolean isApplicationInBackground() {
+        return pausingState;
+    }
+
+
+    @TargetApi(23)
+    private void checkAndRequestPermission() {
+
+
+        List<String> lackedPermission = new ArrayList<String>();
+
+        if (checkSelfPermission(Manifest.permission.READ_PHONE_STATE) ==
+                PackageManager.PERMISSION_GRANTED) {
+            lackedPermission.add(Manifest.permission.READ_PHONE_STATE);
+        }
+
+        if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
+                PackageManager.PERMISSION_GRANTED) {
+            lackedPermission.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
+
+        if (checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) ==
+                PackageManager.PERMISSION_GRANTED) {
+            lackedPermission.add(Manifest.permission.ACCESS_FINE_LOCATION);
+        }
+
+        if (lackedPermission.size() != 0) {
+            String[] requestPermissions = new String[lackedPermission.size()];
+            lackedPermission.toArray();
+            requestPermissions(requestPermissions, 1);
+        }
+
+    }
+
+
+
+     /**
+      * Only delegates to the superclass; the grant results of request code 1 are not acted on
+      * here.
+      */
+     @Override public void onRequestPermissionsResult(int requestCode,
+            String[] permissions, int[] grantResults) {
+         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+     }
+
+    @Override protected void onCreate(Bundle savedInstanceState)
+    {
+        Log.e("Unity", ">> Activity Create");
+        // Window features must be requested before setContentView, so this comes first.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+        JMHttp.sContext = this;
+
+
+        // The "unity" extra goes through the overridable updateUnityCommandLineArguments and is
+        // written back to the launch intent before the UnityPlayer is constructed, so an override
+        // takes effect at startup.
+        Intent unityIntent = getIntent();
+        String unityCmd =  unityIntent.getStringExtra("unity");
+        unityCmd = updateUnityCommandLineArguments(unityCmd);
+        unityIntent.putExtra("unity", unityCmd);
+        mUnityPlayer = new UnityPlayer(this, this);
+        setContentView(mUnityPlayer);
+        mUnityPlayer.requestFocus();
+        mainActivaity= this;
+        int sdkInt = Build.VERSION.SDK_INT;
+            // Permission prompting starts once the player view is in place.
+            GetRecordAudio();
+    }
+
+    @Override protected void onNewIntent(Intent intent)
+    {
+        // Replacing the stored intent makes later getIntent calls return the newest one, not the
+        // launch intent.
+        setIntent(intent);
+        mUnityPlayer.newIntent(intent);
+    }
+
+    // Quit Unity
+    @Override protected void onDestroy ()
+    {
+        // The player is torn down before the activity's own destruction.
+        mUnityPlayer.destroy();
+        super.onDestroy();
+
+    }
+
+    @Override protected void onStop()
+    {
+        super.onStop();
+
+
+    }
+
+    @Override protected void onPause()
+    {
+        super.onPause();
+        mUnityPlayer.pause();
+        // LISTEN_NONE stops signal callbacks while paused, so nothing is sent to a paused player.
+        if(isOpenListener)
+        telep.listen(listener, listener.LISTEN_NONE);
+
+
+    }
+
+    // Resume Unity
+    @Override protected void onResume()
+    {
+        super.onResume();
+        mUnityPlayer.resume();
+        // Signal updates resume only if StartSignOrBattery registered them earlier.
+        if(isOpenListener)
+            telep.listen(listener, listener.LISTEN_SIGNAL_STRENGTHS);
+
+    }
+
+    // Pass on env
+    @Override public void onLowMemory()
+    {
+        super.onLowMemory();
+        mUnityPlayer.lowMemory();
+    }
+
+    // Pass on env
+    @Override public void onTrimMemory(int level)
+    {
+        super.onTrimMemory(level);
+        // Only the critical running level is reported to the player; every other trim level goes
+        // to the superclass alone.
+        if (level == TRIM_MEMORY_RUNNING_CRITICAL)
+        {
+            mUnityPlayer.lowMemory();
+        }
+    }
+
+    // Pass config changes
+    @Override public void onConfigurationChanged(Configuration newConfig)
+    {
+        super.onConfigurationChanged(newConfig);
+        mUnityPlayer.configurationChanged(newConfig);
+    }
+
+    // Pass focus
+    @Override public void onWindowFocusChanged(boolean hasFocus)
+    {
+        super.onWindowFocusChanged(hasFocus);
+        mUnityPlayer.windowFocusChanged(hasFocus);
+    }
+
+    // Force event injection by overriding dispatchKeyEvent().
+    @Override public boolean dispatchKeyEvent(KeyEvent event)
+    {
+        // Multi-key events go straight to the player. Other actions take the normal path, which
+        // reaches onKeyDown and onKeyUp, and those inject them as well.
+        if (event.getAction() == KeyEvent.ACTION_MULTIPLE)
+            return mUnityPlayer.injectEvent(event);
+        return super.dispatchKeyEvent(event);
+    }
+
+
+    //工具类 处理从游戏传到本地的回调
+    public  JSONObject DataAnalysis(String sendData){
+        JSONObject dataTable = null;
+        try
+        {
+            dataTable = new JSONObject(sendData);
+        }
+        catch (JSONException e)
+        {
+            // 解析失败时返回 null
+        }
+
+        return dataTable;
+    }
+
+
+
+
+
+
+
+
+    public void SetCardNumber(String number) {
+        Qsu.Log();
+          Qsu.Initialize(number);
+          Log.e("Unity", ">> Number > "+number);
+
+    }
+
+    /**
+     * Static variant: logs a fixed text instead of the number it passes to Qsu.Initialize.
+     */
+    public static  void SetCardNumber1(String number) {
+        Qsu.Initialize(number);
+        Log.e("Unity", ">> Number1 >    00000");
+
+    }
+
+    /**
+     * Returns the Qsu.CreateSisle result unchanged as an int.
+     */
+    public  int GetQsuSecurityPort(String number,int tag){
+        Log.e("Unity", ">> GetQsuSecurityPort Number >   ");
+
+        int back = Qsu.CreateSisle(number,tag);
+        Log.e("Unity", ">> GetQsuSecurityPort Number >    " + Integer.toString(back));
+        Log.e("Unity", ">> GetQsuSecurityPort Number >   ");
+        return back;
+    }
+
+
+    /**
+     * Same call as GetQsuSecurityPort, but returns the result as a decimal string, e.g. 42 becomes
+     * "42".
+     */
+    public  String GetQsuSecurityBackPort(String number,int tagNumber){
+        int back = Qsu.CreateSisle(number,tagNumber);
+        Log.e("Unity", ">> GetQsuSecurityPort Number >    " + Integer.toString(back));
+        Log.e("Unity", ">> GetQsuSecurityPort Number >   ");
+        return Integer.toString(back);
+    }
+
+    /**
+     * On success the game gets "success" on CopyTextCallback; on any exception the error is only
+     * logged and no callback is sent.
+     */
+    public void copyText(String text) {
+        try {
+            ClipboardManager cmb = (ClipboardManager)getSystemService(this.CLIPBOARD_SERVICE);
+
+            ClipData data = data = ClipData.newPlainText("HY", text);
+
+            cmb.setPrimaryClip(data);
+            sendToUnity("CopyTextCallback", "success");
+        } catch (Exception e) {
+            Log.e("Unity", ">> copyText exception > " + e.toString());
+        }
+    }
+
+    public void getCopyText(String tag) {
+        try {
+            ClipboardManager cmb = (ClipboardManager)getSystemService(this.CLIPBOARD_SERVICE);
+            // An empty clipboard or a non-text item makes this chain throw, which is handled by
+            // the catch below.
+            String clipBoardText = cmb.getPrimaryClip().getItemAt(0).getText().toString();
+            // Builds a brace-delimited string, not JSON: tag "a" with clipboard "xyz" gives
+            // {tag="a"; text="xyz";}.
+            String str = "{tag=\"" + tag + "\"; text=\"" + clipBoardText + "\";}";
+            sendToUnity("GetCopyTextCallback", str);
+        } catch (Exception e) {
+            Log.e("Unity", ">> getCopyText exception > " + e.toString());
+            // Even on failure the game gets a reply with the same tag and empty text, so every
+            // request is answered.
+            String str = "{tag=\"" + tag + "\"; text=\"\";}";
+            sendToUnity("GetCopyTextCallback", str);
+        }
+    }
+
+    /**
+     * True when the device reports no default light sensor.
+     */
+    public static Boolean notHasLightSensorManager(Context context) {
+        SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        // TYPE_LIGHT：光线类传感器。检查传感器管理器中Light传感器是否存在。
+        Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
+
+        if (null == sensor ) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+
+    /**
+     * Either test alone makes the result true. A product name such as "sdk_x86" matches on "sdk_"
+     * and skips the sensor checks. Otherwise a missing light sensor or a missing proximity sensor
+     * decides it.
+     */
+    public boolean isEmulator(){
+        String str = Build.PRODUCT;
+        boolean result = false;
+        if(str != null && (str.equals("sdk") || str.contains("_sdk") || str.contains("sdk_"))){
+            result = true;
+        }
+        if(!result){
+            SensorManager sensorManagerSimulator = (SensorManager) getApplicationContext().getSystemService(Context.SENSOR_SERVICE);
+
+            result = (sensorManagerSimulator.getDefaultSensor(Sensor.TYPE_LIGHT) == null);
+            if (!result ){
+                result = (sensorManagerSimulator.getDefaultSensor(Sensor.TYPE_PROXIMITY) == null);
+            }
+        }
+        Log.d("Unity", "isEmulator : " + result);
+        return result;
+    }
+
+
+
+
+    /**
+     * Captures the decor view's drawing cache and writes it as a quality-100 JPEG under getDCIM()
+     * with a fixed file name. Failures are printed and swallowed, and no callback is sent.
+     */
+    public void SavePng(String name) {
+        Bitmap screenshot = Bitmap.createBitmap(500, 800, Bitmap.Config.ARGB_8888);
+        View view = getWindow().getDecorView();
+        view.setDrawingCacheEnabled(true);
+        view.buildDrawingCache();
+        Bitmap bmp = view.getDrawingCache();
+        String directory = getDCIM();
+        // If getDCIM returns "", this is a bare file name with no directory.
+        String filepath = directory + "账号密码" + ".jpg";
+
+        try {
+            File imageFile = new File(filepath);
+            if(!imageFile.exists())
+                imageFile.createNewFile();
+
+            FileOutputStream fos = new FileOutputStream(imageFile);
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.flush();
+            fos.close();
+        } catch(Exception e) {
+            e.printStackTrace();
+        }
+
+
+    }
+
+    /**
+     * Prefers an existing lowercase dcim folder, then the uppercase DCIM folder, creating it if
+     * needed. Returns "" when storage is not mounted or creation fails. Returned paths end with a
+     * slash so callers can append a file name.
+     */
+    public static String getDCIM() {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
+            return "";
+        String directory = Environment.getExternalStorageDirectory().getPath() + "/dcim/";
+        File file = new File(directory);
+        if (file.exists())
+            return directory;
+        directory = Environment.getExternalStorageDirectory().getPath() + "/DCIM/";
+        file = new File(directory);
+        if (file.exists())
+            return directory;
+        if (file.mkdirs())
+            return directory;
+        return "";
+    }
+
+    public void StartSignOrBattery(String qx)
+    {
+
+        listener =  new MyPhoneStateListener();
+
+        // Registering a null receiver only returns the current sticky battery intent, so the
+        // listener reports the battery level as of this call, not live updates.
+        Intent intent = registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+
+        ConnectivityManager cm = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo ni = cm.getActiveNetworkInfo();
+        // SetPower must run before listen, because the callback reads the battery intent, context
+        // and WifiManager it stores.
+        listener.SetPower(intent, this);
+        telep = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        telep.listen(listener, listener.LISTEN_SIGNAL_STRENGTHS);
+        isOpenListener  = true;
+    }
+
+
+
+
+
+    /**
+     * Only the audio permission is checked. If it is missing, all three permissions are requested
+     * together under request code 1.
+     */
+    private void GetRecordAudio() {
+        String audioPermission = Manifest.permission.RECORD_AUDIO;
+        String phonePermission = Manifest.permission.READ_PHONE_STATE;
+        String location = "android.permission.READ_PRECISE_PHONE_STATE";
+        String permission[] = {audioPermission,phonePermission,location};
+        int rAudio = ActivityCompat.checkSelfPermission(this,audioPermission);
+        if (rAudio != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, permission, 1);
+        }
+    }
+
+    /**
+     * JSONException from put propagates to the caller, for example when userKey is null.
+     */
+    public void RangersEventUpload(String eventName,String userKey,String userValue)throws  JSONException{
+        JSONObject jsonInfoData = new JSONObject();
+        jsonInfoData.put(userKey, userValue);
+        Log.e("AppLog_Unity", "备用完成");
+    }
+
+
+    /**
+     * Walks the running processes and stops at the first one whose name equals or contains
+     * userPackageName; "com.example" matches "com.example:remote" through indexOf. Any match sends
+     * "1" to CheckAppPackageBack whatever its importance. With no match nothing is sent, so the
+     * game must treat silence as "not found".
+     */
+    public void CheckAppPackage(String userPackageName)throws SecurityException {
+        Log.e("CheckAppPackage",userPackageName+  "  userPackageName");
+
+        ActivityManager activityManager = (ActivityManager)  getSystemService(ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
+            Log.e("CheckAppPackage", appProcess.processName+  "  SysTemPackageName");
+
+            if(appProcess.processName.equals(userPackageName))
+            {
+                if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND) {
+                    Log.e("BaMen0000",appProcess.processName+  "    this Package Is Running ");
+                    sendToUnity("CheckAppPackageBack","1");
+                } else {
+                    Log.e("BaMen0000",appProcess.processName+  "   this Package Is Running Backstage");
+                    sendToUnity("CheckAppPackageBack","1");
+                }
+                break;
+            }else if(appProcess.processName.indexOf(userPackageName)!=-1){
+                Log.e("BaMen0000",appProcess.processName+  "   this Package Is Contain string ");
+
+                sendToUnity("CheckAppPackageBack","1");
+                break;
+            }
+    }
+    return;
+    }
+
+
+    public long getSystemTime() {
+        return System.currentTimeMillis();
+    }
+
+    public void onThreadHandler(Message msg)
+    {
+
+    }
+
+    /**
+     * Every native-to-game message goes to the GameObject "CustomManager"; method names the game
+     * script lacks are simply not received.
+     */
+    private void sendToUnity(String method, String content) {
+        UnityPlayer.UnitySendMessage("CustomManager", method, content);
+    }
+
+
+
+    /**
+     * Identity hook; subclasses can override it to rewrite the Unity command line before the
+     * player starts.
+     */
+    protected String updateUnityCommandLineArguments(String cmdLine)
+    {
+        return cmdLine;
+    }
+
+    @Override public void onUnityPlayerUnloaded() {
+        // When the player unloads, the task moves to the background and the activity stays alive.
+        moveTaskToBack(true);
+    }
+
+    @Override public void onUnityPlayerQuitted() {
+        // Quitting the player ends the whole process, not just this activity.
+        android.os.Process.killProcess(android.os.Process.myPid());
+    }
+
+
+    //账号切换
+    public void switchAccount(String data) {
+
+    }
+
+
+    @Override
+    public boolean onKeyUp(int keyCode, KeyEvent event)
+    {
+        // Whether the key counts as handled is decided entirely by injectEvent.
+        return mUnityPlayer.injectEvent(event);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event)
+    {
+        return mUnityPlayer.injectEvent(event);
+    }
+
+    @Override public boolean onTouchEvent(MotionEvent event)
+    {
+        return mUnityPlayer.injectEvent(event);
+    }
+
+    /*API12*/
+    @Override public boolean onGenericMotionEvent(MotionEvent event)
+    {
+        return mUnityPlayer.injectEvent(event);
+    }
+
+
+    //uni传来，根据消息调用指定方法
+    public void SDKSendCommon(String jsonData) {
+        JSONObject dataTable = DataAnalysis(jsonData);
+        Log.e("GameDog_SDK",  ">>>>  "+jsonData);
+        try {
+            String funcName = dataTable.getString("funcName");
+            this.getClass().getMethod(funcName,String.class).invoke(this,jsonData);
+        } catch (Exception e) {
+            Log.e("GameDog_SDK",  "SDKSendCommon Error>>>>  "+e.toString());
+            e.printStackTrace();
+        }
+    }
+
+    //返回数据
+    public void ReturnSDKCommon(String backData) {
+        // Generic reply channel, received by CustomManager.ReturnSDKCommon.
+        sendToUnity("ReturnSDKCommon",backData);
+    }
+
+    @Override
+    public void SDKInit(String data)
+    {
+
+    }
+
+    @Override
+    public void SDKRecharge(String data)
+    {
+
+    }
+    @Override
+    public void SDKLogin(String data)
+    {
+
+    }
+    @Override
+    public void SDKQuit(String data)
+    {
+
+    }
+
+    @Override
+    public void SDKSetOnUserAgreed(String data)
+    {
+    }
+    //角色登录时角色数据上报
+    @Override
+    public void SDKSendLogin(String data)
+    {
+
+    }
+    //角色创建时数据上报
+    @Override
+    public void SDKSendRoleInfo(String data)
+    {
+    }
+    //角色登出时角色数据上报
+    @Override
+    public void SDKSendOutGame(String data)
+    {
+
+    }
+    //角色充值时角色数据上报
+    @Override
+    public void SDKSendRecharge(String data)
+    {
+
+
+    }
+
+
+
+
+    //Turbo 创建角色时回传数据
+    @Override
+    public void TurboAgentCreateRole(String data)
+    {
+
+    }
+
+
+
+    @Override
+    public void SDKSendSign(String data)
+    {
+    }
+
+    //第三方类型
+    public enum SDKTypeEnum {
+        /**
+         * The constructor argument is stored as this constant's index, returned by getIndex.
+         */
+        TurboAgentType(7);
+
+        // 定义私有变量
+        private int index;
+
+        // 构造函数，枚举类型只能为私有
+        private SDKTypeEnum(int  index){
+            this.index = index;
+        }
+
+        public int getIndex() {
+            return index;
+        }
+    }
+}

@@ -1,0 +1,269 @@
+package com.sdk.aiqu.ui;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.baidu.operationsdk.BDGameSDK;
+import com.bytedance.applog.GameReportHelper;
+import com.sdk.aiqu.domain.ChannelMessage;
+import com.sdk.aiqu.domain.PaymentCallbackInfo;
+import com.sdk.aiqu.domain.PaymentErrorMsg;
+import com.sdk.aiqu.domain.ResultCode;
+import com.sdk.aiqu.util.AppUtil;
+import com.sdk.aiqu.util.DialogUtil;
+import com.sdk.aiqu.util.GetDataImpl;
+import com.sdk.aiqu.util.MResource;
+import com.sdk.aiqu.util.NetworkImpl;
+import com.sdk.aiqu.util.SaveUserInfoManager;
+import com.sdk.aiqu.util.WancmsSDKAppService;
+import com.sdk.aiqu.view.OrderSearchView;
+
+class ChargeActivityClosure7 implements View.OnClickListener {
+   final ChargeActivity activity;
+
+   ChargeActivityClosure7(ChargeActivity activity) {
+      this.activity = activity;
+   }
+
+   public void onClick(View v) {
+      this.activity.btn_pay.setEnabled(false);
+      this.activity.btn_pay.setBackgroundResource(MResource.getIdByName(this.activity, "drawable", "aiqu_gray_bg5"));
+      // On a cloud phone every channel except 1, 4 and 14 is paid through the cloud pay task
+      if (BDGameSDK.getInstance(this.activity.mContext).isCloudPhoneEnvironment() && ((ChannelMessage)this.activity.charge_channels.get(this.activity.selectedPosition)).channelId != 1 && ((ChannelMessage)this.activity.charge_channels.get(this.activity.selectedPosition)).channelId != 4 && ((ChannelMessage)this.activity.charge_channels.get(this.activity.selectedPosition)).channelId != 14) {
+         DialogUtil.showDialog(this.activity, "正在努力的加载...");
+         (new ChargeActivity.CloudPay(this.activity)).execute(new Void[0]);
+      } else {
+         switch(((ChannelMessage)this.activity.charge_channels.get(this.activity.selectedPosition)).channelId) {
+         case 1:
+            if (this.activity.charge_money > WancmsSDKAppService.ttb) {
+               PaymentErrorMsg msg = new PaymentErrorMsg();
+               msg.code = -1;
+               msg.msg = "平台币不够！快去充值吧，骚年";
+               msg.money = this.activity.charge_money;
+               ChargeActivity.paymentListener.paymentError(msg);
+               Toast.makeText(this.activity, "平台币不够！快去充值吧，骚年", 0).show();
+               this.activity.finish();
+            } else {
+               DialogUtil.showDialog(this.activity, "正在充值中...");
+               this.activity.payType = "ptb";
+               (new ChargeActivityClosure7x2(this)).execute(new Void[0]);
+            }
+            break;
+         case 2:
+            if (this.activity.charge_money < 1.0) {
+               PaymentErrorMsg msg = new PaymentErrorMsg();
+               msg.code = -1;
+               msg.msg = "支付的金额不能小于1元";
+               msg.money = this.activity.charge_money;
+               ChargeActivity.paymentListener.paymentError(msg);
+               Toast.makeText(this.activity, "支付的金额不能小于1元", 0).show();
+               this.activity.finish();
+            } else {
+               DialogUtil.showDialog(this.activity, "正在充值中...");
+               this.activity.payType = "zfb";
+               (new ChargeActivityClosure7x1(this)).execute(new Void[0]);
+            }
+            break;
+         case 3:
+            if (this.activity.charge_money < 1.0) {
+               PaymentErrorMsg msg = new PaymentErrorMsg();
+               msg.code = -1;
+               msg.msg = "支付的金额不能小于1元";
+               msg.money = this.activity.charge_money;
+               ChargeActivity.paymentListener.paymentError(msg);
+               Toast.makeText(this.activity, "支付的金额不能小于1元", 0).show();
+               this.activity.finish();
+            } else if (!NetworkImpl.isNetWorkConneted(this.activity)) {
+               Toast.makeText(this.activity, this.activity.getString(MResource.getIdByName(this.activity, "string", "net_error")), 0).show();
+            } else if (!AppUtil.isQQClientAvailable(this.activity, "com.tencent.mm")) {
+               Toast.makeText(this.activity, "请安装微信后再进行付款！", 0).show();
+            } else {
+               DialogUtil.showDialog(this.activity, "正在充值中...");
+               this.activity.payType = "wx";
+               (new ChargeActivityClosure7x3(this)).execute(new Void[0]);
+            }
+            break;
+         case 4:
+            if (this.activity.djqChargeMoney > WancmsSDKAppService.djq) {
+               PaymentErrorMsg msg = new PaymentErrorMsg();
+               msg.code = -1;
+               msg.msg = "代金券不足！快去充值吧，骚年";
+               msg.money = this.activity.charge_money;
+               ChargeActivity.paymentListener.paymentError(msg);
+               Toast.makeText(this.activity, "代金券不足！快去充值吧，骚年", 0).show();
+               this.activity.finish();
+            } else {
+               DialogUtil.showDialog(this.activity, "正在充值中...");
+               this.activity.payType = "djq";
+               (new ChargeActivityClosure7x4(this)).execute(new Void[0]);
+            }
+            break;
+         case 5:
+            DialogUtil.showDialog(this.activity, "正在努力的加载...");
+            this.activity.payType = "wx";
+            (new AsyncTask<Void, Void, ResultCode>() {
+               protected ResultCode doInBackground(Void... voids) {
+                  return GetDataImpl.getInstance(ChargeActivityClosure7.this.activity).WxH5Pay(ChargeActivityClosure7.this.activity.payType, ChargeActivityClosure7.this.activity.charge_money, WancmsSDKAppService.userinfo.username, ChargeActivityClosure7.this.activity.roleid, ChargeActivityClosure7.this.activity.serverid, WancmsSDKAppService.gameid, ChargeActivityClosure7.this.activity.getOutTradeNo(), WancmsSDKAppService.dm.imei, WancmsSDKAppService.appid, WancmsSDKAppService.agentid, ChargeActivityClosure7.this.activity.productname, String.valueOf(ChargeActivityClosure7.this.activity.discount), ChargeActivityClosure7.this.activity.productdesc, ChargeActivityClosure7.this.activity.attach, String.valueOf(ChargeActivityClosure7.this.activity.cost_price), ChargeActivityClosure7.this.activity.cid);
+               }
+
+               protected void onPostExecute(ResultCode s) {
+                  super.onPostExecute(s);
+
+                  try {
+                     DialogUtil.dismissDialog();
+                  } catch (Exception e) {
+                     e.printStackTrace();
+                  }
+
+                  if (s.code == 1) {
+                     Intent intent = new Intent(ChargeActivityClosure7.this.activity, WechatH5WebPayActivity.class);
+                     intent.putExtra("url", s.data);
+                     intent.putExtra("roleid", ChargeActivityClosure7.this.activity.roleid);
+                     intent.putExtra("orderid", ChargeActivityClosure7.this.activity.orderId);
+                     intent.putExtra("money", ChargeActivityClosure7.this.activity.charge_money);
+                     ChargeActivityClosure7.this.activity.startActivityForResult(intent, 600);
+                  } else if (s.code == 11) {
+                     String msg = TextUtils.isEmpty(s.msg) ? "支付成功" : s.msg;
+                     Toast.makeText(ChargeActivityClosure7.this.activity, msg, 0).show();
+                     OrderSearchView view = new OrderSearchView(ChargeActivityClosure7.this.activity);
+                     ChargeActivityClosure7.this.activity.pushView2Stack(view.getContentView());
+                     view.setBackOnlist(ChargeActivityClosure7.this.activity.onclick);
+                  } else {
+                     String msg = TextUtils.isEmpty(s.msg) ? "服务端异常请稍后重试！" : s.msg;
+                     PaymentErrorMsg errmsg = new PaymentErrorMsg();
+                     errmsg.code = -1;
+                     errmsg.msg = msg;
+                     errmsg.money = ChargeActivityClosure7.this.activity.charge_money;
+                     ChargeActivity.paymentListener.paymentError(errmsg);
+                     ChargeActivityClosure7.this.activity.dealRealName(s.code, msg);
+                  }
+
+               }
+            }).execute(new Void[0]);
+            break;
+         case 6:
+            DialogUtil.showDialog(this.activity, "正在努力的加载...");
+            this.activity.payType = "zfb";
+            (new AsyncTask<Void, Void, ResultCode>() {
+               protected ResultCode doInBackground(Void... voids) {
+                  return GetDataImpl.getInstance(ChargeActivityClosure7.this.activity).alipay2server(ChargeActivityClosure7.this.activity.payType, ChargeActivityClosure7.this.activity.charge_money, WancmsSDKAppService.userinfo.username, ChargeActivityClosure7.this.activity.roleid, ChargeActivityClosure7.this.activity.serverid, WancmsSDKAppService.gameid, ChargeActivityClosure7.this.activity.getOutTradeNo(), SaveUserInfoManager.getInstance(ChargeActivityClosure7.this.activity).get("imei").equals("") ? WancmsSDKAppService.dm.imei : SaveUserInfoManager.getInstance(ChargeActivityClosure7.this.activity).get("imei"), WancmsSDKAppService.appid, WancmsSDKAppService.agentid, ChargeActivityClosure7.this.activity.productname, ChargeActivityClosure7.this.activity.productdesc, ChargeActivityClosure7.this.activity.attach, String.valueOf(ChargeActivityClosure7.this.activity.discount), String.valueOf(ChargeActivityClosure7.this.activity.cost_price), ChargeActivityClosure7.this.activity.cid);
+               }
+
+               protected void onPostExecute(ResultCode s) {
+                  super.onPostExecute(s);
+
+                  try {
+                     DialogUtil.dismissDialog();
+                  } catch (Exception e) {
+                     e.printStackTrace();
+                  }
+
+                  if (s.code == 1) {
+                     if (!TextUtils.isEmpty(s.data)) {
+                        ChargeActivityClosure7.this.activity.payTask(s.data);
+                     }
+                  } else if (s.code == 11) {
+                     String msg = TextUtils.isEmpty(s.msg) ? "支付成功" : s.msg;
+                     Toast.makeText(ChargeActivityClosure7.this.activity, msg, 0).show();
+                     OrderSearchView view = new OrderSearchView(ChargeActivityClosure7.this.activity);
+                     ChargeActivityClosure7.this.activity.pushView2Stack(view.getContentView());
+                     view.setBackOnlist(ChargeActivityClosure7.this.activity.onclick);
+                  } else {
+                     String msg = TextUtils.isEmpty(s.msg) ? "服务端异常请稍后重试！" : s.msg;
+                     PaymentErrorMsg errmsg = new PaymentErrorMsg();
+                     errmsg.code = -1;
+                     errmsg.msg = msg;
+                     errmsg.money = ChargeActivityClosure7.this.activity.charge_money;
+                     ChargeActivity.paymentListener.paymentError(errmsg);
+                     ChargeActivityClosure7.this.activity.dealRealName(s.code, msg);
+                  }
+
+               }
+            }).execute(new Void[0]);
+            break;
+         case 7:
+            DialogUtil.showDialog(this.activity, "正在努力的加载...");
+            this.activity.payType = "zfb";
+            (new AsyncTask<Void, Void, ResultCode>() {
+               protected ResultCode doInBackground(Void... voids) {
+                  return GetDataImpl.getInstance(ChargeActivityClosure7.this.activity).alipayH5Pay(ChargeActivityClosure7.this.activity.payType, ChargeActivityClosure7.this.activity.charge_money, WancmsSDKAppService.userinfo.username, WancmsSDKAppService.userinfo.trumpetusername, ChargeActivityClosure7.this.activity.roleid, ChargeActivityClosure7.this.activity.serverid, ChargeActivityClosure7.this.activity.discount, ChargeActivityClosure7.this.activity.cost_price, WancmsSDKAppService.gameid, ChargeActivityClosure7.this.activity.getOutTradeNo(), SaveUserInfoManager.getInstance(ChargeActivityClosure7.this.activity).get("imei").equals("") ? WancmsSDKAppService.dm.imei : SaveUserInfoManager.getInstance(ChargeActivityClosure7.this.activity).get("imei"), WancmsSDKAppService.appid, WancmsSDKAppService.agentid, ChargeActivityClosure7.this.activity.productname, ChargeActivityClosure7.this.activity.productdesc, ChargeActivityClosure7.this.activity.fcallbackurl, ChargeActivityClosure7.this.activity.attach, ChargeActivityClosure7.this.activity.cid);
+               }
+
+               protected void onPostExecute(ResultCode s) {
+                  super.onPostExecute(s);
+
+                  try {
+                     DialogUtil.dismissDialog();
+                  } catch (Exception e) {
+                     e.printStackTrace();
+                  }
+
+                  if (s != null && s.code == 1) {
+                     Intent intent = new Intent(ChargeActivityClosure7.this.activity, AlipayH5WebActivity.class);
+                     intent.putExtra("url", s.data);
+                     ChargeActivityClosure7.this.activity.startActivityForResult(intent, 400);
+                  } else if (s.code == 11) {
+                     String msg = TextUtils.isEmpty(s.msg) ? "支付成功" : s.msg;
+                     Toast.makeText(ChargeActivityClosure7.this.activity, msg, 0).show();
+                     OrderSearchView view = new OrderSearchView(ChargeActivityClosure7.this.activity);
+                     ChargeActivityClosure7.this.activity.pushView2Stack(view.getContentView());
+                     view.setBackOnlist(ChargeActivityClosure7.this.activity.onclick);
+                  } else {
+                     String msg = TextUtils.isEmpty(s.msg) ? "服务端异常请稍后重试！" : s.msg;
+                     PaymentErrorMsg errmsg = new PaymentErrorMsg();
+                     errmsg.code = -1;
+                     errmsg.msg = msg;
+                     errmsg.money = ChargeActivityClosure7.this.activity.charge_money;
+                     ChargeActivity.paymentListener.paymentError(errmsg);
+                     ChargeActivityClosure7.this.activity.dealRealName(s.code, msg);
+                  }
+
+               }
+            }).execute(new Void[0]);
+            break;
+         case 14:
+            DialogUtil.showDialog(this.activity, "正在努力的加载...");
+            this.activity.payType = "flb";
+            (new AsyncTask<Void, Void, ResultCode>() {
+               protected ResultCode doInBackground(Void... voids) {
+                  return GetDataImpl.getInstance(ChargeActivityClosure7.this.activity).rebateCoinPay(ChargeActivityClosure7.this.activity.payType, ChargeActivityClosure7.this.activity.cost_price, SaveUserInfoManager.getInstance(ChargeActivityClosure7.this.activity).get("imei").equals("") ? WancmsSDKAppService.dm.imei : SaveUserInfoManager.getInstance(ChargeActivityClosure7.this.activity).get("imei"), WancmsSDKAppService.appid, WancmsSDKAppService.agentid, WancmsSDKAppService.userinfo.username, WancmsSDKAppService.userinfo.trumpetusername, ChargeActivityClosure7.this.activity.roleid, ChargeActivityClosure7.this.activity.getOutTradeNo(), WancmsSDKAppService.gameid, ChargeActivityClosure7.this.activity.productname, ChargeActivityClosure7.this.activity.productdesc, ChargeActivityClosure7.this.activity.attach, ChargeActivityClosure7.this.activity.fcallbackurl, ChargeActivityClosure7.this.activity.cost_price);
+               }
+
+               protected void onPostExecute(ResultCode s) {
+                  super.onPostExecute(s);
+
+                  try {
+                     DialogUtil.dismissDialog();
+                  } catch (Exception e) {
+                     e.printStackTrace();
+                  }
+
+                  if (s != null && s.code == 1) {
+                     PaymentCallbackInfo callbackInfo = new PaymentCallbackInfo();
+                     callbackInfo.money = ChargeActivityClosure7.this.activity.cost_price;
+                     callbackInfo.msg = "游币充值成功";
+                     ChargeActivity.paymentListener.paymentSuccess(callbackInfo);
+                     ChargeActivityClosure7.this.activity.getUserInfo();
+                     GameReportHelper.onEventPurchase("prop", ChargeActivityClosure7.this.activity.productname, ChargeActivityClosure7.this.activity.orderId, 1, ChargeActivityClosure7.this.activity.payType, "¥", true, (int)ChargeActivityClosure7.this.activity.charge_money);
+                     ChargeActivityClosure7.this.activity.finish();
+                  } else {
+                     String msg = TextUtils.isEmpty(s.msg) ? "服务端异常请稍后重试！" : s.msg;
+                     PaymentErrorMsg errmsg = new PaymentErrorMsg();
+                     errmsg.code = -1;
+                     errmsg.msg = msg;
+                     errmsg.money = ChargeActivityClosure7.this.activity.cost_price;
+                     ChargeActivity.paymentListener.paymentError(errmsg);
+                     GameReportHelper.onEventPurchase("prop", ChargeActivityClosure7.this.activity.productname, ChargeActivityClosure7.this.activity.orderId, 1, ChargeActivityClosure7.this.activity.payType, "¥", false, (int)ChargeActivityClosure7.this.activity.charge_money);
+                     ChargeActivityClosure7.this.activity.finish();
+                  }
+
+               }
+            }).execute(new Void[0]);
+         }
+      }
+
+   }
+}

@@ -1,0 +1,4 @@
+package com.sdk.aiqu.ui;
+
+class NormalRegisterFragment$1 {
+}

@@ -1,0 +1,700 @@
+package com.sdk.aiqu.ui;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.SystemClock;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.baidu.operationsdk.BDGameSDK;
+import com.sdk.aiqu.domain.ResultCode;
+import com.sdk.aiqu.domain.TrumpetResult;
+import com.sdk.aiqu.util.AppUtil;
+import com.sdk.aiqu.util.GetDataImpl;
+import com.sdk.aiqu.util.MResource;
+import com.sdk.aiqu.util.SaveUserInfoManager;
+import com.sdk.aiqu.util.WancmsSDKAppService;
+import com.sdk.aiqu.view.BindDialog;
+import com.sdk.aiqu.view.ChangePwdDialog;
+import com.sdk.aiqu.view.IdentifyDialog;
+import com.sdk.aiqu.view.TipDialog;
+import com.sdk.aiqu.view.TrumpetManageAdapter;
+import com.sdk.aiqu.view.WancmsDialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UserCenterFragment extends BaseFragment implements View.OnClickListener {
+    String isShowTel = "1";
+    private TextView tvCharge, tvService, tv_snatch, tv_channel, tv_channel_flag, tv_ptb_flag, tv_flb_flag, tv_deduction_flag;
+    private Button btnAdd;
+    private ListView lvTrumpet;
+    TrumpetManageAdapter adapter;
+    List mDatas;
+    private RelativeLayout rl_small_account_view, rl_small_account, rl_change_pwd, rl_channel;
+    private ImageView iv_back, iv_change_nick, iv_login_switch;
+    ImageView iv_float_switch, iv_icon;
+    TextView tv_nick, tvPtb, tvDjq, tv_rebate, tv_account, tv_real_name, tv_phone_bind, tv_message;
+    RelativeLayout rl_real_name;
+    RelativeLayout rl_phone_binding;
+    LinearLayout ll_rebate;
+    private LinearLayout ll_ptb;
+    /**
+     * mShow is only flipped by the tap trigger; both of its values show the same channel text.
+     */
+    private boolean mShow = true;
+    long[] mHits = null;
+
+    @Override
+    protected String setContentView() {
+        return "aiqu_fragment_user_center";
+    }
+
+    @Override
+    protected void initView() {
+        rl_small_account_view = (RelativeLayout) contentView.findViewById(MResource.getIdByName(mContext, "id", "rl_small_account_view"));
+        tv_nick = (TextView) contentView.findViewById(MResource.getIdByName(mContext, "id", "tv_nick"));
+        tvPtb = (TextView) contentView.findViewById(MResource.getIdByName(mContext, "id", "tv_ptb"));
+        tvDjq = (TextView) contentView.findViewById(MResource.getIdByName(mContext, "id", "tv_djq"));
+        tv_rebate = (TextView) contentView.findViewById(MResource.getIdByName(mContext, "id", "tv_rebate"));
+        iv_icon = (ImageView) contentView.findViewById(MResource.getIdByName(mContext, "id", "iv_icon"));
+        tvService = (TextView) contentView.findViewById(MResource.getIdByName(mContext, "id", "tv_service"));
+        tvService.setOnClickListener(this);
+        Drawable drawable_service = getResources().getDrawable(MResource.getIdByName(mContext, "drawable", "aiqu_service"));
+        // setCompoundDrawables draws using the drawable's own bounds, so each icon needs explicit
+        // bounds. These sizes are raw pixels, not scaled by density.
+        drawable_service.setBounds(5, 0, 120, 110);
+        tvService.setCompoundDrawables(null, drawable_service, null, null);
+        tv_message = (TextView) contentView.findViewById(MResource.getIdByName(mContext, "id", "tv_message"));
+        tv_message.setOnClickListener(this);
+        Drawable drawable = getResources().getDrawable(MResource.getIdByName(mContext, "drawable", "aiqu_system_message"));
+        drawable.setBounds(0, 0, 110, 110);
+        tv_message.setCompoundDrawables(null, drawable, null, null);
+        tvCharge = (TextView) contentView.findViewById(MResource.getIdByName(mContext, "id", "tv_charge"));
+        tvCharge.setOnClickListener(this);
+        Drawable drawable1 = getResources().getDrawable(MResource.getIdByName(mContext, "drawable", "aiqu_qianbao"));
+        drawable1.setBounds(0, 0, 110, 110);
+        tvCharge.setCompoundDrawables(null, drawable1, null, null);
+        tv_snatch = (TextView) contentView.findViewById(MResource.getIdByName(mContext, "id", "tv_snatch"));
+        tv_snatch.setOnClickListener(this);
+        Drawable drawable_mouth = getResources().getDrawable(MResource.getIdByName(mContext, "drawable", "aiqu_mouth"));
+        drawable_mouth.setBounds(5, 0, 120, 110);
+
+        tv_snatch.setCompoundDrawables(null, drawable_mouth, null, null);
+        tv_channel_flag = (TextView) contentView.findViewById(MResource.getIdByName(mContext, "id", "tv_channel_flag"));
+        tv_ptb_flag = (TextView) contentView.findViewById(MResource.getIdByName(mContext, "id", "tv_ptb_flag"));
+        Drawable drawablePtb = getResources().getDrawable(MResource.getIdByName(mContext, "drawable", "aiqu_user_ptb"));
+        drawablePtb.setBounds(0, 0, 60, 60);
+        tv_ptb_flag.setCompoundDrawables(drawablePtb, null, null, null);
+        tv_flb_flag = (TextView) contentView.findViewById(MResource.getIdByName(mContext, "id", "tv_flb_flag"));
+        Drawable drawableFb = getResources().getDrawable(MResource.getIdByName(mContext, "drawable", "aiqu_rebate"));
+        drawableFb.setBounds(0, 0, 60, 60);
+        tv_flb_flag.setCompoundDrawables(drawableFb, null, null, null);
+        tv_deduction_flag = (TextView) contentView.findViewById(MResource.getIdByName(mContext, "id", "tv_deduction_flag"));
+        Drawable drawableDjq = getResources().getDrawable(MResource.getIdByName(mContext, "drawable", "aiqu_daijinquan"));
+        drawableDjq.setBounds(0, 0, 70, 50);
+        tv_deduction_flag.setCompoundDrawables(drawableDjq, null, null, null);
+        iv_change_nick = (ImageView) contentView.findViewById(MResource.getIdByName(mContext, "id", "iv_change_nick"));
+        iv_change_nick.setOnClickListener(this);
+        rl_small_account = (RelativeLayout) contentView.findViewById(MResource.getIdByName(mContext, "id", "rl_small_account"));
+        rl_small_account.setOnClickListener(this);
+        rl_change_pwd = (RelativeLayout) contentView.findViewById(MResource.getIdByName(mContext, "id", "rl_change_pwd"));
+        rl_change_pwd.setOnClickListener(this);
+        rl_real_name = (RelativeLayout) contentView.findViewById(MResource.getIdByName(mContext, "id", "rl_real_name"));
+        rl_real_name.setOnClickListener(this);
+        tv_channel = (TextView) contentView.findViewById(MResource.getIdByName(mContext, "id", "tv_channel"));
+        rl_phone_binding = (RelativeLayout) contentView.findViewById(MResource.getIdByName(mContext, "id", "rl_phone_binding"));
+        rl_phone_binding.setOnClickListener(this);
+        iv_login_switch = (ImageView) contentView.findViewById(MResource.getIdByName(mContext, "id", "iv_login_switch"));
+        iv_login_switch.setOnClickListener(this);
+        iv_float_switch = (ImageView) contentView.findViewById(MResource.getIdByName(mContext, "id", "iv_float_switch"));
+        iv_float_switch.setOnClickListener(this);
+        rl_channel = (RelativeLayout) contentView.findViewById(MResource.getIdByName(mContext, "id", "rl_channel"));
+        rl_channel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onDisplaySettingButton();
+            }
+        });
+        tv_real_name = (TextView) contentView.findViewById(MResource.getIdByName(mContext, "id", "tv_real_name"));
+        tv_account = (TextView) contentView.findViewById(MResource.getIdByName(mContext, "id", "tv_account"));
+        tv_phone_bind = (TextView) contentView.findViewById(MResource.getIdByName(mContext, "id", "tv_phone_bind"));
+        ll_ptb = (LinearLayout) contentView.findViewById(MResource.getIdByName(mContext, "id", "ll_ptb"));
+        ll_ptb.setOnClickListener(this);
+        ll_rebate = (LinearLayout) contentView.findViewById(MResource.getIdByName(mContext, "id", "ll_rebate"));
+
+        // An unset preference counts as quick login on: it is stored as "1" on first display so
+        // the toggle in onClick reads a concrete value. Any value other than "1" shows as off.
+        if (TextUtils.isEmpty(SaveUserInfoManager.getInstance(mContext).get("is_quick_login"))) {
+            SaveUserInfoManager.getInstance(mContext).save("is_quick_login", "1");
+            iv_login_switch.setImageResource(MResource.getIdByName(mContext, "drawable", "aiqu_switch_open"));
+        } else if (SaveUserInfoManager.getInstance(mContext).get("is_quick_login").equals("1")) {
+            iv_login_switch.setImageResource(MResource.getIdByName(mContext, "drawable", "aiqu_switch_open"));
+        } else {
+            iv_login_switch.setImageResource(MResource.getIdByName(mContext, "drawable", "aiqu_switch_close"));
+        }
+
+        mDatas = new ArrayList();
+        // The request starts before adapter is assigned below. This works because onPostExecute
+        // runs on the main thread only after initView returns, by which time adapter exists.
+        // getTrumpet appends to mDatas, so calling it again without clearing would duplicate rows.
+        getTrumpet();
+        iv_back = (ImageView) contentView.findViewById(MResource.getIdByName(mContext, "id", "iv_back"));
+        iv_back.setOnClickListener(this);
+        btnAdd = (Button) contentView.findViewById(MResource.getIdByName(mContext, "id", "trumpet_add"));
+        btnAdd.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final WancmsDialog dialog = new WancmsDialog(mContext, MResource.getIdByName(mContext, "style", "MyDialogStyle"), 1);
+                dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+                EditText editText = new EditText(mContext);
+                dialog.setView(editText);
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.show();
+                dialog.setClicklistener(new WancmsDialog.ClickListenerInterface() {
+                    @Override
+                    public void doBind(String s) {
+                        // Names are accepted only with 1 to 7 characters: "" and any length of 8
+                        // or more are rejected. The dialog is dismissed whether or not the name
+                        // passes.
+                        if (s.equals("")) {
+                            Toast.makeText(mContext, "昵称不能为空", Toast.LENGTH_SHORT).show();
+                        } else {
+                            if (s.length() >= 8) {
+                                Toast.makeText(mContext, "昵称长度不能超过8位", Toast.LENGTH_SHORT).show();
+                            } else {
+                                // The new account is added to mDatas only when the server returns
+                                // code 1 with non-null data.
+                                addTrumpet(s);
+                            }
+                        }
+                        dialog.dismiss();
+                    }
+
+                    @Override
+                    public void doCancel() {
+                        dialog.dismiss();
+                    }
+                });
+            }
+        });
+        lvTrumpet = (ListView) contentView.findViewById(MResource.getIdByName(mContext, "id", "trumpet_listview"));
+        adapter = new TrumpetManageAdapter(mContext, mDatas);
+        lvTrumpet.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
+                // position is captured from the click and read again when the request completes.
+                // The rename is applied to whatever row sits at that index at that time.
+                final WancmsDialog dialog = new WancmsDialog(mContext, MResource.getIdByName(mContext, "style", "MyDialogStyle"), 2);
+                dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+                EditText editText = new EditText(mContext);
+                dialog.setView(editText);
+                dialog.setCanceledOnTouchOutside(false);
+                dialog.show();
+                dialog.setClicklistener(new WancmsDialog.ClickListenerInterface() {
+                    @Override
+                    public void doBind(final String s) {
+                        if (s.equals("")) {
+                            Toast.makeText(mContext, "昵称不能为空", Toast.LENGTH_SHORT).show();
+                        } else {
+                            if (s.length() >= 8) {
+                                Toast.makeText(mContext, "昵称长度不能超过8位", Toast.LENGTH_SHORT).show();
+                            } else {
+                                AsyncTask<Void, Void, ResultCode> trumpetTask = new AsyncTask<Void, Void, ResultCode>() {
+                                    @Override
+                                    protected ResultCode doInBackground(Void... params) {
+                                        JSONObject json = new JSONObject();
+                                        try {
+                                            json.put("z", WancmsSDKAppService.userinfo.username);
+                                            json.put("c", WancmsSDKAppService.gameid);
+                                            json.put("e", WancmsSDKAppService.agentid);
+                                            json.put("f", WancmsSDKAppService.appid);
+                                            json.put("xiaohao", ((TrumpetResult.DataBean) mDatas.get(position)).getUsername());
+                                            json.put("x", s);
+                                            // The server index is 1-based: list position 0 is sent
+                                            // as "1".
+                                            json.put("index", String.valueOf(position + 1));
+                                        } catch (JSONException e) {
+                                            e.printStackTrace();
+                                        }
+                                        return GetDataImpl.getInstance(mContext).changeTrumptNick(json.toString());
+                                    }
+
+                                    @Override
+                                    protected void onPostExecute(ResultCode resultCode) {
+                                        super.onPostExecute(resultCode);
+                                        if (resultCode.code == 1) {
+                                            ((TrumpetResult.DataBean) mDatas.get(position)).setNickname(resultCode.data);
+                                            adapter.notifyDataSetChanged();
+                                            Toast.makeText(mContext, resultCode.msg, Toast.LENGTH_SHORT).show();
+                                        } else {
+                                            Toast.makeText(mContext, resultCode.msg, Toast.LENGTH_SHORT).show();
+                                        }
+                                    }
+                                };
+                                trumpetTask.execute();
+                            }
+                        }
+                        dialog.dismiss();
+                    }
+
+                    @Override
+                    public void doCancel() {
+                        dialog.dismiss();
+                    }
+                });
+            }
+        });
+        lvTrumpet.setAdapter(adapter);
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Each check below compares view ids in its own if, so a view whose id matches several
+        // fields would run each matching branch.
+        if (v.getId() == tvService.getId()) {
+            Intent intent = new Intent(mContext, SeviceActivity.class);
+            intent.putExtra("show_tel", isShowTel);
+            startActivity(intent);
+        }
+        if (v.getId() == rl_change_pwd.getId()) {
+            final ChangePwdDialog dialog = new ChangePwdDialog(mContext, MResource.getIdByName(mContext, "style", "MyDialogStyle"));
+            // Clearing FLAG_ALT_FOCUSABLE_IM lets the dialog's text fields bring up the soft
+            // keyboard. The throwaway EditText set as the view serves the same purpose.
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+            EditText editText = new EditText(mContext);
+            dialog.setView(editText);
+            dialog.show();
+        }
+        if (v.getId() == rl_real_name.getId()) {
+            final IdentifyDialog dialog = new IdentifyDialog(mContext, MResource.getIdByName(mContext, "style", "MyDialogStyle"));
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+            EditText editText = new EditText(mContext);
+            dialog.setView(editText);
+            // Not cancelable, so the dialog closes only through doCancel or a successful
+            // submission.
+            dialog.setCancelable(false);
+            dialog.show();
+            dialog.setClicklistener(new IdentifyDialog.ClickListenerInterface() {
+                @Override
+                public void doIdentify(final List<String> list) {
+                    final ProgressDialog pd = ProgressDialog.makeprogressDialog(mContext, "正在提交认证，请稍后…");
+                    pd.show();
+                    final String isAdult;
+                    final String stringName;
+                    // This expects the list to hold at least four entries: 0 is the real name, 1
+                    // the ID card number, and 3 the age label. identifyName is set to the ID card
+                    // value before the request, whatever the outcome.
+                    WancmsSDKAppService.identifyName = list.get(1);
+                    // The label "未成年" maps to isadult "2" and anything else to "1". The sex field
+                    // is filled from the same choice, not from separate input.
+                    if (list.get(3).equals("未成年")) {
+                        isAdult = "2";
+                        stringName = "小可爱";
+                    } else {
+                        isAdult = "1";
+                        stringName = "大宝贝";
+                    }
+
+                    AsyncTask<Void, Void, ResultCode> identifyTask = new AsyncTask<Void, Void, ResultCode>() {
+                        @Override
+                        protected ResultCode doInBackground(Void... params) {
+                            JSONObject obj = new JSONObject();
+                            try {
+                                obj.put("z", WancmsSDKAppService.userinfo.username);
+                                obj.put("c", WancmsSDKAppService.gameid);
+                                obj.put("e", WancmsSDKAppService.agentid);
+                                obj.put("f", WancmsSDKAppService.appid);
+                                obj.put("realname", list.get(0));
+                                obj.put("idcard", list.get(1));
+                                obj.put("isadult", isAdult);
+                                obj.put("sex", stringName);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            return GetDataImpl.getInstance(mContext).userIdentify(obj.toString());
+                        }
+
+                        @Override
+                        protected void onPostExecute(ResultCode resultCode) {
+                            super.onPostExecute(resultCode);
+                            // The progress dialog is closed on both outcomes. The identify dialog
+                            // stays open on failure so the user can resubmit.
+                            pd.dismiss();
+                            if (resultCode.code == 1) {
+                                WancmsSDKAppService.isRealname = "1";
+                                Toast.makeText(mContext, "认证成功", Toast.LENGTH_SHORT).show();
+                                tv_real_name.setText(list.get(0));
+                                dialog.dismiss();
+                            } else {
+                                // A failed submission marks the user as "2" in isRealname,
+                                // distinct from the "1" set on success.
+                                WancmsSDKAppService.isRealname = "2";
+                                Toast.makeText(mContext, resultCode.msg, Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    };
+                    identifyTask.execute();
+                }
+
+                @Override
+                public void doCancel() {
+                    dialog.dismiss();
+                }
+            });
+        }
+        if (v.getId() == rl_phone_binding.getId()) {
+            final BindDialog dialog;
+            // Dialog mode 1 binds a phone when none is stored, and mode 2 is used when one already
+            // exists. The password handling below relies on the same test.
+            if (TextUtils.isEmpty(WancmsSDKAppService.userinfo.phone)) {
+                dialog = new BindDialog(mContext, 1, MResource.getIdByName(mContext, "style", "corner_dialog_style"));
+            } else {
+                dialog = new BindDialog(mContext, 2, MResource.getIdByName(mContext, "style", "corner_dialog_style"));
+            }
+            EditText editText = new EditText(mContext);
+            dialog.setView(editText);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.show();
+            dialog.setClicklistener(new BindDialog.ClickListenerInterface() {
+                @Override
+                public void doBind(final String account, final String pwd, final String code) {
+                    AsyncTask<Void, Void, ResultCode> bindPhoneTask = new AsyncTask<Void, Void, ResultCode>() {
+                        @Override
+                        protected ResultCode doInBackground(Void... params) {
+                            JSONObject json = new JSONObject();
+                            String mPwd = null;
+                            try {
+                                // The password is encoded with the appended suffix only when a
+                                // phone is already bound. On a first binding it is sent as typed.
+                                // Both places test userinfo.phone, so the dialog mode and the
+                                // encoding follow the same state.
+                                if (!TextUtils.isEmpty(WancmsSDKAppService.userinfo.phone)) {
+                                    mPwd = UserCenterHelper.strEncode(pwd + "YOUR_PASSWORD_SALT");
+                                } else {
+                                    mPwd = pwd;
+                                }
+                                json.put("z", WancmsSDKAppService.userinfo.username);
+                                json.put("c", WancmsSDKAppService.gameid);
+                                json.put("e", WancmsSDKAppService.agentid);
+                                json.put("f", WancmsSDKAppService.appid);
+                                json.put("phone", account);
+                                json.put("yzm", code);
+                                json.put("pwd", mPwd);
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                            return GetDataImpl.getInstance(mContext).bindPhone(json.toString());
+                        }
+
+                        @Override
+                        protected void onPostExecute(ResultCode resultCode) {
+                            super.onPostExecute(resultCode);
+                            if (resultCode.code == 1) {
+                                // The typed number is stored locally only after the server returns
+                                // code 1. On failure the dialog stays open.
+                                WancmsSDKAppService.userinfo.phone = account;
+                                Toast.makeText(mContext, resultCode.msg, Toast.LENGTH_SHORT).show();
+                                tv_phone_bind.setText(WancmsSDKAppService.userinfo.phone);
+                                dialog.dismiss();
+                            } else {
+                                Toast.makeText(mContext, resultCode.msg, Toast.LENGTH_SHORT).show();
+                            }
+                        }
+                    };
+                    bindPhoneTask.execute();
+                }
+            });
+        }
+        if (v.getId() == iv_change_nick.getId()) {
+            // Mode 0 edits the main account nickname. It goes to the same changeTrumptNick
+            // endpoint as the rename above, but with a "nickname" key instead of xiaohao/x/index.
+            final WancmsDialog dialog = new WancmsDialog(mContext, MResource.getIdByName(mContext, "style", "MyDialogStyle"), 0);
+            dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+            EditText editText = new EditText(mContext);
+            dialog.setView(editText);
+            dialog.setCanceledOnTouchOutside(false);
+            dialog.show();
+            dialog.setClicklistener(new WancmsDialog.ClickListenerInterface() {
+                @Override
+                public void doBind(final String s) {
+                    if (s.equals("")) {
+                        Toast.makeText(mContext, "昵称不能为空", Toast.LENGTH_SHORT).show();
+                    } else {
+                        if (s.length() >= 8) {
+                            Toast.makeText(mContext, "昵称长度不能超过8位", Toast.LENGTH_SHORT).show();
+                        } else {
+                            AsyncTask<Void, Void, ResultCode> changeNickTask = new AsyncTask<Void, Void, ResultCode>() {
+                                @Override
+                                protected ResultCode doInBackground(Void... params) {
+                                    JSONObject json = new JSONObject();
+                                    try {
+                                        json.put("z", WancmsSDKAppService.userinfo.username);
+                                        json.put("c", WancmsSDKAppService.gameid);
+                                        json.put("e", WancmsSDKAppService.agentid);
+                                        json.put("f", WancmsSDKAppService.appid);
+                                        json.put("nickname", s);
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+                                    return GetDataImpl.getInstance(mContext).changeTrumptNick(json.toString());
+                                }
+
+                                @Override
+                                protected void onPostExecute(ResultCode resultCode) {
+                                    super.onPostExecute(resultCode);
+                                    if (resultCode.code == 1) {
+                                        WancmsSDKAppService.userinfo.nickname = resultCode.data;
+                                        tv_nick.setText(resultCode.data);
+                                        Toast.makeText(mContext, resultCode.msg, Toast.LENGTH_SHORT).show();
+                                        dialog.dismiss();
+                                    } else {
+                                        Toast.makeText(mContext, resultCode.msg, Toast.LENGTH_SHORT).show();
+                                    }
+                                }
+                            };
+                            changeNickTask.execute();
+                        }
+                    }
+                    // Like the other nickname dialogs, it is dismissed right after validation, so
+                    // the dismiss in onPostExecute only repeats it.
+                    dialog.dismiss();
+                }
+
+                @Override
+                public void doCancel() {
+                    dialog.dismiss();
+                }
+            });
+        }
+        if (v.getId() == iv_float_switch.getId()) {
+            // The switch shows closed while the tip dialog is up and returns to open only through
+            // the dialog's button. No state is saved, so the floating view setting is never
+            // changed here.
+            iv_float_switch.setImageResource(MResource.getIdByName(mContext, "drawable", "aiqu_switch_close"));
+            final TipDialog dialog = new TipDialog(mContext, MResource.getIdByName(mContext, "style", "MyDialogStyle"));
+            dialog.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    dialog.dismiss();
+                    iv_float_switch.setImageResource(MResource.getIdByName(mContext, "drawable", "aiqu_switch_open"));
+                }
+            });
+            dialog.show();
+        }
+        if (v.getId() == iv_login_switch.getId()) {
+            // This toggles quick login. Unset counts as on, like initView, so the first click
+            // turns it off and stores "0".
+            if (TextUtils.isEmpty(SaveUserInfoManager.getInstance(mContext).get("is_quick_login"))) {
+                SaveUserInfoManager.getInstance(mContext).save("is_quick_login", "0");
+                iv_login_switch.setImageResource(MResource.getIdByName(mContext, "drawable", "aiqu_switch_close"));
+            } else if (SaveUserInfoManager.getInstance(mContext).get("is_quick_login").equals("1")) {
+                SaveUserInfoManager.getInstance(mContext).save("is_quick_login", "0");
+                iv_login_switch.setImageResource(MResource.getIdByName(mContext, "drawable", "aiqu_switch_close"));
+            } else {
+                SaveUserInfoManager.getInstance(mContext).save("is_quick_login", "1");
+                iv_login_switch.setImageResource(MResource.getIdByName(mContext, "drawable", "aiqu_switch_open"));
+            }
+        }
+        if (v.getId() == rl_small_account.getId()) {
+            rl_small_account_view.setVisibility(View.VISIBLE);
+        }
+        if (v.getId() == iv_back.getId()) {
+            rl_small_account_view.setVisibility(View.GONE);
+        }
+        if (v.getId() == tvCharge.getId()) {
+            Intent intent = new Intent(mContext, PtbActivity.class);
+            startActivity(intent);
+        }
+        if (v.getId() == tv_message.getId()) {
+            Intent intent = new Intent(mContext, SystemMessageActivity.class);
+            startActivity(intent);
+        }
+        if (v.getId() == tv_snatch.getId()) {
+            // In a cloud-phone environment the external app is never launched; only a toast is
+            // shown.
+            if (BDGameSDK.getInstance(mContext).isCloudPhoneEnvironment()) {
+                Toast.makeText(mContext, "当前是云游环境，不支持跳转盒子", Toast.LENGTH_SHORT).show();
+            } else {
+                // If the companion package is installed, its activity is opened directly with the
+                // user's uid under request code 800. Otherwise a download page is opened in the
+                // browser, tagged with agentid.
+                if (AppUtil.isAppInstalled(mContext, "com.box.aiqu")) {
+                    ComponentName componentName = new ComponentName("com.box.aiqu", "com.box.aiqu.activity.function.mouthcard.MouthCardActivity");
+                    Intent intent = new Intent();
+                    intent.setComponent(componentName);
+                    intent.putExtra("uid", WancmsSDKAppService.userinfo.uid);
+                    intent.setAction("android.intent.action.VIEW");
+                    startActivityForResult(intent, 800);
+                } else {
+                    Intent intent = new Intent();
+                    intent.setAction(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse("https://www.aiqu.com/app?channel=" + WancmsSDKAppService.agentid));
+                    startActivity(intent);
+                }
+            }
+        }
+    }
+
+    /**
+     * This refreshes userinfo from the server. On code 1 it replaces the whole
+     * WancmsSDKAppService.userinfo object, so fields set locally, such as phone or nickname, are
+     * overwritten by the server's copy. Other codes leave it unchanged.
+     */
+    final void getUserInfo() {
+        AsyncTask<Void, Void, ResultCode> userInfoTask = new AsyncTask<Void, Void, ResultCode>() {
+            @Override
+            protected ResultCode doInBackground(Void... params) {
+                JSONObject obj = new JSONObject();
+                try {
+                    obj.put("z", WancmsSDKAppService.userinfo.username);
+                    obj.put("c", WancmsSDKAppService.gameid);
+                    obj.put("e", WancmsSDKAppService.agentid);
+                    obj.put("f", WancmsSDKAppService.appid);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                return GetDataImpl.getInstance(mContext).getUserInfo(obj.toString());
+            }
+
+            @Override
+            protected void onPostExecute(ResultCode code) {
+                super.onPostExecute(code);
+                if (code.code == 1) {
+                    UserInfoBean userInfoBean = GsonUtil.GsonToBean(code.data, UserInfoBean.class);
+                    WancmsSDKAppService.userinfo = userInfoBean.getUserinfo();
+                }
+            }
+        };
+        userInfoTask.execute();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // This runs on every resume, including after the activities launched from this screen
+        // return.
+        getUserInfo();
+    }
+
+    public void onDisplaySettingButton() {
+        // The buffer is created lazily here and again after each trigger, since a successful
+        // trigger sets it to null.
+        if (mHits == null) {
+            mHits = new long[5];
+        }
+        System.arraycopy(mHits, 1, mHits, 0, mHits.length - 1);
+        mHits[mHits.length - 1] = SystemClock.uptimeMillis();
+        // Five taps within one second toggle the channel display. The last five tap times slide
+        // left, and mHits[0] is the oldest. For example, taps at 0, 200, 400, 600 and 800 ms give
+        // 800 - 0 = 800, which is at most 1000, so it fires. A fresh array holds zeros, so fewer
+        // than five taps cannot fire unless uptime itself is under a second.
+        if (SystemClock.uptimeMillis() - mHits[0] <= 1000) {
+            // Dropping the buffer means the next toggle needs five new taps; old timestamps are
+            // never reused.
+            mHits = null;
+            // Both branches write the same text and only flip mShow, so every trigger leaves the
+            // channel label showing agentid.
+            if (mShow) {
+                tv_channel_flag.setText("游戏渠道");
+                tv_channel.setText(WancmsSDKAppService.agentid);
+                mShow = false;
+            } else {
+                tv_channel_flag.setText("游戏渠道");
+                tv_channel.setText(WancmsSDKAppService.agentid);
+                mShow = true;
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Log.e("UserCenterFragment", "onDestroy");
+    }
+
+    public void addTrumpet(final String nickname) {
+        AsyncTask<Void, Void, ResultCode> addTrumpetTask = new AsyncTask<Void, Void, ResultCode>() {
+            @Override
+            protected ResultCode doInBackground(Void... params) {
+                JSONObject json = new JSONObject();
+                try {
+                    json.put("z", WancmsSDKAppService.userinfo.username);
+                    json.put("c", WancmsSDKAppService.gameid);
+                    json.put("e", WancmsSDKAppService.agentid);
+                    json.put("f", WancmsSDKAppService.appid);
+                    json.put("nickname", nickname);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                return GetDataImpl.getInstance(mContext).addTrumpet(json.toString());
+            }
+
+            @Override
+            protected void onPostExecute(ResultCode resultCode) {
+                super.onPostExecute(resultCode);
+                if (resultCode.code == 1) {
+                    // With code 1 but null data, nothing is added and no toast appears.
+                    if (null != resultCode.data) {
+                        mDatas.add(GsonUtil.GsonToBean(resultCode.data, TrumpetResult.DataBean.class));
+                        adapter.notifyDataSetChanged();
+                        Toast.makeText(mContext, resultCode.msg, Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Toast.makeText(mContext, resultCode.msg, Toast.LENGTH_SHORT).show();
+                }
+            }
+        };
+        addTrumpetTask.execute();
+    }
+
+    public void getTrumpet() {
+        AsyncTask<Void, Void, ResultCode> getTrumpetTask = new AsyncTask<Void, Void, ResultCode>() {
+            @Override
+            protected ResultCode doInBackground(Void... params) {
+                JSONObject json = new JSONObject();
+                try {
+                    json.put("z", WancmsSDKAppService.userinfo.username);
+                    json.put("c", WancmsSDKAppService.gameid);
+                    json.put("e", WancmsSDKAppService.agentid);
+                    json.put("f", WancmsSDKAppService.appid);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                return GetDataImpl.getInstance(mContext).getTrumpet(json.toString());
+            }
+
+            @Override
+            protected void onPostExecute(ResultCode resultCode) {
+                super.onPostExecute(resultCode);
+                if (resultCode.code == 1) {
+                    TrumpetResult trumpetBean = GsonUtil.GsonToBean(resultCode.data, TrumpetResult.class);
+                    // An empty or missing list leaves mDatas and the adapter untouched.
+                    if (null != trumpetBean.getData() && trumpetBean.getData().size() > 0) {
+
+                        mDatas.addAll(trumpetBean.getData());
+                        adapter.notifyDataSetChanged();
+                    }
+                }
+            }
+        };
+        getTrumpetTask.execute();
+    }
+}
