@@ -1,0 +1,79 @@
+package com.galnorix.xingle;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.unity3d.player.UnityPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The README's start command: launches an activity under Robolectric (the launcher, or the one
+ * named by -Dstart.activity), then for each -Dstart.call=method:argument (separated by ';') calls
+ * that public one-String method on it, as the game would, and prints what the screen holds and
+ * what was sent to the game; -Dstart.log=true prints the log too.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    @Test
+    public void start() throws Exception {
+        if (Boolean.getBoolean("start.log")) ShadowLog.stream = System.out;
+        String name = System.getProperty("start.activity", "com.galnorix.xingle.tainni2.DDWXEntryActivity");
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+        Activity activity = Robolectric.buildActivity(type).setup().get();
+        String calls = System.getProperty("start.call", "");
+        for (String call : calls.split(";")) {
+            if (call.isEmpty()) continue;
+            int colon = call.indexOf(':');
+            String method = colon < 0 ? call : call.substring(0, colon);
+            String argument = colon < 0 ? "" : call.substring(colon + 1);
+            System.out.println("call " + method + "(" + argument + ")");
+            activity.getClass().getMethod(method, String.class).invoke(activity, argument);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowLooper.idleMainLooper();
+        Activity shown = activity;
+        System.out.println("screen of " + shown.getClass().getName() + ":");
+        print(shown.getWindow().getDecorView(), "  ");
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog:");
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
+        String[] asked = shadowOf(shown).getLastRequestedPermission() == null
+                ? new String[0] : shadowOf(shown).getLastRequestedPermission().requestedPermissions;
+        System.out.println("permissions requested: " + String.join(", ", asked));
+        System.out.println("sent to the game (UnitySendMessage):");
+        for (String line : UnityPlayer.sentMessages) System.out.println("  " + line);
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (Resources.NotFoundException ignored) {
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) print(group.getChildAt(i), indent + "  ");
+        }
+    }
+}
