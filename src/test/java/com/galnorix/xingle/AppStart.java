@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
+import sdkportal.PortalServer;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -19,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command: launches an activity under Robolectric (the launcher, or the one
- * named by -Dstart.activity), then for each -Dstart.call=method:argument (separated by ';') calls
+ * named by -Dstart.activity) with the SDK's stand-in server running, then for each -Dstart.call=method:argument (separated by ';') calls
  * that public one-String method on it, as the game would, and prints what the screen holds and
  * what was sent to the game; -Dstart.log=true prints the log too.
  */
@@ -28,6 +29,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         if (Boolean.getBoolean("start.log")) ShadowLog.stream = System.out;
+        PortalServer portal = PortalServer.startAsProxy(PortalServer.DATA);
         String name = System.getProperty("start.activity", "com.galnorix.xingle.tainni2.DDWXEntryActivity");
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
@@ -56,6 +58,7 @@ public class AppStart {
         System.out.println("permissions requested: " + String.join(", ", asked));
         System.out.println("sent to the game (UnitySendMessage):");
         for (String line : UnityPlayer.sentMessages) System.out.println("  " + line);
+        portal.stop();
     }
 
     private static void print(View view, String indent) {
