@@ -243,7 +243,7 @@ public class OperationClient {
     }
 
     public boolean isDebugMode() {
-        return NetworkUtil.isRomEnvironment();
+        return !NetworkUtil.isRomEnvironment();
     }
 
     public static String getVersion() {
