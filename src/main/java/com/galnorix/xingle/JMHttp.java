@@ -85,7 +85,7 @@ public class JMHttp {
         		if(nType == ConnectivityManager.TYPE_MOBILE){
             		String metworkName = networkInfo.getExtraInfo();
                     if(metworkName == null || "".equals(metworkName)){
-                    	netType = NETTYPE_NONE; 
+                    	netType = NETTYPE_CMNET; 
                     }else if (metworkName.toLowerCase().equals("cmnet")) {
                         netType = NETTYPE_CMNET;
                     } else {
@@ -203,14 +203,12 @@ public class JMHttp {
 				if(nSize <= 0 || nSize > BLOCK_STRING){
 					nSize = BLOCK_STRING;
 				}
-				StringBuffer tempBuffer = new StringBuffer();
+				java.io.ByteArrayOutputStream tempBuffer = new java.io.ByteArrayOutputStream();
             	byte bContent[] = new byte[nSize];
             	int nLenRead = 0;
             	int nRead = 0;
                 while((nRead = instream.read(bContent)) != -1){
-                	String tempString = new String(bContent, 0, nRead, "utf-8");
-                	tempString = tempString.trim();
-                    tempBuffer.append(tempString);
+                    tempBuffer.write(bContent, 0, nRead);
 					if(httpListener != null){
 						nLenRead += nRead;
 	                    long timeNow = System.currentTimeMillis();
@@ -220,7 +218,7 @@ public class JMHttp {
 	                    }
 	                }
                 }
-                httpOut.outStr = tempBuffer.toString();
+                httpOut.outStr = tempBuffer.toString("utf-8").trim();
                 httpOut.code = NetError.OK;
 				if(httpListener != null){
 					httpListener.onRefresh(nTotal, nTotal, HttpListener.STEP_ENDING);
