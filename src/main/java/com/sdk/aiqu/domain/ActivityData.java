@@ -5,9 +5,9 @@ import java.util.List;
 public class ActivityData {
     private int total_page;
     private int now_page;
-    private List lists;
+    private List<ListsBean> lists;
 
-    public List getLists() {
+    public List<ListsBean> getLists() {
         return lists;
     }
 
@@ -19,7 +19,7 @@ public class ActivityData {
         return total_page;
     }
 
-    public void setLists(List lists) {
+    public void setLists(List<ListsBean> lists) {
         this.lists = lists;
     }
 
@@ -31,5 +31,69 @@ public class ActivityData {
         this.total_page = total_page;
     }
 
+    public static class ListsBean {
+        private String id;
+        private String post_title;
+        private String post_date;
+        private String begin_end;
+        private String status;
+        private String img;
+        private String openurl;
 
+        public String getBegin_end() {
+            return begin_end;
+        }
+
+        public String getId() {
+            return id;
+        }
+
+        public String getImg() {
+            return img;
+        }
+
+        public String getOpenurl() {
+            return openurl;
+        }
+
+        public String getPost_date() {
+            return post_date;
+        }
+
+        public String getPost_title() {
+            return post_title;
+        }
+
+        public String getStatus() {
+            return status;
+        }
+
+        public void setBegin_end(String begin_end) {
+            this.begin_end = begin_end;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public void setImg(String img) {
+            this.img = img;
+        }
+
+        public void setOpenurl(String openurl) {
+            this.openurl = openurl;
+        }
+
+        public void setPost_date(String post_date) {
+            this.post_date = post_date;
+        }
+
+        public void setPost_title(String post_title) {
+            this.post_title = post_title;
+        }
+
+        public void setStatus(String status) {
+            this.status = status;
+        }
+    }
 }

@@ -25,5 +25,8 @@ public class DeviceMsg {
         this.dpi = dpi;
         this.deviceType = deviceType;
         this.net_type = net_type;
+        this.OAID = OAID;
+        this.isSimulator = isSimulator;
+        this.ANDROIDID = ANDROIDID;
     }
 }

@@ -73,7 +73,7 @@ public class ResultCode implements JsonParseInterface {
 
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject data1 = jsonArray.getJSONObject(i);
-				TrumpetResult$DataBean dataBean = new TrumpetResult$DataBean();
+				TrumpetResult.DataBean dataBean = new TrumpetResult.DataBean();
 				dataBean.setUsername(data1.getString("username"));
 				dataBean.setNickname(data1.getString("nickname"));
 				dataBean.setSign(data1.getString("sign"));

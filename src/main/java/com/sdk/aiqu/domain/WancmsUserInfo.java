@@ -28,6 +28,7 @@ public class WancmsUserInfo implements JsonParseInterface {
 	public String channel_name = "";
 	public boolean isRz = false; // 是否需要实名认证
 	public String tk = "";
+	public String nickname;
 
 	public WancmsUserInfo() {
 	}
