@@ -292,8 +292,8 @@ public class ResultCode implements JsonParseInterface {
 	public void parseUserInfoJson(JSONObject json) {
 		try {
 			code = json.isNull("z") ? 0 : json.getInt("z");
-			data = json.getJSONObject("c").toString();
 			msg = json.isNull("d") ? "" : json.getString("d");
+			data = json.getJSONObject("c").toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
