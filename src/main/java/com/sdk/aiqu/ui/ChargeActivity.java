@@ -47,13 +47,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import android.widget.BaseAdapter;
+import com.baidu.operationsdk.BDGameSDK;
+import com.sdk.aiqu.util.SaveUserInfoManager;
+import java.util.HashMap;
 
 public class ChargeActivity extends BaseActivity {
 	double cost_price;
 	double charge_money;
 	TextView tvprice;
 	ListView lv_pay;
-	 List   charge_channels;
+	 List<ChannelMessage>   charge_channels;
 	double discount=1.00;
 	String orderId;
 	TextView propname;
@@ -486,4 +490,130 @@ public class ChargeActivity extends BaseActivity {
 			}
 		}
 	}
+
+    static class CheckOrderTask extends AsyncTask<Void, Void, ResultCode> {
+       final ChargeActivity activity;
+
+       CheckOrderTask(ChargeActivity activity) {
+          this.activity = activity;
+       }
+
+       protected ResultCode doInBackground(Void... voids) {
+          return GetDataImpl.getInstance(this.activity.mContext).checkOrder(this.activity.orderId);
+       }
+
+       protected void onPostExecute(ResultCode resultCode) {
+          super.onPostExecute(resultCode);
+
+          try {
+             DialogUtil.dismissDialog();
+          } catch (Exception ex) {
+             ex.printStackTrace();
+          }
+
+          if(resultCode.code == 1) {
+             PaymentCallbackInfo callbackInfo = new PaymentCallbackInfo();
+             callbackInfo.money = this.activity.charge_money;
+             callbackInfo.msg = "充值成功";
+             ChargeActivity.paymentListener.paymentSuccess(callbackInfo);
+             GameReportHelper.onEventPurchase("prop", this.activity.productname, this.activity.orderId, 1, this.activity.payType, "¥", true, (int)this.activity.charge_money);
+             this.activity.finish();
+          } else {
+             PaymentErrorMsg paymentErrorMsg = new PaymentErrorMsg();
+             paymentErrorMsg.code = -1;
+             paymentErrorMsg.msg = "充值失败";
+             paymentErrorMsg.money = this.activity.charge_money;
+             ChargeActivity.paymentListener.paymentError(paymentErrorMsg);
+              GameReportHelper.onEventPurchase("prop", this.activity.productname, this.activity.orderId, 1, this.activity.payType, "¥", false, (int)this.activity.charge_money);
+             this.activity.finish();
+          }
+       }
+    }
+
+    static class ChargeMenuSelectAdapter extends BaseAdapter {
+       final ChargeActivity activity;
+
+       ChargeMenuSelectAdapter(ChargeActivity activity) {
+          this.activity = activity;
+       }
+
+       public int getCount() {
+          return this.activity.menus.size();
+       }
+
+       public Object getItem(int position) {
+          return this.activity.menus.get(position);
+       }
+
+       public long getItemId(int position) {
+          return (long)position;
+       }
+
+       public View getView(int position, View convertView, ViewGroup parent) {
+          if (convertView == null) {
+             convertView = this.activity.getLayoutInflater().inflate(MResource.getIdByName(this.activity, "layout", "ttw_menu_list_item"), (ViewGroup)null);
+          }
+
+          TextView tv_menuname = (TextView)convertView.findViewById(MResource.getIdByName(this.activity, "id", "tv_menuname"));
+          tv_menuname.setText((CharSequence)this.activity.menus.get(position));
+          return convertView;
+       }
+    }
+
+    static class CloudPay extends AsyncTask<Void, Void, ResultCode> {
+       final ChargeActivity activity;
+
+       CloudPay(ChargeActivity activity) {
+          this.activity = activity;
+       }
+
+       protected ResultCode doInBackground(Void... voids) {
+          return GetDataImpl.getInstance(this.activity).cloudPay(((ChannelMessage)this.activity.charge_channels.get(this.activity.selectedPosition)).channelId, this.activity.charge_money, WancmsSDKAppService.userinfo.username, this.activity.roleid, this.activity.serverid, WancmsSDKAppService.gameid, this.activity.getOutTradeNo(), SaveUserInfoManager.getInstance(this.activity).get("imei").equals("")?WancmsSDKAppService.dm.imei:SaveUserInfoManager.getInstance(this.activity).get("imei"), WancmsSDKAppService.appid, WancmsSDKAppService.agentid, this.activity.productname, this.activity.productdesc, this.activity.attach, String.valueOf(this.activity.discount), String.valueOf(this.activity.cost_price), this.activity.cid);
+       }
+
+       protected void onPostExecute(ResultCode resultCode) {
+          super.onPostExecute(resultCode);
+
+          try {
+             DialogUtil.dismissDialog();
+          } catch (Exception ex) {
+             ex.printStackTrace();
+          }
+
+          if(resultCode == null) {
+             PaymentErrorMsg errorMsg = new PaymentErrorMsg();
+             errorMsg.code = -100;
+             errorMsg.msg = "服务器返回错误，请稍后再试";
+             errorMsg.money = this.activity.cost_price;
+             ChargeActivity.paymentListener.paymentError(errorMsg);
+             this.activity.finish();
+          } else {
+             if(resultCode.code != 1 && resultCode.code != 2) {
+                PaymentErrorMsg errorMsg = new PaymentErrorMsg();
+                errorMsg.code = resultCode.code;
+                errorMsg.msg = resultCode.msg;
+                errorMsg.money = this.activity.cost_price;
+                ChargeActivity.paymentListener.paymentError(errorMsg);
+                this.activity.finish();
+             } else {
+                Map<String, String> map = new HashMap<>(1);
+                if (resultCode.code == 2) {
+                   map.put("type", "wx");
+                }
+
+                map.put("url", resultCode.data);
+                BDGameSDK.getInstance(this.activity.mContext).sendCustomDataToClient(map);
+                DialogUtil.popPayConfirm(this.activity.mContext, new DialogUtil.PayConfirmCallback() {
+                   public void onClick(boolean isConfirm) {
+                      PaymentCallbackInfo info = new PaymentCallbackInfo();
+                      info.money = activity.cost_price;
+                      info.msg = "充值成功，不是准确回调，以后台返回为准";
+                      ChargeActivity.paymentListener.paymentSuccess(info);
+                      activity.finish();
+                   }
+                });
+             }
+          }
+       }
+    }
 }

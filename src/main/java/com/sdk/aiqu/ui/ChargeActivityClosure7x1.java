@@ -14,14 +14,14 @@ import com.sdk.aiqu.util.WancmsSDKAppService;
 import com.sdk.aiqu.view.OrderSearchView;
 
 class ChargeActivityClosure7x1 extends AsyncTask<Void, Void, ResultCode> {
-    final ChargeActivity$7 outer;
+    final ChargeActivityClosure7 outer;
 
-    ChargeActivityClosure7x1(ChargeActivity$7 listener) {
+    ChargeActivityClosure7x1(ChargeActivityClosure7 listener) {
         this.outer = listener;
     }
 
     protected ResultCode doInBackground(Void... voids) {
-        return GetDataImpl.getInstance(this.outer.chargeActivity).chargeJZ(this.outer.chargeActivity.payType, this.outer.chargeActivity.charge_money, WancmsSDKAppService.userinfo.username, WancmsSDKAppService.userinfo.trumpetusername, this.outer.chargeActivity.roleid, this.outer.chargeActivity.serverid, this.outer.chargeActivity.discount, this.outer.chargeActivity.cost_price, WancmsSDKAppService.gameid, this.outer.chargeActivity.getOutTradeNo(), SaveUserInfoManager.getInstance(this.outer.chargeActivity).get("imei").equals("") ? WancmsSDKAppService.dm.imei : SaveUserInfoManager.getInstance(this.outer.chargeActivity).get("imei"), WancmsSDKAppService.appid, WancmsSDKAppService.agentid, this.outer.chargeActivity.productname, this.outer.chargeActivity.productdesc, this.outer.chargeActivity.fcallbackurl, this.outer.chargeActivity.attach, this.outer.chargeActivity.cid);
+        return GetDataImpl.getInstance(this.outer.activity).chargeJZ(this.outer.activity.payType, this.outer.activity.charge_money, WancmsSDKAppService.userinfo.username, WancmsSDKAppService.userinfo.trumpetusername, this.outer.activity.roleid, this.outer.activity.serverid, this.outer.activity.discount, this.outer.activity.cost_price, WancmsSDKAppService.gameid, this.outer.activity.getOutTradeNo(), SaveUserInfoManager.getInstance(this.outer.activity).get("imei").equals("") ? WancmsSDKAppService.dm.imei : SaveUserInfoManager.getInstance(this.outer.activity).get("imei"), WancmsSDKAppService.appid, WancmsSDKAppService.agentid, this.outer.activity.productname, this.outer.activity.productdesc, this.outer.activity.fcallbackurl, this.outer.activity.attach, this.outer.activity.cid);
     }
 
     protected void onPostExecute(ResultCode result) {
@@ -32,16 +32,16 @@ class ChargeActivityClosure7x1 extends AsyncTask<Void, Void, ResultCode> {
             e.printStackTrace();
         }
         if (result.code == 1) {
-            Intent intent = new Intent(this.outer.chargeActivity, AiLeHuaWebPayActivity.class);
+            Intent intent = new Intent(this.outer.activity, AiLeHuaWebPayActivity.class);
             intent.putExtra("title", "支付");
             intent.putExtra("pay_url", result.data);
-            this.outer.chargeActivity.startActivityForResult(intent, 200);
+            this.outer.activity.startActivityForResult(intent, 200);
         } else if (result.code == 11) {
             String toastMsg = TextUtils.isEmpty(result.msg) ? "支付成功" : result.msg;
-            Toast.makeText(this.outer.chargeActivity, toastMsg, 0).show();
-            OrderSearchView orderView = new OrderSearchView(this.outer.chargeActivity);
-            this.outer.chargeActivity.pushView2Stack(orderView.getContentView());
-            orderView.setBackOnlist(this.outer.chargeActivity.onclick);
+            Toast.makeText(this.outer.activity, toastMsg, 0).show();
+            OrderSearchView orderView = new OrderSearchView(this.outer.activity);
+            this.outer.activity.pushView2Stack(orderView.getContentView());
+            orderView.setBackOnlist(this.outer.activity.onclick);
         } else {
             String msgZei = "本地服务器错误,生成预支付订单失败";
             if (result != null) {
@@ -50,9 +50,9 @@ class ChargeActivityClosure7x1 extends AsyncTask<Void, Void, ResultCode> {
             PaymentErrorMsg paymentErrorMsg = new PaymentErrorMsg();
             paymentErrorMsg.code = -1;
             paymentErrorMsg.msg = msgZei;
-            paymentErrorMsg.money = this.outer.chargeActivity.charge_money;
+            paymentErrorMsg.money = this.outer.activity.charge_money;
             ChargeActivity.paymentListener.paymentError(paymentErrorMsg);
-            this.outer.chargeActivity.dealRealName(result.code, msgZei);
+            this.outer.activity.dealRealName(result.code, msgZei);
         }
     }
 }

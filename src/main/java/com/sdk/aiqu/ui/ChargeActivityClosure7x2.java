@@ -15,14 +15,14 @@ import com.sdk.aiqu.util.WancmsSDKAppService;
 import com.sdk.aiqu.view.OrderSearchView;
 
 class ChargeActivityClosure7x2 extends AsyncTask<Void, Void, ResultCode> {
-    final ChargeActivity$7 outer;
+    final ChargeActivityClosure7 outer;
 
-    ChargeActivityClosure7x2(ChargeActivity$7 listener) {
+    ChargeActivityClosure7x2(ChargeActivityClosure7 listener) {
         this.outer = listener;
     }
 
     protected ResultCode doInBackground(Void... voids) {
-        return GetDataImpl.getInstance(this.outer.chargeActivity).chargeTTB(this.outer.chargeActivity.payType, this.outer.chargeActivity.charge_money, this.outer.chargeActivity.discount, this.outer.chargeActivity.cost_price, SaveUserInfoManager.getInstance(this.outer.chargeActivity).get("imei").equals("") ? WancmsSDKAppService.dm.imei : SaveUserInfoManager.getInstance(this.outer.chargeActivity).get("imei"), WancmsSDKAppService.appid, WancmsSDKAppService.agentid, WancmsSDKAppService.userinfo.username, WancmsSDKAppService.userinfo.trumpetusername, this.outer.chargeActivity.roleid, this.outer.chargeActivity.serverid, WancmsSDKAppService.gameid, this.outer.chargeActivity.productname, this.outer.chargeActivity.productdesc, this.outer.chargeActivity.attach, this.outer.chargeActivity.cid);
+        return GetDataImpl.getInstance(this.outer.activity).chargeTTB(this.outer.activity.payType, this.outer.activity.charge_money, this.outer.activity.discount, this.outer.activity.cost_price, SaveUserInfoManager.getInstance(this.outer.activity).get("imei").equals("") ? WancmsSDKAppService.dm.imei : SaveUserInfoManager.getInstance(this.outer.activity).get("imei"), WancmsSDKAppService.appid, WancmsSDKAppService.agentid, WancmsSDKAppService.userinfo.username, WancmsSDKAppService.userinfo.trumpetusername, this.outer.activity.roleid, this.outer.activity.serverid, WancmsSDKAppService.gameid, this.outer.activity.productname, this.outer.activity.productdesc, this.outer.activity.attach, this.outer.activity.cid);
     }
 
     protected void onPostExecute(ResultCode result) {
@@ -33,31 +33,31 @@ class ChargeActivityClosure7x2 extends AsyncTask<Void, Void, ResultCode> {
             e.printStackTrace();
         }
         if (result.code == 1) {
-            this.outer.chargeActivity.getUserInfo();
+            this.outer.activity.getUserInfo();
             PaymentCallbackInfo paymentCallbackInfo = new PaymentCallbackInfo();
-            paymentCallbackInfo.money = this.outer.chargeActivity.charge_money;
+            paymentCallbackInfo.money = this.outer.activity.charge_money;
             paymentCallbackInfo.msg = "游币充值成功";
             ChargeActivity.paymentListener.paymentSuccess(paymentCallbackInfo);
-            GameReportHelper.onEventPurchase("prop", this.outer.chargeActivity.productname, this.outer.chargeActivity.orderId, 1, this.outer.chargeActivity.payType, "¥", true, (int) this.outer.chargeActivity.charge_money);
-            this.outer.chargeActivity.finish();
+            GameReportHelper.onEventPurchase("prop", this.outer.activity.productname, this.outer.activity.orderId, 1, this.outer.activity.payType, "¥", true, (int) this.outer.activity.charge_money);
+            this.outer.activity.finish();
         } else if (result.code == 11) {
-            this.outer.chargeActivity.getUserInfo();
+            this.outer.activity.getUserInfo();
             String toastMsg = TextUtils.isEmpty(result.msg) ? "支付成功" : result.msg;
-            Toast.makeText(this.outer.chargeActivity, toastMsg, 0).show();
+            Toast.makeText(this.outer.activity, toastMsg, 0).show();
             PaymentCallbackInfo paymentCallbackInfo2 = new PaymentCallbackInfo();
-            paymentCallbackInfo2.money = this.outer.chargeActivity.charge_money;
+            paymentCallbackInfo2.money = this.outer.activity.charge_money;
             paymentCallbackInfo2.msg = "游币充值成功";
             ChargeActivity.paymentListener.paymentSuccess(paymentCallbackInfo2);
-            OrderSearchView orderView = new OrderSearchView(this.outer.chargeActivity);
-            this.outer.chargeActivity.pushView2Stack(orderView.getContentView());
-            orderView.setBackOnlist(this.outer.chargeActivity.onclick);
+            OrderSearchView orderView = new OrderSearchView(this.outer.activity);
+            this.outer.activity.pushView2Stack(orderView.getContentView());
+            orderView.setBackOnlist(this.outer.activity.onclick);
         } else {
             PaymentErrorMsg paymentErrorMsg = new PaymentErrorMsg();
             paymentErrorMsg.code = -1;
             paymentErrorMsg.msg = result.msg;
-            paymentErrorMsg.money = this.outer.chargeActivity.charge_money;
+            paymentErrorMsg.money = this.outer.activity.charge_money;
             ChargeActivity.paymentListener.paymentError(paymentErrorMsg);
-            this.outer.chargeActivity.dealRealName(result.code, result.msg);
+            this.outer.activity.dealRealName(result.code, result.msg);
         }
     }
 }

@@ -14,7 +14,6 @@ import com.sdk.aiqu.domain.DeductionCategroyBean;
 import com.sdk.aiqu.domain.DeductionInfo;
 import com.sdk.aiqu.util.MResource;
 import com.sdk.aiqu.view.DeductionAdapter;
-import com.sdk.aiqu.view.DeductionAdapter$OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +54,7 @@ public class DeductionActivity extends BaseActivity{
         });
         listView = findViewById(MResource.getIdByName(this,"id","fragment_deduction_listview"));
         adapter = new DeductionAdapter(this,deductionCategroyBeanList);
-        adapter.setOnItemClickListener(new DeductionAdapter$OnItemClickListener() {
+        adapter.setOnItemClickListener(new DeductionAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(DeductionInfo deductionBean) {
                 for (int i = 0; i < mDatas.size(); i++) {

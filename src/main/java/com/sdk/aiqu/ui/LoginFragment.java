@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.operationsdk.BDGameSDK;
-import com.sdk.aiqu.db.AccountStore;
+import com.sdk.aiqu.storage.AccountStore;
 import com.sdk.aiqu.domain.ResultCode;
 import com.sdk.aiqu.domain.WancmsUserInfo;
 import com.sdk.aiqu.util.AppUtil;
@@ -130,7 +130,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
             pw_select_user.dismiss();
         } else {
             if (userLoginInfos != null) userLoginInfos.clear();
-            userLoginInfos = AccountStore.getInstance(mContext).getLoginInfos();
+            userLoginInfos = AccountStore.getInstance(mContext).queryAllUsers();
             if (userLoginInfos != null) {
                 if (pw_adapter == null) pw_adapter = new PwAdapter();
                 int dp_width = DimensionUtil.dip2px(mContext, 260);
@@ -197,7 +197,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                         et_username.setText("");
                         et_pwd.setText("");
                     }
-                    AccountStore.getInstance(mContext).removeUser(userLoginInfos.get(position).username);
+                    AccountStore.getInstance(mContext).deleteUser(userLoginInfos.get(position).username);
                     userLoginInfos.remove(position);
                     if (pw_adapter != null) pw_adapter.notifyDataSetChanged();
                 }
@@ -235,7 +235,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 if (!AccountStore.getInstance(fragment.mContext).hasUser(result.username)) {
                     AccountStore.getInstance(fragment.mContext).saveUser(result.username, result.password);
                 } else {
-                    AccountStore.getInstance(fragment.mContext).removeUser(result.username);
+                    AccountStore.getInstance(fragment.mContext).deleteUser(result.username);
                     AccountStore.getInstance(fragment.mContext).saveUser(result.username, result.password);
                 }
 

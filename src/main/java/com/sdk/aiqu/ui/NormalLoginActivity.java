@@ -25,7 +25,7 @@ import com.baidu.operationsdk.BDGameSDK;
 import com.bytedance.applog.AppLog;
 import com.bytedance.applog.ILogger;
 import com.bytedance.applog.InitConfig;
-import com.sdk.aiqu.account.AccountStore;
+import com.sdk.aiqu.storage.AccountStore;
 import com.sdk.aiqu.domain.LoginErrorMsg;
 import com.sdk.aiqu.domain.LogincallBack;
 import com.sdk.aiqu.domain.OnAgreementClickListener;
@@ -50,6 +50,8 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.sdk.aiqu.domain.CloudUserResult;
+import org.xutils.common.util.LogUtil;
 
 public class NormalLoginActivity extends BaseActivity {
     public static final int QUICK_LOGIN_RESULT = 1000;
@@ -194,7 +196,7 @@ public class NormalLoginActivity extends BaseActivity {
             if (TextUtils.isEmpty(SaveUserInfoManager.getInstance(mContext).get("is_quick_login"))) {
                 if (!"0".equals(SaveUserInfoManager.getInstance(mContext).get("login_type")) && !"1".equals(SaveUserInfoManager.getInstance(mContext).get("login_type"))) {
                     WancmsUserInfo userinfo = AccountStore.getInstance(mContext)
-                            .getUserInfo();
+                            .getLastUser();
                     if (!TextUtils.isEmpty(userinfo.username) && !TextUtils.isEmpty(userinfo.password)) {
                         DialogUtil.showDialog(this, "登录中...");
                     }
@@ -207,7 +209,7 @@ public class NormalLoginActivity extends BaseActivity {
             } else if (SaveUserInfoManager.getInstance(mContext).get("is_quick_login").equals("1")) {
                 if (!"0".equals(SaveUserInfoManager.getInstance(mContext).get("login_type")) && !"1".equals(SaveUserInfoManager.getInstance(mContext).get("login_type"))) {
                     WancmsUserInfo userinfo = AccountStore.getInstance(mContext)
-                            .getUserInfo();
+                            .getLastUser();
                     if (!TextUtils.isEmpty(userinfo.username) && !TextUtils.isEmpty(userinfo.password)) {
                         DialogUtil.showDialog(this, "登录中...");
                     }
@@ -462,5 +464,216 @@ public class NormalLoginActivity extends BaseActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+    }
+
+    public static class UserLoginAsyTask extends AsyncTask<Void,Void,ResultCode> {
+        final NormalLoginActivity activity;
+
+        public UserLoginAsyTask(NormalLoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected ResultCode doInBackground(Void... voids) {
+            ResultCode result = null;
+            if("0".equals(SaveUserInfoManager.getInstance(activity.mContext).get("login_type")) || "1".equals(SaveUserInfoManager.getInstance(activity.mContext).get("login_type"))){
+                if(!"0".equals(SaveUserInfoManager.getInstance(activity.mContext).get("authorized_login_success"))){
+                    WancmsSDKAppService.userinfo.username = AccountStore.getInstance(activity.mContext).getLastUser().username;
+                    WancmsSDKAppService.userinfo.password = "";
+                    JSONObject jsonObject = WancmsSDKAppService.userinfo.buildJson(activity.mContext);
+                    result = GetDataImpl.getInstance(activity.mContext).insertLogin(jsonObject.toString());
+                }
+            }else{
+                WancmsUserInfo userInfo = AccountStore.getInstance(activity.mContext).getLastUser();
+                if(!TextUtils.isEmpty(userInfo.username) && !TextUtils.isEmpty(userInfo.password)){
+                    WancmsSDKAppService.userinfo.username = userInfo.username;
+                    WancmsSDKAppService.userinfo.password = userInfo.password;
+                    JSONObject jsonObject = WancmsSDKAppService.userinfo.buildJson(activity.mContext);
+                    result = GetDataImpl.getInstance(activity.mContext).login(jsonObject.toString());
+                }
+            }
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(ResultCode result) {
+            super.onPostExecute(result);
+            if (DialogUtil.isShowing()) {
+                try {
+                    DialogUtil.dismissDialog();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (result != null) {
+                if (result.code == 1) {
+                    if (!TextUtils.isEmpty(result.age)) {
+                        WancmsSDKAppService.userinfo.age = result.age;
+                    } else {
+                        WancmsSDKAppService.userinfo.age = "-1";
+                    }
+                    SaveUserInfoManager.getInstance(activity.mContext).save("authorized_login_success", "1");
+                    WancmsSDKAppService.userinfo.img_url = result.image_url;
+                    Intent intent = new Intent(activity.mContext, TrumpetActivity.class);
+                    intent.putExtra("isRz", result.rz);
+                    activity.startActivityForResult(intent, 800);
+                    activity.overridePendingTransition(MResource.getIdByName(activity.mContext, "anim", "zoomin"), MResource.getIdByName(activity.mContext, "anim", "zoomout"));
+                }else if(result.code == -4){
+                    SaveUserInfoManager.getInstance(activity.mContext).save("authorized_quick_success", "0");
+                    String packageName = "com.box.aiqu";
+                    if(AppUtil.isAppInstalled(activity.mContext, packageName)) {
+                        Intent openBoxIntent = new Intent(Intent.ACTION_VIEW);
+                        String boxHost = "aiqu_box://com.box.aiqu:8080/login?login_type=1000&game_box_name=" + AppUtil.getPackageName(activity.mContext);
+                        openBoxIntent.setData(Uri.parse(boxHost));
+                        activity.startActivityForResult(openBoxIntent, 800);
+                    } else {
+                        Intent intent = new Intent();
+                        intent.setAction("android.intent.action.VIEW");
+                        Uri content_url = Uri.parse("https://www.gamebox.example/app?channel=" + WancmsSDKAppService.agentid);
+                        intent.setData(content_url);
+                        activity.startActivity(intent);
+                    }
+                    SaveUserInfoManager.getInstance(activity.mContext).save("authorized_login_success", "0");
+                }else if(result.code == -77){
+                    SaveUserInfoManager.getInstance(activity.mContext).save("authorized_login_success", "0");
+                    DialogUtil.popLoginErrorDialog(activity.mContext, new ErrorCallBack(this));
+                }else{
+                    SaveUserInfoManager.getInstance(activity.mContext).save("authorized_login_success", "0");
+                    Toast.makeText(activity.mContext, result.msg, Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
+
+        static class ErrorCallBack implements DialogUtil.ICallBack {
+            final UserLoginAsyTask task;
+
+            ErrorCallBack(UserLoginAsyTask task) {
+                this.task = task;
+            }
+
+            @Override
+            public void onOkClick() {
+                String packageName = "com.box.aiqu";
+                if(AppUtil.isAppInstalled(task.activity.mContext, packageName)){
+                    AppUtil.openOtherApp(task.activity.mContext, packageName);
+                }else {
+                    Intent intent = new Intent();
+                    intent.setAction("android.intent.action.VIEW");
+                    Uri content_url = Uri.parse("https://www.gamebox.example/app?channel=" + WancmsSDKAppService.agentid);
+                    intent.setData(content_url);
+                    task.activity.startActivity(intent);
+                }
+            }
+            @Override
+            public void onCancel() {
+            }
+        }
+    }
+
+    /*
+     * 获取云游用户用户信息
+     */
+    static class GetCloudToken extends AsyncTask<Void, Void, CloudUserResult> {
+        final NormalLoginActivity activity;
+
+        GetCloudToken(NormalLoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected CloudUserResult doInBackground(Void... voids) {
+            CloudUserResult result = GetDataImpl.getInstance(activity.mContext).getCloudUser();
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(CloudUserResult cloudUserResult) {
+            super.onPostExecute(cloudUserResult);
+            if (cloudUserResult != null) {
+                WancmsSDKAppService.agentid = cloudUserResult.getC().getCpsname();
+                LogUtil.e("盒子渠道：" + cloudUserResult.getC().getCpsname());
+                WancmsSDKAppService.CLOUD_OS = "3".equals(cloudUserResult.getC().getOs()) ? "ios" : "an";
+                CloudLogin cloudLogin = new CloudLogin(activity);
+                cloudLogin.execute(cloudUserResult.getC().getUsername(), cloudUserResult.getC().getToken());
+            }
+        }
+    }
+
+    /*
+     * 云游一键登录
+     */
+    static class CloudLogin extends AsyncTask<String, Void, ResultCode> {
+        final NormalLoginActivity activity;
+
+        CloudLogin(NormalLoginActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        protected ResultCode doInBackground(String... s) {    //s:0 username 1 token
+            ResultCode result;
+            WancmsSDKAppService.userinfo.username = s[0];
+            WancmsSDKAppService.userinfo.tk = s[1];
+            JSONObject jsonObject = WancmsSDKAppService.userinfo.buildCloudJson(activity.mContext);
+            result = GetDataImpl.getInstance(activity.mContext).cloudLogin(jsonObject.toString());
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(ResultCode result) {
+            super.onPostExecute(result);
+            if (DialogUtil.isShowing()) {
+                try {
+                    DialogUtil.dismissDialog();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            if (result != null) {
+                if (result.code == 1) {
+                    if (!TextUtils.isEmpty(result.age)) {
+                        WancmsSDKAppService.userinfo.age = result.age;
+                    } else {
+                        WancmsSDKAppService.userinfo.age = "-1";
+                    }
+                    SaveUserInfoManager.getInstance(activity.mContext).save("authorized_login_success", "1");
+                    WancmsSDKAppService.userinfo.img_url = result.image_url;
+                    Intent intent = new Intent(activity.mContext, TrumpetActivity.class);
+                    intent.putExtra("isRz", result.rz);
+                    activity.startActivityForResult(intent, 800);
+                    activity.overridePendingTransition(MResource.getIdByName(activity.mContext,
+                            "anim", "zoomin"), MResource.getIdByName(activity.mContext, "anim", "zoomout"));
+                }else if(result.code == -4){
+                    SaveUserInfoManager.getInstance(activity.mContext).save("authorized_quick_success", "0");
+                    String packageName = "com.box.aiqu";
+                    if(AppUtil.isAppInstalled(activity.mContext, packageName)) {
+                        Intent openBoxIntent = new Intent(Intent.ACTION_VIEW);
+                        String boxHost = "aiqu_box://com.box.aiqu:8080/login?login_type=1000&game_box_name=" + AppUtil.getPackageName(activity.mContext);
+                        openBoxIntent.setData(Uri.parse(boxHost));
+                        activity.startActivityForResult(openBoxIntent, 800);
+                    } else {
+                        Intent intent = new Intent();
+                        intent.setAction("android.intent.action.VIEW");
+                        Uri content_url = Uri.parse("https://www.gamebox.example/app?channel=" + WancmsSDKAppService.agentid);
+                        intent.setData(content_url);
+                        activity.startActivity(intent);
+                    }
+                    SaveUserInfoManager.getInstance(activity.mContext).save("authorized_login_success", "0");
+                }else if(result.code == -77){
+                    SaveUserInfoManager.getInstance(activity.mContext).save("authorized_login_success", "0");
+                    DialogUtil.popLoginErrorDialog(activity.mContext, new DialogUtil.ICallBack() {
+                        @Override
+                        public void onOkClick() {
+                            AppUtil.openOtherApp(activity.mContext, "com.box.aiqu");
+                        }
+                        @Override
+                        public void onCancel() {}
+                    });
+                }else{
+                    SaveUserInfoManager.getInstance(activity.mContext).save("authorized_login_success", "0");
+                    Toast.makeText(activity.mContext, result.msg, Toast.LENGTH_SHORT).show();
+                }
+            }
+        }
     }
 }

@@ -20,6 +20,17 @@ import java.util.regex.Pattern;
 
 import org.xutils.image.ImageOptions;
 import org.xutils.x;
+import android.content.Intent;
+import android.os.AsyncTask;
+import com.bytedance.applog.GameReportHelper;
+import com.sdk.aiqu.storage.AccountStore;
+import com.sdk.aiqu.domain.ResultCode;
+import com.sdk.aiqu.util.GetDataImpl;
+import com.sdk.aiqu.util.SaveUserInfoManager;
+import org.json.JSONObject;
+import android.net.Uri;
+import com.baidu.operationsdk.BDGameSDK;
+import com.sdk.aiqu.util.AppUtil;
 
 public class NormalRegisterFragment extends BaseFragment implements View.OnClickListener {
     private EditText et_username;
@@ -101,7 +112,7 @@ public class NormalRegisterFragment extends BaseFragment implements View.OnClick
             WancmsSDKAppService.userinfo.username = username;
             WancmsSDKAppService.userinfo.password = pwd;
             DialogUtil.showDialog(mContext, "正在注册帐号...");
-            NormalRegisterFragment$RegisterAsyTask asyTask = new NormalRegisterFragment$RegisterAsyTask(this);
+            RegisterAsyTask asyTask = new RegisterAsyTask(this);
             asyTask.execute();
         }
         if (iv_agree != null && iv_agree.getId() == view.getId()) {
@@ -135,5 +146,92 @@ public class NormalRegisterFragment extends BaseFragment implements View.OnClick
 
     public void setOnAgreementClickListener(OnAgreementClickListener onAgreementClickListener) {
         this.onAgreementClickListener = onAgreementClickListener;
+    }
+
+    static class RegisterAsyTask extends AsyncTask<Void,Void,ResultCode> {
+        final NormalRegisterFragment fragment;
+
+        RegisterAsyTask(NormalRegisterFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        protected ResultCode doInBackground(Void... voids) {
+            ResultCode result;
+            JSONObject jsonObject = WancmsSDKAppService.userinfo.buildJson(fragment.mContext);
+            result = GetDataImpl.getInstance(fragment.mContext).register(jsonObject.toString());
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(ResultCode result) {
+            super.onPostExecute(result);
+            try {
+                DialogUtil.dismissDialog();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (result != null) {
+                if (result.code == 1) {
+                    GameReportHelper.onEventRegister("normal", true);
+                    SaveUserInfoManager.getInstance(fragment.mContext).save("login_type", "3");
+                    if (!AccountStore.getInstance(fragment.mContext).hasUser(result.username)) {
+                        AccountStore.getInstance(fragment.mContext).saveUser(result.username, result.password);
+                    } else {
+                        AccountStore.getInstance(fragment.mContext).deleteUser(result.username);
+                        AccountStore.getInstance(fragment.mContext).saveUser(result.username, result.password);
+                    }
+                    if (!TextUtils.isEmpty(result.age)) {
+                        WancmsSDKAppService.userinfo.age = result.age;
+                    } else {
+                        WancmsSDKAppService.userinfo.age = "-1";
+                    }
+                    WancmsSDKAppService.userinfo.username = result.username;
+                    WancmsSDKAppService.userinfo.img_url = result.image_url;
+                    Intent intent = new Intent(fragment.mContext, TrumpetActivity.class);
+                    intent.putExtra("isRz", result.rz);
+                    fragment.getActivity().startActivityForResult(intent, 800);
+                    fragment.getActivity().overridePendingTransition(MResource.getIdByName(fragment.mContext, "anim", "zoomin"), MResource.getIdByName(fragment.mContext, "anim", "zoomout"));
+                } else if (result.code == -77) {
+                    DialogUtil.popLoginErrorDialog(fragment.mContext, new ErrorCallBack(this));
+                } else {
+                    Toast.makeText(fragment.mContext, result.msg, Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                String msg = result != null ? result.msg : "服务器内部错误，请您联系客服";
+                Toast.makeText(fragment.mContext, msg, Toast.LENGTH_SHORT).show();
+            }
+        }
+
+        static class ErrorCallBack implements DialogUtil.ICallBack {
+            final RegisterAsyTask task;
+
+            ErrorCallBack(RegisterAsyTask task) {
+                this.task = task;
+            }
+
+            @Override
+            public void onOkClick() {
+                if (BDGameSDK.getInstance(task.fragment.mContext).isCloudPhoneEnvironment()) {
+                    //当前是云游环境，不支持跳转盒子
+                    Toast.makeText(task.fragment.mContext, "当前是云游环境，不支持跳转盒子", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                String packageName = "com.box.aiqu";
+                if(AppUtil.isAppInstalled(task.fragment.mContext, packageName)) {
+                    AppUtil.openOtherApp(task.fragment.mContext, packageName);
+                } else {
+                    Intent intent = new Intent();
+                    intent.setAction("android.intent.action.VIEW");
+                    Uri content_url = Uri.parse("https://www.gamebox.example/app?channel=" + WancmsSDKAppService.agentid);
+                    intent.setData(content_url);
+                    task.fragment.startActivity(intent);
+                }
+            }
+
+            @Override
+            public void onCancel() {
+            }
+        }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.baidu.operationsdk.BDGameSDK;
 import com.bytedance.applog.GameReportHelper;
-import com.sdk.aiqu.account.AccountStore;
+import com.sdk.aiqu.storage.AccountStore;
 import com.sdk.aiqu.domain.ResultCode;
 import com.sdk.aiqu.util.AppUtil;
 import com.sdk.aiqu.util.CountDownTimerUtils;
@@ -123,11 +123,11 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
 					SaveUserInfoManager.getInstance(fragment.mContext).save("login_type", "1");
 					WancmsSDKAppService.userinfo.username = resultCode.username;
 					WancmsSDKAppService.userinfo.img_url = resultCode.image_url;
-					if (!AccountStore.getInstance(fragment.mContext).hasAccount(resultCode.username)) {
-						AccountStore.getInstance(fragment.mContext).addAccount(resultCode.username, resultCode.password);
+					if (!AccountStore.getInstance(fragment.mContext).hasUser(resultCode.username)) {
+						AccountStore.getInstance(fragment.mContext).saveUser(resultCode.username, resultCode.password);
 					} else {
-						AccountStore.getInstance(fragment.mContext).removeAccount(resultCode.username);
-						AccountStore.getInstance(fragment.mContext).addAccount(resultCode.username, resultCode.password);
+						AccountStore.getInstance(fragment.mContext).deleteUser(resultCode.username);
+						AccountStore.getInstance(fragment.mContext).saveUser(resultCode.username, resultCode.password);
 					}
 					SaveUserInfoManager.getInstance(fragment.mContext).save("authorized_login_success", "1");
 					if (!TextUtils.isEmpty(resultCode.age)) WancmsSDKAppService.userinfo.age = resultCode.age;

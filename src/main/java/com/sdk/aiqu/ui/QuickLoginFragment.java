@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.bytedance.applog.GameReportHelper;
-import com.sdk.aiqu.account.AccountStore;
+import com.sdk.aiqu.storage.AccountStore;
 import com.sdk.aiqu.domain.ResultCode;
 import com.sdk.aiqu.domain.WancmsUserInfo;
 import com.sdk.aiqu.util.AppUtil;
@@ -148,11 +148,11 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                 GameReportHelper.onEventRegister("quick", true);
                 SaveUserInfoManager.getInstance(this.fragment.mContext).save("authorized_quick_success", "1");
                 SaveUserInfoManager.getInstance(this.fragment.mContext).save("authorized_login_success", "1");
-                if (!AccountStore.getInstance(this.fragment.mContext).contains(result.username)) {
-                    AccountStore.getInstance(this.fragment.mContext).save(result.username, result.password);
+                if (!AccountStore.getInstance(this.fragment.mContext).hasUser(result.username)) {
+                    AccountStore.getInstance(this.fragment.mContext).saveUser(result.username, result.password);
                 } else {
-                    AccountStore.getInstance(this.fragment.mContext).remove(result.username);
-                    AccountStore.getInstance(this.fragment.mContext).save(result.username, result.password);
+                    AccountStore.getInstance(this.fragment.mContext).deleteUser(result.username);
+                    AccountStore.getInstance(this.fragment.mContext).saveUser(result.username, result.password);
                 }
                 if (!TextUtils.isEmpty(result.age)) {
                     WancmsSDKAppService.userinfo.age = result.age;

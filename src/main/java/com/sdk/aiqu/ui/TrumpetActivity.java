@@ -160,34 +160,16 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
         dialog.show();
         dialog.setClicklistener(new IdentifyDialog.ClickListenerInterface() {
             @Override
-            public void doCancel() {
-                dialog.dismiss();
-            }
-
-            @Override
-            public void doConfirm(String id, String username) {
-                if (id != null) {
-                    if (id.length() == 18) {
-                        if (id.toCharArray().length == 18) {
-                            if (username.length() < 6) {
-                                Toast.makeText(TrumpetActivity.this, "请输入真实姓名", Toast.LENGTH_SHORT).show();
-                            } else if (username.length() > 6 && username.length() < 18) {
-                                Toast.makeText(TrumpetActivity.this, "请输入合法的真实姓名", Toast.LENGTH_SHORT).show();
-                            } else {
-                                new IdentifyTask(pos, dialog, id, username).execute();
-                            }
-
-                        } else {
-                            Toast.makeText(TrumpetActivity.this, "请输入合法的身份信息", Toast.LENGTH_SHORT).show();
-                        }
-                    } else {
-                        Toast.makeText(TrumpetActivity.this, "请输入合法的身份信息", Toast.LENGTH_SHORT).show();
-                    }
+            public void doBind(final String name, final String idCard) {
+                if (name.equals("")) {
+                    Toast.makeText(TrumpetActivity.this, "请填写真实姓名", Toast.LENGTH_LONG).show();
+                } else if (idCard.equals("")) {
+                    Toast.makeText(TrumpetActivity.this, "请填写身份证号", Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(TrumpetActivity.this, "身份证号不能为空", Toast.LENGTH_SHORT).show();
+                    // Submit the real-name verification in the background
+                    new IdentifyTask(pos, dialog, idCard, name).execute();
                 }
             }
-
         });
     }
 

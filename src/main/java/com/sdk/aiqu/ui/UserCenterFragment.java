@@ -292,73 +292,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             // submission.
             dialog.setCancelable(false);
             dialog.show();
-            dialog.setClicklistener(new IdentifyDialog.ClickListenerInterface() {
-                @Override
-                public void doIdentify(final List<String> list) {
-                    final ProgressDialog pd = ProgressDialog.makeprogressDialog(mContext, "正在提交认证，请稍后…");
-                    pd.show();
-                    final String isAdult;
-                    final String stringName;
-                    // This expects the list to hold at least four entries: 0 is the real name, 1
-                    // the ID card number, and 3 the age label. identifyName is set to the ID card
-                    // value before the request, whatever the outcome.
-                    WancmsSDKAppService.identifyName = list.get(1);
-                    // The label "未成年" maps to isadult "2" and anything else to "1". The sex field
-                    // is filled from the same choice, not from separate input.
-                    if (list.get(3).equals("未成年")) {
-                        isAdult = "2";
-                        stringName = "小可爱";
-                    } else {
-                        isAdult = "1";
-                        stringName = "大宝贝";
-                    }
-
-                    AsyncTask<Void, Void, ResultCode> identifyTask = new AsyncTask<Void, Void, ResultCode>() {
-                        @Override
-                        protected ResultCode doInBackground(Void... params) {
-                            JSONObject obj = new JSONObject();
-                            try {
-                                obj.put("z", WancmsSDKAppService.userinfo.username);
-                                obj.put("c", WancmsSDKAppService.gameid);
-                                obj.put("e", WancmsSDKAppService.agentid);
-                                obj.put("f", WancmsSDKAppService.appid);
-                                obj.put("realname", list.get(0));
-                                obj.put("idcard", list.get(1));
-                                obj.put("isadult", isAdult);
-                                obj.put("sex", stringName);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
-                            return GetDataImpl.getInstance(mContext).userIdentify(obj.toString());
-                        }
-
-                        @Override
-                        protected void onPostExecute(ResultCode resultCode) {
-                            super.onPostExecute(resultCode);
-                            // The progress dialog is closed on both outcomes. The identify dialog
-                            // stays open on failure so the user can resubmit.
-                            pd.dismiss();
-                            if (resultCode.code == 1) {
-                                WancmsSDKAppService.isRealname = "1";
-                                Toast.makeText(mContext, "认证成功", Toast.LENGTH_SHORT).show();
-                                tv_real_name.setText(list.get(0));
-                                dialog.dismiss();
-                            } else {
-                                // A failed submission marks the user as "2" in isRealname,
-                                // distinct from the "1" set on success.
-                                WancmsSDKAppService.isRealname = "2";
-                                Toast.makeText(mContext, resultCode.msg, Toast.LENGTH_SHORT).show();
-                            }
-                        }
-                    };
-                    identifyTask.execute();
-                }
-
-                @Override
-                public void doCancel() {
-                    dialog.dismiss();
-                }
-            });
+            dialog.setClicklistener(new UserCenterFragmentClosure7(this, dialog));
         }
         if (v.getId() == rl_phone_binding.getId()) {
             final BindDialog dialog;
@@ -373,55 +307,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             dialog.setView(editText);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
-            dialog.setClicklistener(new BindDialog.ClickListenerInterface() {
-                @Override
-                public void doBind(final String account, final String pwd, final String code) {
-                    AsyncTask<Void, Void, ResultCode> bindPhoneTask = new AsyncTask<Void, Void, ResultCode>() {
-                        @Override
-                        protected ResultCode doInBackground(Void... params) {
-                            JSONObject json = new JSONObject();
-                            String mPwd = null;
-                            try {
-                                // The password is encoded with the appended suffix only when a
-                                // phone is already bound. On a first binding it is sent as typed.
-                                // Both places test userinfo.phone, so the dialog mode and the
-                                // encoding follow the same state.
-                                if (!TextUtils.isEmpty(WancmsSDKAppService.userinfo.phone)) {
-                                    mPwd = UserCenterHelper.strEncode(pwd + "YOUR_PASSWORD_SALT");
-                                } else {
-                                    mPwd = pwd;
-                                }
-                                json.put("z", WancmsSDKAppService.userinfo.username);
-                                json.put("c", WancmsSDKAppService.gameid);
-                                json.put("e", WancmsSDKAppService.agentid);
-                                json.put("f", WancmsSDKAppService.appid);
-                                json.put("phone", account);
-                                json.put("yzm", code);
-                                json.put("pwd", mPwd);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
-                            return GetDataImpl.getInstance(mContext).bindPhone(json.toString());
-                        }
-
-                        @Override
-                        protected void onPostExecute(ResultCode resultCode) {
-                            super.onPostExecute(resultCode);
-                            if (resultCode.code == 1) {
-                                // The typed number is stored locally only after the server returns
-                                // code 1. On failure the dialog stays open.
-                                WancmsSDKAppService.userinfo.phone = account;
-                                Toast.makeText(mContext, resultCode.msg, Toast.LENGTH_SHORT).show();
-                                tv_phone_bind.setText(WancmsSDKAppService.userinfo.phone);
-                                dialog.dismiss();
-                            } else {
-                                Toast.makeText(mContext, resultCode.msg, Toast.LENGTH_SHORT).show();
-                            }
-                        }
-                    };
-                    bindPhoneTask.execute();
-                }
-            });
+            dialog.setClicklistener(new UserCenterFragmentClosure8(this, dialog));
         }
         if (v.getId() == iv_change_nick.getId()) {
             // Mode 0 edits the main account nickname. It goes to the same changeTrumptNick
@@ -554,36 +440,10 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * This refreshes userinfo from the server. On code 1 it replaces the whole
-     * WancmsSDKAppService.userinfo object, so fields set locally, such as phone or nickname, are
-     * overwritten by the server's copy. Other codes leave it unchanged.
+     * This refreshes the account summary from the server (UserCenterFragmentClosure6).
      */
     final void getUserInfo() {
-        AsyncTask<Void, Void, ResultCode> userInfoTask = new AsyncTask<Void, Void, ResultCode>() {
-            @Override
-            protected ResultCode doInBackground(Void... params) {
-                JSONObject obj = new JSONObject();
-                try {
-                    obj.put("z", WancmsSDKAppService.userinfo.username);
-                    obj.put("c", WancmsSDKAppService.gameid);
-                    obj.put("e", WancmsSDKAppService.agentid);
-                    obj.put("f", WancmsSDKAppService.appid);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                return GetDataImpl.getInstance(mContext).getUserInfo(obj.toString());
-            }
-
-            @Override
-            protected void onPostExecute(ResultCode code) {
-                super.onPostExecute(code);
-                if (code.code == 1) {
-                    UserInfoBean userInfoBean = GsonUtil.GsonToBean(code.data, UserInfoBean.class);
-                    WancmsSDKAppService.userinfo = userInfoBean.getUserinfo();
-                }
-            }
-        };
-        userInfoTask.execute();
+        new UserCenterFragmentClosure6(this).execute();
     }
 
     @Override
@@ -631,70 +491,10 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     public void addTrumpet(final String nickname) {
-        AsyncTask<Void, Void, ResultCode> addTrumpetTask = new AsyncTask<Void, Void, ResultCode>() {
-            @Override
-            protected ResultCode doInBackground(Void... params) {
-                JSONObject json = new JSONObject();
-                try {
-                    json.put("z", WancmsSDKAppService.userinfo.username);
-                    json.put("c", WancmsSDKAppService.gameid);
-                    json.put("e", WancmsSDKAppService.agentid);
-                    json.put("f", WancmsSDKAppService.appid);
-                    json.put("nickname", nickname);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                return GetDataImpl.getInstance(mContext).addTrumpet(json.toString());
-            }
-
-            @Override
-            protected void onPostExecute(ResultCode resultCode) {
-                super.onPostExecute(resultCode);
-                if (resultCode.code == 1) {
-                    // With code 1 but null data, nothing is added and no toast appears.
-                    if (null != resultCode.data) {
-                        mDatas.add(GsonUtil.GsonToBean(resultCode.data, TrumpetResult.DataBean.class));
-                        adapter.notifyDataSetChanged();
-                        Toast.makeText(mContext, resultCode.msg, Toast.LENGTH_SHORT).show();
-                    }
-                } else {
-                    Toast.makeText(mContext, resultCode.msg, Toast.LENGTH_SHORT).show();
-                }
-            }
-        };
-        addTrumpetTask.execute();
+        new UserCenterFragmentClosure5(this, nickname).execute();
     }
 
     public void getTrumpet() {
-        AsyncTask<Void, Void, ResultCode> getTrumpetTask = new AsyncTask<Void, Void, ResultCode>() {
-            @Override
-            protected ResultCode doInBackground(Void... params) {
-                JSONObject json = new JSONObject();
-                try {
-                    json.put("z", WancmsSDKAppService.userinfo.username);
-                    json.put("c", WancmsSDKAppService.gameid);
-                    json.put("e", WancmsSDKAppService.agentid);
-                    json.put("f", WancmsSDKAppService.appid);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                return GetDataImpl.getInstance(mContext).getTrumpet(json.toString());
-            }
-
-            @Override
-            protected void onPostExecute(ResultCode resultCode) {
-                super.onPostExecute(resultCode);
-                if (resultCode.code == 1) {
-                    TrumpetResult trumpetBean = GsonUtil.GsonToBean(resultCode.data, TrumpetResult.class);
-                    // An empty or missing list leaves mDatas and the adapter untouched.
-                    if (null != trumpetBean.getData() && trumpetBean.getData().size() > 0) {
-
-                        mDatas.addAll(trumpetBean.getData());
-                        adapter.notifyDataSetChanged();
-                    }
-                }
-            }
-        };
-        getTrumpetTask.execute();
+        new UserCenterFragmentClosure4(this).execute();
     }
 }

@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.sdk.aiqu.data.AccountStore;
+import com.sdk.aiqu.storage.AccountStore;
 import com.sdk.aiqu.domain.ResultCode;
 import com.sdk.aiqu.util.GetDataImpl;
 import com.sdk.aiqu.util.MResource;
@@ -62,11 +62,11 @@ public class  ChangePwdDialog extends AlertDialog {
             protected void onPostExecute(ResultCode result) {
                 super.onPostExecute(result);
                 if (result.code == 1) {
-                    if (!AccountStore.getInstance(context).hasAccount(WancmsSDKAppService.userinfo.username)){
-                        AccountStore.getInstance(context).saveAccount(WancmsSDKAppService.userinfo.username, newPwd);
+                    if (!AccountStore.getInstance(context).hasUser(WancmsSDKAppService.userinfo.username)){
+                        AccountStore.getInstance(context).saveUser(WancmsSDKAppService.userinfo.username, newPwd);
                     }else {
-                        AccountStore.getInstance(context).removeAccount(WancmsSDKAppService.userinfo.username);
-                        AccountStore.getInstance(context).saveAccount(WancmsSDKAppService.userinfo.username, newPwd);
+                        AccountStore.getInstance(context).deleteUser(WancmsSDKAppService.userinfo.username);
+                        AccountStore.getInstance(context).saveUser(WancmsSDKAppService.userinfo.username, newPwd);
                     }
                     Toast.makeText(context, "修改密码成功", Toast.LENGTH_SHORT).show();
                     dismiss();

@@ -1,4 +1,0 @@
-package com.sdk.aiqu.ui;
-
-class NormalRegisterFragment$1 {
-}
