@@ -1,11 +1,13 @@
 package com.galnorix.xingle;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sdk.aiqu.WancmsSDKManager;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -22,7 +24,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The README's start command: launches an activity under Robolectric (the launcher, or the one
  * named by -Dstart.activity) with the SDK's stand-in server running, then for each -Dstart.call=method:argument (separated by ';') calls
  * that public one-String method on it, as the game would, and prints what the screen holds and
- * what was sent to the game; -Dstart.log=true prints the log too.
+ * what was sent to the game; -Dstart.log=true prints the log too; -Dstart.sdk=login has the started
+ * activity init the SDK and show its login screen, whose screen is then printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -46,6 +49,14 @@ public class AppStart {
         }
         ShadowLooper.idleMainLooper();
         Activity shown = activity;
+        if ("login".equals(System.getProperty("start.sdk"))) {
+            WancmsSDKManager.init("1", "1001", "cps1");
+            WancmsSDKManager.showLogin(activity, null);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            shown = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                    .asSubclass(Activity.class), started).setup().get();
+            ShadowLooper.idleMainLooper();
+        }
         System.out.println("screen of " + shown.getClass().getName() + ":");
         print(shown.getWindow().getDecorView(), "  ");
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -1,0 +1,74 @@
+package com.sdk.aiqu;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.sdk.aiqu.domain.LogincallBack;
+import com.sdk.aiqu.ui.NormalLoginActivity;
+import com.sdk.aiqu.ui.TrumpetActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+
+import static com.sdk.aiqu.LoginTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The SDK's start as a game calls it: the login screen, its consent steps and the auto-login. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginStartTest {
+    private LoginTestSupport sdk;
+
+    @Before
+    public void start() throws Exception {
+        sdk = new LoginTestSupport();
+    }
+
+    @After
+    public void stop() {
+        sdk.stop();
+    }
+
+    @Test
+    public void startShowsTheLoginScreenAndTheAgreementThenAsksForPermissions() {
+        NormalLoginActivity login = sdk.showLogin();
+        assertNotNull(find(login.getWindow().getDecorView(), "viewPager"));
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        click(agreement.getWindow().getDecorView(), "btn_sure");
+        assertTrue(Arrays.asList(shadowOf(login).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+    }
+
+    @Test
+    public void rememberedAccountLogsInAndThePickedSubAccountReachesTheGame() throws Exception {
+        sdk.account("player01", "secret01", "").put("idcard", ADULT_ID).put("realname", "张三");
+        sdk.permitted().remember("player01", "secret01");
+        NormalLoginActivity login = sdk.showLogin();
+        Intent trumpet = waitForStarted(login);
+        assertEquals(TrumpetActivity.class.getName(), trumpet.getComponent().getClassName());
+
+        TrumpetActivity pick = Robolectric.buildActivity(TrumpetActivity.class, trumpet).setup().get();
+        ListView list = find(pick.getWindow().getDecorView(), "trumpet_listview");
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitFor(() -> pick.isFinishing());
+        assertEquals(TrumpetActivity.TRUMPET_RESULT, shadowOf(pick).getResultCode());
+        Intent picked = shadowOf(pick).getResultIntent();
+
+        shadowOf(login).receiveResult(trumpet, TrumpetActivity.TRUMPET_RESULT, picked);
+        LogincallBack user = (LogincallBack) sdk.results.get(0);
+        String sub = sdk.portal.store.table("xiaohao").values().iterator().next().getString("username");
+        assertEquals(sub, user.username);
+        assertEquals(picked.getStringExtra("sign"), user.sign);
+        assertTrue(login.isFinishing());
+    }
+}
