@@ -118,6 +118,20 @@ public class LoginTestSupport implements OnLoginListener {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Clicks the first view under root that shows that text. */
+    public static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+            ShadowLooper.idleMainLooper();
+            return true;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) if (clickText(group.getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
     @SuppressWarnings("unchecked")
     public static <V extends View> V find(View root, String id) {
         return (V) root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));

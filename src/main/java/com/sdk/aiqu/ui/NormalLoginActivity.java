@@ -417,6 +417,9 @@ public class NormalLoginActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101) {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
+                checkUpdate();
+                initDouyin();
+                uploadDeviceData();
             }
         }
 
@@ -595,6 +598,8 @@ public class NormalLoginActivity extends BaseActivity {
                 WancmsSDKAppService.CLOUD_OS = "3".equals(cloudUserResult.getC().getOs()) ? "ios" : "an";
                 CloudLogin cloudLogin = new CloudLogin(activity);
                 cloudLogin.execute(cloudUserResult.getC().getUsername(), cloudUserResult.getC().getToken());
+            } else {
+                DialogUtil.dismissDialog();
             }
         }
     }

@@ -76,7 +76,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
 				return;
 			}
 			if (et_yzm.getText().toString().trim().length() != 6) {
-				Toast.makeText(mContext, "密码只能由6到12位英文或数字组成", Toast.LENGTH_SHORT).show();
+				Toast.makeText(mContext, "验证码为6位数字", Toast.LENGTH_SHORT).show();
 				return;
 			}
 			WancmsSDKAppService.userinfo.username = et_username.getText().toString().trim();
