@@ -154,7 +154,7 @@ public class PayEndpoints {
                     .put("cid", c.get("id")).put("gid", c.get("gid")).put("start_time", c.get("start_time"))
                     .put("end_time", c.get("end_time")).put("pay_money", c.get("pay_money"))
                     .put("coupon_money", c.get("coupon_money")).put("gamename", c.get("gamename"))
-                    .put("av_time", c.get("end_time")).put("av", av).put("edition", "1").put("type", c.get("type")));
+                    .put("av_time", c.get("time")).put("av", av).put("edition", "1").put("type", c.get("type")));
         }
         return b(1, "", list);
     }

@@ -34,11 +34,13 @@ class ChargeActivityClosure7 implements View.OnClickListener {
       // On a cloud phone every channel except 1, 4 and 14 is paid through the cloud pay task
       if (BDGameSDK.getInstance(this.activity.mContext).isCloudPhoneEnvironment() && ((ChannelMessage)this.activity.charge_channels.get(this.activity.selectedPosition)).channelId != 1 && ((ChannelMessage)this.activity.charge_channels.get(this.activity.selectedPosition)).channelId != 4 && ((ChannelMessage)this.activity.charge_channels.get(this.activity.selectedPosition)).channelId != 14) {
          DialogUtil.showDialog(this.activity, "正在努力的加载...");
+         int channelId = ((ChannelMessage)this.activity.charge_channels.get(this.activity.selectedPosition)).channelId;
+         this.activity.payType = channelId == 3 || channelId == 5 ? "wx" : "zfb";
          (new ChargeActivity.CloudPay(this.activity)).execute(new Void[0]);
       } else {
          switch(((ChannelMessage)this.activity.charge_channels.get(this.activity.selectedPosition)).channelId) {
          case 1:
-            if (this.activity.charge_money > WancmsSDKAppService.ttb) {
+            if (this.activity.charge_money * 10 > WancmsSDKAppService.ttb) {
                PaymentErrorMsg msg = new PaymentErrorMsg();
                msg.code = -1;
                msg.msg = "平台币不够！快去充值吧，骚年";
@@ -78,8 +80,10 @@ class ChargeActivityClosure7 implements View.OnClickListener {
                this.activity.finish();
             } else if (!NetworkImpl.isNetWorkConneted(this.activity)) {
                Toast.makeText(this.activity, this.activity.getString(MResource.getIdByName(this.activity, "string", "net_error")), 0).show();
+               this.activity.btn_pay.setEnabled(true);
             } else if (!AppUtil.isQQClientAvailable(this.activity, "com.tencent.mm")) {
                Toast.makeText(this.activity, "请安装微信后再进行付款！", 0).show();
+               this.activity.btn_pay.setEnabled(true);
             } else {
                DialogUtil.showDialog(this.activity, "正在充值中...");
                this.activity.payType = "wx";

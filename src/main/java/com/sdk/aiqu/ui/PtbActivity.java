@@ -476,7 +476,9 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
                         }
                     }
                 }.execute();
-            }else if(channelId==10||channelId==5){
+            }else if(channelId==5){
+                new PtbPayTask(this).execute();
+            }else if(channelId==10){
                 new AsyncTask<Void, Void, ResultCode>() {
                     @Override
                     protected ResultCode doInBackground(Void... voids) {

@@ -1,0 +1,178 @@
+package com.sdk.aiqu;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.sdk.aiqu.ui.AiLeHuaWebPayActivity;
+import com.sdk.aiqu.ui.AlipayH5WebActivity;
+import com.sdk.aiqu.ui.ChargeActivity;
+import com.sdk.aiqu.ui.WechatH5WebPayActivity;
+import com.sdk.aiqu.util.MResource;
+import com.sdk.aiqu.util.WancmsSDKAppService;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import sdkportal.PortalServer;
+
+import static com.sdk.aiqu.PayTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The pay screen from the game's pay call: channels, balances, paying from the account's balances. */
+@RunWith(RobolectricTestRunner.class)
+public class ChargeActivityTest {
+    private PortalServer portal;
+
+    @After
+    public void stop() {
+        portal.stop();
+    }
+
+    private static String text(ChargeActivity activity, String id) {
+        return ((TextView) activity.findViewById(MResource.getIdByName(activity, "id", id))).getText().toString();
+    }
+
+    private JSONObject account() {
+        return portal.store.table("accounts").get(USER);
+    }
+
+    @Test
+    public void openShowsChannelsBalancesAndPrice() throws Exception {
+        portal = start(500, 20, 0, ADULT_ID);
+        ChargeActivity activity = openPay(12, 0.8, new Listener());
+        ListView lv = activity.findViewById(MResource.getIdByName(activity, "id", "lv_pay"));
+        assertEquals(7, lv.getAdapter().getCount());
+        assertEquals(500.0, WancmsSDKAppService.ttb, 0.001);
+        assertEquals("120.0平台币", text(activity, "price"));
+        assertEquals("96.0平台币", text(activity, "tv_real_momey"));
+        assertEquals("(8.0折)", text(activity, "tv_discount"));
+        choose(activity, 2);
+        assertEquals("9.6元", text(activity, "tv_real_momey"));
+    }
+
+    @Test
+    public void platformCoinsPayWhenEnoughAndRefuseWithoutARequestWhenShort() throws Exception {
+        portal = start(100, 0, 0, ADULT_ID);
+        Listener listener = new Listener();
+        ChargeActivity activity = openPay(6, 1, listener);
+        pay(activity);
+        waitFor(listener::answered);
+        assertEquals(6.0, listener.success.money, 0.001);
+        assertEquals(40.0, account().getDouble("ttb"), 0.001);
+        assertTrue(activity.isFinishing());
+
+        Listener shortListener = new Listener();
+        activity = openPay(6, 1, shortListener);
+        pay(activity);
+        assertEquals("平台币不够！快去充值吧，骚年", shortListener.error.msg);
+        assertEquals(1, portal.store.table("orders").size());
+    }
+
+    @Test
+    public void vouchersPayWhenEnoughAndRefuseWhenShort() throws Exception {
+        portal = start(0, 10, 0, ADULT_ID);
+        Listener listener = new Listener();
+        ChargeActivity activity = openPay(8, 1, listener);
+        choose(activity, 4);
+        pay(activity);
+        waitFor(listener::answered);
+        assertEquals(8.0, listener.success.money, 0.001);
+        assertEquals(2.0, account().getDouble("djq"), 0.001);
+
+        Listener shortListener = new Listener();
+        activity = openPay(8, 1, shortListener);
+        choose(activity, 4);
+        pay(activity);
+        assertEquals(-1, shortListener.error.code);
+        assertNull(shortListener.success);
+        assertEquals(1, portal.store.table("orders").size());
+    }
+
+    /** Runs one web channel: the order, its page, back to the pay screen and the order check. */
+    private Listener payOnTheWeb(int channelId, Class<?> page, int requestCode, boolean paidMeanwhile) throws Exception {
+        Listener listener = new Listener();
+        ChargeActivity activity = openPay(6, 1, listener);
+        choose(activity, channelId);
+        pay(activity);
+        ShadowActivity shadow = shadowOf(activity);
+        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+        assertEquals(page.getName(), started.intent.getComponent().getClassName());
+        assertEquals(requestCode, started.requestCode);
+        Activity web = (Activity) Robolectric.buildActivity(page.asSubclass(Activity.class), started.intent).setup().get();
+        WebView view = (WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0);
+        String url = shadowOf(view).getLastLoadedUrl();
+        String orderid = Uri.parse(url).getQueryParameter("orderid");
+        assertEquals("0", portal.store.table("orders").get(orderid).getString("status"));
+        if (paidMeanwhile) portal.store.table("orders").get(orderid).put("status", "1");
+        web.onBackPressed();
+        shadow.receiveResult(started.intent, shadowOf(web).getResultCode(), null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(listener::answered);
+        assertTrue(activity.isFinishing());
+        return listener;
+    }
+
+    @Test
+    public void webChannelsOpenTheirPageAndTheUnpaidOrderAnswersError() throws Exception {
+        portal = start(0, 0, 0, ADULT_ID);
+        assertEquals(-1, payOnTheWeb(2, AiLeHuaWebPayActivity.class, 200, false).error.code);
+        assertEquals(-1, payOnTheWeb(5, WechatH5WebPayActivity.class, 600, false).error.code);
+        assertEquals(-1, payOnTheWeb(7, AlipayH5WebActivity.class, 400, false).error.code);
+        assertEquals(6.0, payOnTheWeb(7, AlipayH5WebActivity.class, 400, true).success.money, 0.001);
+    }
+
+    @Test
+    public void alipayAppPayComesBackUnpaid() throws Exception {
+        portal = start(0, 0, 0, ADULT_ID);
+        Listener listener = new Listener();
+        ChargeActivity activity = openPay(6, 1, listener);
+        choose(activity, 6);
+        pay(activity);
+        waitFor(listener::answered);
+        assertEquals(6001, listener.error.code);
+        assertEquals(1, portal.store.table("orders").size());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rebateCoinsPay() throws Exception {
+        portal = start(0, 0, 30, ADULT_ID);
+        Listener listener = new Listener();
+        ChargeActivity activity = openPay(12, 0.8, listener);
+        choose(activity, 14);
+        assertEquals("12.0返利币", text(activity, "tv_real_momey"));
+        pay(activity);
+        waitFor(listener::answered);
+        assertEquals(12.0, listener.success.money, 0.001);
+        assertEquals(18.0, account().getDouble("flb"), 0.001);
+    }
+
+    @Test
+    public void withoutWeChatTheScreenStaysAndThePayButtonWorksAgain() throws Exception {
+        portal = start(0, 0, 0, ADULT_ID);
+        Listener listener = new Listener();
+        ChargeActivity activity = openPay(6, 1, listener);
+        choose(activity, 3);
+        pay(activity);
+        assertEquals("请安装微信后再进行付款！", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(MResource.getIdByName(activity, "id", "btn_pay")).isEnabled());
+        assertNull(listener.error);
+    }
+}
