@@ -17,7 +17,6 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
@@ -213,26 +212,17 @@ public class PayEndpoints {
             code = -1;
             msg = "用户不存在";
         } else if (Integer.valueOf(1).equals(s.listing("pay_realname"))) {
-            int age = age(account.optString("idcard"));
-            if (age < 0) {
+            String age = LoginEndpoints.age(account.optString("idcard"));
+            if (age == null) {
                 code = -21;
                 msg = "请先完成实名认证";
-            } else if (age < 18) {
+            } else if (Integer.parseInt(age) < 18) {
                 code = -22;
                 msg = "未满18周岁不能充值";
             }
         }
         if (msg == null) return null;
         return codeShape ? b(code, msg, "") : a(code, msg, "");
-    }
-
-    /** Age in whole years from an 18-character ID number's birth date, -1 when there is none. */
-    private static int age(String idcard) {
-        if (!idcard.matches("\\d{17}[\\dXx]")) return -1;
-        Calendar now = Calendar.getInstance();
-        int birth = Integer.parseInt(idcard.substring(6, 14));
-        int today = now.get(Calendar.YEAR) * 10000 + (now.get(Calendar.MONTH) + 1) * 100 + now.get(Calendar.DAY_OF_MONTH);
-        return (today - birth) / 10000;
     }
 
     private static JSONObject order(Store s, String orderid, JSONObject account, String appid, String gameid,

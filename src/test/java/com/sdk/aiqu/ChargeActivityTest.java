@@ -1,18 +1,26 @@
 package com.sdk.aiqu;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sdk.aiqu.domain.Order;
 import com.sdk.aiqu.ui.AiLeHuaWebPayActivity;
 import com.sdk.aiqu.ui.AlipayH5WebActivity;
 import com.sdk.aiqu.ui.ChargeActivity;
+import com.sdk.aiqu.ui.DeductionActivity;
 import com.sdk.aiqu.ui.WechatH5WebPayActivity;
+import com.sdk.aiqu.util.GetDataImpl;
 import com.sdk.aiqu.util.MResource;
+import com.sdk.aiqu.view.IdentifyDialog;
 import com.sdk.aiqu.util.WancmsSDKAppService;
 
 import org.json.JSONObject;
@@ -21,7 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -174,5 +185,95 @@ public class ChargeActivityTest {
         assertEquals("请安装微信后再进行付款！", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.findViewById(MResource.getIdByName(activity, "id", "btn_pay")).isEnabled());
         assertNull(listener.error);
+    }
+
+    @Test
+    public void aChosenCouponLowersThePriceAndIsUsedByThePayment() throws Exception {
+        portal = start(1000, 0, 0, ADULT_ID);
+        assertEquals(1, GetDataImpl.getInstance(RuntimeEnvironment.getApplication()).getVoucher(USER, "101", "imei-1").code);
+        Listener listener = new Listener();
+        ChargeActivity activity = openPay(50, 1, listener);
+        activity.findViewById(MResource.getIdByName(activity, "id", "tv_deduction")).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(1000, started.requestCode);
+        DeductionActivity coupons = Robolectric.buildActivity(DeductionActivity.class, started.intent).setup().get();
+        ListView list = coupons.findViewById(MResource.getIdByName(coupons, "id", "fragment_deduction_listview"));
+        waitFor(() -> list.getChildCount() == 4);
+        list.getChildAt(1).performClick();
+        coupons.findViewById(MResource.getIdByName(coupons, "id", "btn_use")).performClick();
+        assertTrue(coupons.isFinishing());
+        shadowOf(activity).receiveResult(started.intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        assertEquals("-5元", text(activity, "tv_deduction"));
+        assertEquals("450.0平台币", text(activity, "tv_real_momey"));
+        pay(activity);
+        waitFor(listener::answered);
+        assertEquals(45.0, listener.success.money, 0.001);
+        assertEquals(550.0, account().getDouble("ttb"), 0.001);
+        assertTrue(portal.store.table("user_coupons").get(USER + "/101").getBoolean("used"));
+    }
+
+    @Test
+    public void realNameCodesOpenTheirDialogs() throws Exception {
+        portal = start(100, 0, 0, "");
+        Listener listener = new Listener();
+        ChargeActivity activity = openPay(6, 1, listener);
+        pay(activity);
+        waitFor(listener::answered);
+        assertEquals(-1, listener.error.code);
+        IdentifyDialog identify = (IdentifyDialog) ShadowDialog.getLatestDialog();
+        assertTrue(identify.isShowing());
+        ((EditText) identify.findViewById(MResource.getIdByName(activity, "id", "et_username"))).setText("张三");
+        ((EditText) identify.findViewById(MResource.getIdByName(activity, "id", "et_identify"))).setText(ADULT_ID);
+        identify.findViewById(MResource.getIdByName(activity, "id", "btn_in")).performClick();
+        waitFor(activity::isFinishing);
+        assertEquals(ADULT_ID, account().getString("idcard"));
+
+        account().put("idcard", "110101201501011233");
+        listener = new Listener();
+        activity = openPay(6, 1, listener);
+        pay(activity);
+        waitFor(listener::answered);
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals("您还未满18周岁", ((TextView) tip.findViewById(MResource.getIdByName(activity, "id", "tv_title"))).getText().toString());
+        assertEquals(100.0, account().getDouble("ttb"), 0.001);
+    }
+
+    @Test
+    public void theMenuShowsOrderRecordsPageByPageAndThePayExplanation() throws Exception {
+        portal = start(1000, 0, 0, ADULT_ID);
+        GetDataImpl api = GetDataImpl.getInstance(RuntimeEnvironment.getApplication());
+        for (int i = 1; i <= 10; i++) {
+            assertEquals(1, api.chargeTTB("ptb", i, 1, i, "imei-1", "2001", "ch1", USER, "", "role1", "s1", "1001", "钻石", "", "", "").code);
+        }
+        ChargeActivity activity = openPay(6, 1, new Listener());
+        View charge = activity.findViewById(MResource.getIdByName(activity, "id", "btn_pay"));
+        openMenu(activity, 0);
+        waitFor(() -> !activity.getSupportFragmentManager().getFragments().isEmpty()
+                && ((ListView) activity.getSupportFragmentManager().getFragments().get(0).getView()
+                .findViewById(MResource.getIdByName(activity, "id", "lv_order_success"))).getAdapter().getCount() == 8);
+        ListView records = activity.getSupportFragmentManager().getFragments().get(0).getView()
+                .findViewById(MResource.getIdByName(activity, "id", "lv_order_success"));
+        assertEquals("yxptb", ((Order) records.getAdapter().getItem(0)).orderid.substring(0, 5));
+        assertEquals("10.0", ((Order) records.getAdapter().getItem(0)).amount);
+        AbsListView.OnScrollListener scroll = shadowOf(records).getOnScrollListener();
+        scroll.onScroll(records, 2, 6, 8);
+        scroll.onScrollStateChanged(records, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> records.getAdapter().getCount() == 10);
+        activity.findViewById(MResource.getIdByName(activity, "id", "iv_back")).performClick();
+        assertTrue(charge.isAttachedToWindow());
+
+        openMenu(activity, 1);
+        assertTrue(!charge.isAttachedToWindow());
+        activity.findViewById(MResource.getIdByName(activity, "id", "iv_back")).performClick();
+        assertTrue(charge.isAttachedToWindow());
+        assertTrue(!activity.isFinishing());
+    }
+
+    private static void openMenu(ChargeActivity activity, int item) {
+        activity.findViewById(MResource.getIdByName(activity, "id", "iv_ingame")).performClick();
+        ListView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(MResource.getIdByName(activity, "id", "lv_menu"));
+        menu.performItemClick(null, item, item);
+        ShadowLooper.idleMainLooper();
     }
 }

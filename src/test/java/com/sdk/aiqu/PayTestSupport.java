@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The pay tests' shared steps: the stand-in server, a signed-in account, the game's pay call, waiting. */
 class PayTestSupport {
     static final String USER = "payer1";
-    static final String ADULT_ID = "110101199001011234";
+    static final String ADULT_ID = "110101199001011237";
 
     /** The game's listener: keeps the answer. */
     static class Listener implements OnPaymentListener {

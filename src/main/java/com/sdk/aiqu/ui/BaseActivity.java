@@ -7,6 +7,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.sdk.aiqu.domain.PermissionListener;
 
@@ -28,8 +29,12 @@ public class BaseActivity extends FragmentActivity {
         mContext = this;
     }
 
-    /** 显示 view 并压入栈 */
+    /** 显示 view 并压入栈（栈底是页面原先的内容） */
     public void pushView2Stack(View view) {
+        ViewGroup content = findViewById(android.R.id.content);
+        if (viewStack.isEmpty() && content.getChildCount() > 0) {
+            viewStack.add(content.getChildAt(0));
+        }
         viewStack.add(view);
         setContentView(view);
     }

@@ -79,7 +79,7 @@ public class OrderRecordFragment extends BaseFragment{
 
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 OrderRecordFragment.this.visibleItemCount = visibleItemCount;
-                visibleLastIndex = firstVisibleItem + OrderRecordFragment.this.visibleItemCount;
+                visibleLastIndex = firstVisibleItem + OrderRecordFragment.this.visibleItemCount - 1;
             }
         });
         orderItemAdapter = new OrderItemAdapter(this);
