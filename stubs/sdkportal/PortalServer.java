@@ -39,6 +39,7 @@ public class PortalServer {
     private PortalServer(int port, File dataDir) throws IOException {
         store = new Store(dataDir);
         CoreEndpoints.register(this);
+        CenterEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newFixedThreadPool(4, r -> {
