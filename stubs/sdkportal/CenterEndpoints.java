@@ -46,31 +46,20 @@ public class CenterEndpoints {
         return username == null ? null : store.table("accounts").get(username);
     }
 
-    /** The sub-accounts of an account: its row's "xiaohao" array of {username, nickname, sign, login_time}. */
-    static JSONArray subAccounts(JSONObject account) throws Exception {
-        if (!account.has("xiaohao")) account.put("xiaohao", new JSONArray());
-        return account.getJSONArray("xiaohao");
-    }
-
     static boolean isPassword(String password) {
         return password.length() >= 6 && password.length() <= 12 && !password.matches(".*[\u4e00-\u9fa5].*");
     }
 
-    /** z, c, e, f = username, gameid, agentid, appid; "nickname" renames the account, "xiaohao" + "x" a sub-account. */
+    /** z, c, e, f = username, gameid, agentid, appid; "nickname" renames the account, "xiaohao" + "x" a sub-account (table "xiaohao", rows with owner). */
     static JSONObject editNickname(JSONObject request, Store store) throws Exception {
         JSONObject account = account(store, request.optString("z"));
         if (account == null) return answer("code", -1, "msg", "用户不存在");
         boolean sub = request.has("xiaohao");
         String name = request.optString(sub ? "x" : "nickname").trim();
         if (name.isEmpty() || name.length() > 8) return answer("code", -1, "msg", "昵称长度为1到8位");
-        JSONObject target = account;
-        if (sub) {
-            target = null;
-            JSONArray subs = subAccounts(account);
-            for (int i = 0; i < subs.length(); i++) {
-                if (subs.getJSONObject(i).optString("username").equals(request.getString("xiaohao"))) target = subs.getJSONObject(i);
-            }
-            if (target == null) return answer("code", -1, "msg", "小号不存在");
+        JSONObject target = sub ? store.table("xiaohao").get(request.getString("xiaohao")) : account;
+        if (target == null || !account.getString("username").equals(target.optString("owner", account.getString("username")))) {
+            return answer("code", -1, "msg", "小号不存在");
         }
         target.put("nickname", name);
         return answer("code", 1, "msg", "修改成功").put("data", name);
@@ -104,16 +93,15 @@ public class CenterEndpoints {
         if (type.equals("1") && holder != null) return answer("z", -2, "d", "该手机号已绑定其他账号");
         if (type.equals("7") && holder == null) return answer("z", -2, "d", "该手机号未绑定账号");
         String code = String.format("%06d", RANDOM.nextInt(1000000));
-        store.table("sms").put(phone, new JSONObject().put("code", code).put("type", type));
+        store.table("sms").put(phone, new JSONObject().put("code", code).put("purpose", type));
         return answer("z", 1, "d", "验证码已发送");
     }
 
-    /** Takes the phone's code of that type once: true when it matches. */
-    static boolean takeCode(Store store, String phone, String type, String code) {
+    /** Takes the code last sent to the phone for that purpose once: true when it matches. */
+    static boolean takeCode(Store store, String phone, String purpose, String code) {
         JSONObject sent = store.table("sms").get(phone);
-        if (sent == null || !sent.optString("type").equals(type) || !sent.optString("code").equals(code)) return false;
-        store.table("sms").remove(phone);
-        return true;
+        if (sent == null || !sent.optString("purpose").equals(purpose) || !sent.optString("code").equals(code)) return false;
+        return store.table("sms").remove(phone, sent);
     }
 
     /** appid, username, phone, yzm, password (the account's) → z, b, c = msg. */
