@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the SDK's server: the user center's calls (nickname, password, phone
- * binding, real name, service info, system messages, gifts, rebate, anti-addiction play time).
+ * binding, the account summary, service info, system messages, gifts, rebate, anti-addiction play time).
  * Answers are built from the request and the Store: accounts (store.table("accounts"), shared with
  * login and pay), SMS codes ("sms", by phone), claimed gift codes ("gift_codes"), read messages
  * ("message_reads") and play time ("playtime"); listings come from data/center.json.
@@ -26,7 +26,7 @@ public class CenterEndpoints {
         server.register("user/yzm", CenterEndpoints::smsCode);
         server.register("user/phoneBinding", CenterEndpoints::bindPhone);
         server.register("user/changeBinding", CenterEndpoints::unbindPhone);
-        server.register("login/idcheck2", CenterEndpoints::idCheck);
+        server.register("Sdkuser/sdkUsers", CenterEndpoints::userSummary);
         server.register("Sdkuser/about", CenterEndpoints::about);
         server.register("Message/getSystemMessage", CenterEndpoints::systemMessages);
         server.register("Message/readSystemMessage", CenterEndpoints::readMessage);
@@ -152,16 +152,20 @@ public class CenterEndpoints {
         }
     }
 
-    /** username, idcard, realname (gameid, deviceType, xiaohao, gid) → z, c, b = msg, age. */
-    static JSONObject idCheck(JSONObject request, Store store) throws Exception {
-        JSONObject account = account(store, request.optString("username"));
-        if (account == null) return answer("z", -1, "b", "用户不存在");
-        String name = request.optString("realname").trim();
-        int age = ageOf(request.optString("idcard"));
-        if (!name.matches("[\u4e00-\u9fa5·]{2,15}")) return answer("z", -2, "b", "请填写真实姓名");
-        if (age < 0) return answer("z", -3, "b", "身份证号码错误");
-        account.put("realname", name).put("idcard", request.getString("idcard").toUpperCase()).put("age", age);
-        return answer("z", 1, "b", "实名认证成功").put("c", "").put("age", String.valueOf(age));
+    /**
+     * CoreEndpoints.sdkUsers with what the user center reads from the account's columns: nickname,
+     * bound phone, real-name state (an ID number on file), a uid (given on first ask) and the
+     * unread system messages.
+     */
+    static JSONObject userSummary(JSONObject request, Store store) throws Exception {
+        JSONObject answer = CoreEndpoints.sdkUsers(request, store);
+        JSONObject info = answer.optJSONObject("c");
+        JSONObject account = info == null ? null : account(store, info.optString("username", null));
+        if (account == null) return answer;
+        if (account.optString("uid").isEmpty()) account.put("uid", String.valueOf(store.nextId()));
+        return answer.put("c", info.put("user_nicename", account.optString("nickname")).put("bind_phone", account.optString("phone"))
+                .put("is_real", account.optString("idcard").isEmpty() ? "0" : "1").put("uid", account.getString("uid"))
+                .put("weidu", unread(store, account.getString("username"))));
     }
 
     /** user_login → z, c {qunkeyan, qq, kfwx}, d. */
@@ -300,7 +304,7 @@ public class CenterEndpoints {
     static JSONObject playTimeLeft(JSONObject request, Store store) throws Exception {
         JSONObject account = account(store, request.optString("n"));
         if (account == null) return answer("z", -1, "b", "用户不存在");
-        int age = account.optInt("age", -1);
+        int age = ageOf(account.optString("idcard"));
         if (age >= 18) return answer("z", 1, "b", "已实名认证").put("c", "-1").put("age", String.valueOf(age));
         JSONObject row = playtime(store, request.getString("n"));
         long now = System.currentTimeMillis() / 1000;

@@ -57,6 +57,7 @@ public class SystemMessageActivity extends BaseActivity {
                         int nowPage = jsonObject.getInt("now_page");
                         int totalPage = jsonObject.getInt("total_page");
                         if (nowPage == totalPage) {
+                            isEnd = true;
                             listView.loadMoreComplete();
                         }
                         JSONArray jsonArray = jsonObject.getJSONArray("lists");
@@ -125,6 +126,8 @@ public class SystemMessageActivity extends BaseActivity {
 
             }
         });
+        pageCode = 1;
+        getData();
     }
     public void readMessage(final String mid) {
         new AsyncTask<Void,Void,ResultCode>(){

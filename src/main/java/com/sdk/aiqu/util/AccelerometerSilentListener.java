@@ -1,6 +1,6 @@
 /*
  * Receives accelerometer readings and accuracy changes registered by OutTimeManager, and keeps
- * that manager in a final field; both callbacks have empty bodies.
+ * that manager in a final field; each reading lets the manager check the play time left.
  */
 package com.sdk.aiqu.util;
 
@@ -22,6 +22,7 @@ class AccelerometerSilentListener implements SensorEventListener {
 
     @Override
     public void onSensorChanged(SensorEvent sensorEvent) {
+        outTimeManager.check();
 
     }
 }

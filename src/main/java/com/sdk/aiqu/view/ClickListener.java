@@ -68,6 +68,7 @@ class ClickListener implements View.OnClickListener {
                         if (result.code==1){
                             Toast.makeText(dialog.context, "绑定成功成功", Toast.LENGTH_SHORT).show();
                             dialog.dismiss();
+                            dialog.clickListenerInterface.doSuccess();
 
                         }else {
                             Toast.makeText(dialog.context, result.msg, Toast.LENGTH_SHORT).show();
