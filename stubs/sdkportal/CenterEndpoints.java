@@ -131,27 +131,6 @@ public class CenterEndpoints {
         return answer("z", 1, "d", "解绑成功，请绑定新手机");
     }
 
-    /** The age an 18-character ID number gives today, or -1 when it is no valid number. */
-    static int ageOf(String idcard) {
-        if (!idcard.matches("\\d{17}[\\dXx]")) return -1;
-        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) sum += (idcard.charAt(i) - '0') * weights[i];
-        if ("10X98765432".charAt(sum % 11) != Character.toUpperCase(idcard.charAt(17))) return -1;
-        try {
-            SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-            format.setLenient(false);
-            Calendar birth = Calendar.getInstance();
-            birth.setTime(format.parse(idcard.substring(6, 14)));
-            Calendar now = Calendar.getInstance();
-            if (birth.after(now)) return -1;
-            int age = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
-            return now.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR) ? age - 1 : age;
-        } catch (java.text.ParseException e) {
-            return -1;
-        }
-    }
-
     /**
      * CoreEndpoints.sdkUsers with what the user center reads from the account's columns: nickname,
      * bound phone, real-name state (an ID number on file), a uid (given on first ask) and the
@@ -304,7 +283,8 @@ public class CenterEndpoints {
     static JSONObject playTimeLeft(JSONObject request, Store store) throws Exception {
         JSONObject account = account(store, request.optString("n"));
         if (account == null) return answer("z", -1, "b", "用户不存在");
-        int age = ageOf(account.optString("idcard"));
+        String ageText = LoginEndpoints.age(account.optString("idcard"));
+        int age = ageText == null ? -1 : Integer.parseInt(ageText);
         if (age >= 18) return answer("z", 1, "b", "已实名认证").put("c", "-1").put("age", String.valueOf(age));
         JSONObject row = playtime(store, request.getString("n"));
         long now = System.currentTimeMillis() / 1000;

@@ -5,7 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.sdk.aiqu.domain.OnLoginListener;
+import com.sdk.aiqu.ui.DeductionFragment;
+import com.sdk.aiqu.ui.GiftFragment;
 import com.sdk.aiqu.ui.NormalLoginActivity;
+import com.sdk.aiqu.ui.RebateFragment;
+import com.sdk.aiqu.ui.SeviceActivity;
+import com.sdk.aiqu.ui.UserCenterFragment;
 import com.sdk.aiqu.util.WancmsSDKAppService;
 
 /**
@@ -23,6 +28,30 @@ public class WancmsSDKManager {
     public static void showLogin(Context context, OnLoginListener onLoginListener) {
         NormalLoginActivity.onLoginListener = onLoginListener;
         Intent intent = new Intent(context, NormalLoginActivity.class);
+        if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /** The user center for the logged-in player: account, sub-accounts, service, messages, settings. */
+    public static void showUserCenter(Context context) {
+        showCenterPage(context, UserCenterFragment.class);
+    }
+
+    public static void showGift(Context context) {
+        showCenterPage(context, GiftFragment.class);
+    }
+
+    public static void showRebate(Context context) {
+        showCenterPage(context, RebateFragment.class);
+    }
+
+    /** The coupon centre: the game's coupons and the player's own. */
+    public static void showDeduction(Context context) {
+        showCenterPage(context, DeductionFragment.class);
+    }
+
+    private static void showCenterPage(Context context, Class<?> fragment) {
+        Intent intent = new Intent(context, SeviceActivity.class).putExtra(SeviceActivity.FRAGMENT, fragment.getName());
         if (!(context instanceof Activity)) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

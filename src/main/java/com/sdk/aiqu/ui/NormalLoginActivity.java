@@ -38,6 +38,7 @@ import com.sdk.aiqu.util.DialogUtil;
 import com.sdk.aiqu.util.DownloadService;
 import com.sdk.aiqu.util.GetDataImpl;
 import com.sdk.aiqu.util.MResource;
+import com.sdk.aiqu.util.OutTimeManager;
 import com.sdk.aiqu.util.SaveUserInfoManager;
 import com.sdk.aiqu.util.ThreadPoolManager;
 import com.sdk.aiqu.util.WancmsSDKAppService;
@@ -428,6 +429,7 @@ public class NormalLoginActivity extends BaseActivity {
                 } else {
                     LogincallBack callBack = new LogincallBack(data.getStringExtra("username"), data.getLongExtra("logintime", -1), data.getStringExtra("sign"));
                     onLoginListener.loginSuccess(callBack);
+                    new OutTimeManager(getApplicationContext());
                 }
             } else {
                 Toast.makeText(NormalLoginActivity.this, "登录回调onLoginListener为空", Toast.LENGTH_SHORT).show();
