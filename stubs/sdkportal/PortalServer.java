@@ -41,6 +41,7 @@ public class PortalServer {
         CoreEndpoints.register(this);
         LoginEndpoints.register(this);
         PayEndpoints.register(this);
+        CenterEndpoints.register(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
         server.setExecutor(Executors.newFixedThreadPool(4, r -> {
