@@ -7,7 +7,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import android.support.v4.app.Fragment;
+
+import com.sdk.aiqu.domain.GameDeductionBean;
+import com.sdk.aiqu.ui.DeductionFragment;
 import com.sdk.aiqu.ui.GiftFragment;
+import com.sdk.aiqu.ui.MyDeductionFragment;
+import com.sdk.aiqu.util.GetDataImpl;
 import com.sdk.aiqu.ui.RebateFragment;
 
 import org.json.JSONObject;
@@ -21,7 +27,7 @@ import static com.sdk.aiqu.CenterTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The gift and rebate pages the SDK's start opens for the game. */
+/** The gift, coupon and rebate pages the SDK's start opens for the game. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftRebateTest {
     private CenterTestSupport sdk;
@@ -65,6 +71,22 @@ public class GiftRebateTest {
         click(list.getAdapter().getView(1, null, list), "btn_copy");
         toast("礼包已领完");
         assertFalse(sdk.portal.store.table("gift_codes").containsKey("12/player01"));
+    }
+
+    @Test
+    public void couponCentreShowsMyCouponsOnItsSecondTab() {
+        assertEquals(1, GetDataImpl.getInstance(sdk.game).getVoucher("player01", "101", "").code);
+        DeductionFragment centre = sdk.open(WancmsSDKManager::showDeduction);
+        click(centre.getView(), "btn2");
+        MyDeductionFragment mine = waitFor(() -> {
+            for (Fragment page : centre.getChildFragmentManager().getFragments()) {
+                if (page instanceof MyDeductionFragment && page.getUserVisibleHint()) return (MyDeductionFragment) page;
+            }
+            return null;
+        });
+        ListView list = find(mine.getView(), "listView");
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("101", ((GameDeductionBean) list.getAdapter().getItem(0)).getId());
     }
 
     @Test
