@@ -1,6 +1,7 @@
 package com.galnorix.xingle;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.view.View;
@@ -8,8 +9,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sdk.aiqu.WancmsSDKManager;
+import com.sdk.aiqu.util.WancmsSDKAppService;
 import com.unity3d.player.UnityPlayer;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import sdkportal.PortalServer;
 import org.junit.runner.RunWith;
@@ -25,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
  * named by -Dstart.activity) with the SDK's stand-in server running, then for each -Dstart.call=method:argument (separated by ';') calls
  * that public one-String method on it, as the game would, and prints what the screen holds and
  * what was sent to the game; -Dstart.log=true prints the log too; -Dstart.sdk=login has the started
- * activity init the SDK and show its login screen, whose screen is then printed.
+ * activity init the SDK and show its login screen, whose screen is then printed; -Dstart.sdk=UserCenter
+ * (or Gift, Rebate, Deduction) opens that user-center page for a signed-in player instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -49,13 +53,25 @@ public class AppStart {
         }
         ShadowLooper.idleMainLooper();
         Activity shown = activity;
-        if ("login".equals(System.getProperty("start.sdk"))) {
+        String sdk = System.getProperty("start.sdk");
+        if (sdk != null) {
             WancmsSDKManager.init("1", "1001", "cps1");
-            WancmsSDKManager.showLogin(activity, null);
+            if ("login".equals(sdk)) {
+                WancmsSDKManager.showLogin(activity, null);
+            } else {
+                // a user-center page (UserCenter, Gift, Rebate, Deduction) for a signed-in player
+                portal.store.table("accounts").put("player01", new JSONObject().put("username", "player01")
+                        .put("password", "secret01").put("nickname", "player01").put("ttb", "10"));
+                WancmsSDKAppService.userinfo.username = "player01";
+                WancmsSDKManager.class.getMethod("show" + sdk, Context.class).invoke(null, activity);
+            }
             Intent started = shadowOf(activity).getNextStartedActivity();
             shown = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
                     .asSubclass(Activity.class), started).setup().get();
-            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < 50; i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(20);
+            }
         }
         System.out.println("screen of " + shown.getClass().getName() + ":");
         print(shown.getWindow().getDecorView(), "  ");
