@@ -139,12 +139,13 @@ public class CenterEndpoints {
     static JSONObject userSummary(JSONObject request, Store store) throws Exception {
         JSONObject answer = CoreEndpoints.sdkUsers(request, store);
         JSONObject info = answer.optJSONObject("c");
-        JSONObject account = info == null ? null : account(store, info.optString("username", null));
+        String username = info == null ? null : info.optString("username", null);
+        JSONObject account = account(store, username);
         if (account == null) return answer;
         if (account.optString("uid").isEmpty()) account.put("uid", String.valueOf(store.nextId()));
         return answer.put("c", info.put("user_nicename", account.optString("nickname")).put("bind_phone", account.optString("phone"))
                 .put("is_real", account.optString("idcard").isEmpty() ? "0" : "1").put("uid", account.getString("uid"))
-                .put("weidu", unread(store, account.getString("username"))));
+                .put("weidu", unread(store, username)));
     }
 
     /** user_login → z, c {qunkeyan, qq, kfwx}, d. */
