@@ -4,17 +4,16 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
-
-import android.support.v4.app.Fragment;
 
 import com.sdk.aiqu.domain.GameDeductionBean;
 import com.sdk.aiqu.ui.DeductionFragment;
 import com.sdk.aiqu.ui.GiftFragment;
 import com.sdk.aiqu.ui.MyDeductionFragment;
-import com.sdk.aiqu.util.GetDataImpl;
 import com.sdk.aiqu.ui.RebateFragment;
+import com.sdk.aiqu.util.GetDataImpl;
 
 import org.json.JSONObject;
 import org.junit.After;
