@@ -4,11 +4,16 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
+import com.sdk.aiqu.domain.GameDeductionBean;
+import com.sdk.aiqu.ui.DeductionFragment;
 import com.sdk.aiqu.ui.GiftFragment;
+import com.sdk.aiqu.ui.MyDeductionFragment;
 import com.sdk.aiqu.ui.RebateFragment;
+import com.sdk.aiqu.util.GetDataImpl;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -21,7 +26,7 @@ import static com.sdk.aiqu.CenterTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The gift and rebate pages the SDK's start opens for the game. */
+/** The gift, coupon and rebate pages the SDK's start opens for the game. */
 @RunWith(RobolectricTestRunner.class)
 public class GiftRebateTest {
     private CenterTestSupport sdk;
@@ -65,6 +70,22 @@ public class GiftRebateTest {
         click(list.getAdapter().getView(1, null, list), "btn_copy");
         toast("礼包已领完");
         assertFalse(sdk.portal.store.table("gift_codes").containsKey("12/player01"));
+    }
+
+    @Test
+    public void couponCentreShowsMyCouponsOnItsSecondTab() {
+        assertEquals(1, GetDataImpl.getInstance(sdk.game).getVoucher("player01", "101", "").code);
+        DeductionFragment centre = sdk.open(WancmsSDKManager::showDeduction);
+        click(centre.getView(), "btn2");
+        MyDeductionFragment mine = waitFor(() -> {
+            for (Fragment page : centre.getChildFragmentManager().getFragments()) {
+                if (page instanceof MyDeductionFragment && page.getUserVisibleHint()) return (MyDeductionFragment) page;
+            }
+            return null;
+        });
+        ListView list = find(mine.getView(), "listView");
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("101", ((GameDeductionBean) list.getAdapter().getItem(0)).getId());
     }
 
     @Test
