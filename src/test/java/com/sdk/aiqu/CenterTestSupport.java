@@ -8,11 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.sdk.aiqu.domain.DeviceMsg;
-import com.sdk.aiqu.domain.WancmsUserInfo;
-import com.sdk.aiqu.storage.AccountStore;
 import com.sdk.aiqu.ui.SeviceActivity;
-import com.sdk.aiqu.util.GetDataImpl;
 import com.sdk.aiqu.util.WancmsSDKAppService;
 
 import org.json.JSONObject;
@@ -21,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
@@ -36,17 +31,7 @@ public class CenterTestSupport {
     public final Activity game;
 
     public CenterTestSupport() throws Exception {
-        // The SDK keeps its singletons in statics, which outlive each test's application.
-        for (Class<?> type : new Class<?>[]{AccountStore.class, GetDataImpl.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-        WancmsSDKAppService.userinfo = new WancmsUserInfo();
-        WancmsSDKAppService.dm = new DeviceMsg();
+        LoginTestSupport.resetSdk();
         portal = PortalServer.startAsProxy(PortalServer.DATA);
         game = Robolectric.buildActivity(Activity.class).setup().get();
         WancmsSDKManager.init("1", GAME, "cps1");

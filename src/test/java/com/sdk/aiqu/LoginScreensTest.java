@@ -180,6 +180,7 @@ public class LoginScreensTest {
         assertEquals("newpass1", sdk.portal.store.table("accounts").get("newuser01").getString("password"));
         assertEquals("3", SaveUserInfoManager.getInstance(login).get("login_type"));
 
+        ShadowToast.reset();
         click(page, "btn_game_in");
         assertEquals("账号已存在", waitForToast());
     }

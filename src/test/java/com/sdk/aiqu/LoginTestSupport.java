@@ -45,7 +45,18 @@ public class LoginTestSupport implements OnLoginListener {
     public final List<Object> results = new ArrayList<>();
 
     public LoginTestSupport() throws Exception {
-        // The SDK keeps its singletons in statics, which outlive each test's application.
+        resetSdk();
+        portal = PortalServer.startAsProxy(PortalServer.DATA);
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        // the notice board (the user center's dialog) was read and put away
+        SaveUserInfoManager.getInstance(game).save("notice_id", "1");
+    }
+
+    /**
+     * The SDK keeps its singletons in statics, which outlive each test's application: they are made
+     * anew for this one at once, so that a previous test's late background task finds them too.
+     */
+    public static void resetSdk() throws Exception {
         for (Class<?> type : new Class<?>[]{AccountStore.class, GetDataImpl.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (field.getType() == type) {
@@ -54,12 +65,10 @@ public class LoginTestSupport implements OnLoginListener {
                 }
             }
         }
+        AccountStore.getInstance(RuntimeEnvironment.getApplication());
+        GetDataImpl.getInstance(RuntimeEnvironment.getApplication());
         WancmsSDKAppService.userinfo = new WancmsUserInfo();
         WancmsSDKAppService.dm = new DeviceMsg();
-        portal = PortalServer.startAsProxy(PortalServer.DATA);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
-        // the notice board (the user center's dialog) was read and put away
-        SaveUserInfoManager.getInstance(game).save("notice_id", "1");
     }
 
     /** Gives the permissions and the overlay right, so the login screen goes straight to its checks. */
