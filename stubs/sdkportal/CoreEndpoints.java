@@ -4,7 +4,7 @@
  *
  * Shared tables: "accounts" rows are keyed by user name and carry the sdkUsers fields they know
  * (user_nicename, ttb, djq, flb, is_real, bind_phone, avatar, uid, …; the login endpoints create
- * them); "devices" rows are keyed by device id.
+ * them); "devices" rows are keyed by device id; "roles" rows by user/game/role id.
  */
 package sdkportal;
 
@@ -18,6 +18,15 @@ public class CoreEndpoints {
         server.register("Updatevc/versionCode", CoreEndpoints::versionCode);
         server.register("Sdkuser/sdkUsers", CoreEndpoints::sdkUsers);
         server.register("login/uploadDeviceData", CoreEndpoints::uploadDeviceData);
+        server.register("user/setRole", CoreEndpoints::setRole);
+    }
+
+    /** The game's role report {z user, b game, c..x the role, h the game's data} → code, msg; kept in "roles". */
+    static JSONObject setRole(JSONObject request, Store store) throws Exception {
+        String username = request.optString("z");
+        if (store.table("accounts").get(username) == null) return new JSONObject().put("code", -1).put("msg", "用户不存在");
+        store.table("roles").put(username + "/" + request.optString("b") + "/" + request.optString("e"), request);
+        return new JSONObject().put("code", 1).put("msg", "角色信息已上报");
     }
 
     /** {cpsname, gameid} → z, c {dyappid, gameid, cpsname}, b msg. */

@@ -29,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
  * that public one-String method on it, as the game would, and prints what the screen holds and
  * what was sent to the game; -Dstart.log=true prints the log too; -Dstart.sdk=login has the started
  * activity init the SDK and show its login screen, whose screen is then printed; -Dstart.sdk=UserCenter
- * (or Gift, Rebate, Deduction) opens that user-center page for a signed-in player instead.
+ * (or Gift, Rebate, Deduction) opens that user-center page for a signed-in player instead. Where a
+ * call or the SDK's start opens another screen, that screen is printed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
@@ -65,13 +66,16 @@ public class AppStart {
                 WancmsSDKAppService.userinfo.username = "player01";
                 WancmsSDKManager.class.getMethod("show" + sdk, Context.class).invoke(null, activity);
             }
-            Intent started = shadowOf(activity).getNextStartedActivity();
+        }
+        // the screen a call or the SDK's start opened, once the SDK's requests are answered
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        if (started != null) {
             shown = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
                     .asSubclass(Activity.class), started).setup().get();
-            for (int i = 0; i < 50; i++) {
-                ShadowLooper.idleMainLooper();
-                Thread.sleep(20);
-            }
+        }
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
         }
         System.out.println("screen of " + shown.getClass().getName() + ":");
         print(shown.getWindow().getDecorView(), "  ");

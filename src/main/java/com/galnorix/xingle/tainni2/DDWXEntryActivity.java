@@ -39,6 +39,18 @@ import android.view.Window;
 
 import com.Qsu;
 import com.galnorix.xingle.JMHttp;
+import com.sdk.aiqu.WancmsSDKManager;
+import com.sdk.aiqu.domain.LoginErrorMsg;
+import com.sdk.aiqu.domain.LogincallBack;
+import com.sdk.aiqu.domain.OnLoginListener;
+import com.sdk.aiqu.domain.OnPaymentListener;
+import com.sdk.aiqu.domain.PaymentCallbackInfo;
+import com.sdk.aiqu.domain.PaymentErrorMsg;
+import com.sdk.aiqu.domain.ResultCode;
+import com.sdk.aiqu.util.DialogUtil;
+import com.sdk.aiqu.util.GetDataImpl;
+import com.sdk.aiqu.util.ThreadPoolManager;
+import com.sdk.aiqu.util.WancmsSDKAppService;
 import com.unity3d.player.IUnityPlayerLifecycleEvents;
 import com.unity3d.player.UnityPlayer;
 
@@ -51,8 +63,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The ISDKMethod hooks are implemented with empty bodies, so any of them reached through
- * SDKSendCommon returns without sending the game a reply.
+ * The ISDKMethod hooks hand the game's JSON on to the game SDK (com.sdk.aiqu, through
+ * WancmsSDKManager) and answer on ReturnSDKCommon with a JSON of the hook's funcName, a code (1 for
+ * success) and the SDK's result; TurboAgentCreateRole and SDKSendSign have no counterpart there.
  */
 public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycleEvents, ActivityCompat.OnRequestPermissionsResultCallback,ISDKMethod
 {
@@ -553,9 +566,9 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
     }
 
 
-    //账号切换
+    //账号切换: the SDK's login screen again, where another account or sub-account is picked
     public void switchAccount(String data) {
-
+        WancmsSDKManager.showLogin(this, loginListener("switchAccount"));
     }
 
 
@@ -606,54 +619,139 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
     @Override
     public void SDKInit(String data)
     {
-
+        JSONObject json = DataAnalysis(data);
+        WancmsSDKManager.init(json.optString("appid"), json.optString("gameid"), json.optString("agentid"));
+        returnSDK("SDKInit", 1);
     }
 
+    /** The order's fields as ChargeActivity reads them: roleid, serverid, money, discount, product… */
     @Override
     public void SDKRecharge(String data)
     {
+        JSONObject json = DataAnalysis(data);
+        WancmsSDKManager.showPay(this, json.optString("roleid"), json.optString("serverid"), json.optDouble("money", 1.0),
+                json.optDouble("discount", 1.0), json.optString("productname"), json.optString("productdesc"),
+                json.optString("fcallbackurl"), json.optString("attach"), new OnPaymentListener() {
+                    @Override
+                    public void paymentSuccess(PaymentCallbackInfo info) {
+                        returnSDK("SDKRecharge", 1, "money", info.money, "msg", info.msg);
+                    }
 
+                    @Override
+                    public void paymentError(PaymentErrorMsg error) {
+                        returnSDK("SDKRecharge", error.code, "money", error.money, "msg", error.msg);
+                    }
+                });
     }
     @Override
     public void SDKLogin(String data)
     {
-
+        WancmsSDKManager.showLogin(this, loginListener("SDKLogin"));
     }
+    //退出: the player's out time goes to the SDK's server
     @Override
     public void SDKQuit(String data)
     {
-
+        reportOutTime("SDKQuit");
     }
 
+    //the SDK's privacy agreement; the game hears when the player agrees
     @Override
     public void SDKSetOnUserAgreed(String data)
     {
+        DialogUtil.popAgreementView(this, new DialogUtil.PrivacyAgreementCallBack() {
+            @Override
+            public void onOkClick(String msg) {
+                returnSDK("SDKSetOnUserAgreed", 1, "msg", msg);
+            }
+        });
     }
     //角色登录时角色数据上报
     @Override
     public void SDKSendLogin(String data)
     {
-
+        reportRole("SDKSendLogin", data);
     }
     //角色创建时数据上报
     @Override
     public void SDKSendRoleInfo(String data)
     {
+        reportRole("SDKSendRoleInfo", data);
     }
     //角色登出时角色数据上报
     @Override
     public void SDKSendOutGame(String data)
     {
-
+        reportOutTime("SDKSendOutGame");
     }
     //角色充值时角色数据上报
     @Override
     public void SDKSendRecharge(String data)
     {
-
-
+        reportRole("SDKSendRecharge", data);
     }
 
+    private OnLoginListener loginListener(final String funcName) {
+        return new OnLoginListener() {
+            @Override
+            public void loginSuccess(LogincallBack back) {
+                returnSDK(funcName, 1, "username", back.username, "logintime", back.logintime, "sign", back.sign);
+            }
+
+            @Override
+            public void loginError(LoginErrorMsg error) {
+                returnSDK(funcName, error.code, "msg", error.msg);
+            }
+        };
+    }
+
+    /** GetDataImpl.setRoleDate with the game's serverid, servername, roleid, rolename, rolelevel and its whole JSON. */
+    private void reportRole(final String funcName, String data) {
+        final JSONObject json = DataAnalysis(data);
+        ThreadPoolManager.getInstance().addTask(new Runnable() {
+            @Override
+            public void run() {
+                final JSONObject back = GetDataImpl.getInstance(DDWXEntryActivity.this).setRoleDate(json.optString("serverid"),
+                        json.optString("servername"), json.optString("roleid"), json.optString("rolename"),
+                        json.optString("rolelevel"), json);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        returnSDK(funcName, back == null ? -13 : back.optInt("code"), "msg", back == null ? "" : back.optString("msg"));
+                    }
+                });
+            }
+        });
+    }
+
+    /** GetDataImpl.saveLoginOutTime: the logged-in player's out time (login_type 2). */
+    private void reportOutTime(final String funcName) {
+        final String username = WancmsSDKAppService.userinfo.username;
+        ThreadPoolManager.getInstance().addTask(new Runnable() {
+            @Override
+            public void run() {
+                final ResultCode back = GetDataImpl.getInstance(DDWXEntryActivity.this)
+                        .saveLoginOutTime(username, System.currentTimeMillis() / 1000, "2", "0");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        returnSDK(funcName, back.code, "msg", back.msg);
+                    }
+                });
+            }
+        });
+    }
+
+    /** Answers the game on ReturnSDKCommon: {"funcName":…, "code":…} and the named fields. */
+    private void returnSDK(String funcName, int code, Object... fields) {
+        try {
+            JSONObject answer = new JSONObject().put("funcName", funcName).put("code", code);
+            for (int i = 0; i + 1 < fields.length; i += 2) answer.put((String) fields[i], fields[i + 1]);
+            ReturnSDKCommon(answer.toString());
+        } catch (JSONException e) {
+            Log.e(TAG, "returnSDK " + e);
+        }
+    }
 
 
 
