@@ -18,10 +18,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Consumer;
-import java.util.function.Supplier;
 
 import sdkportal.PortalServer;
 
+import static com.sdk.aiqu.LoginTestSupport.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The stand-in server, the game's activity and the SDK started as a game does, for the user center's tests. */
@@ -61,21 +61,6 @@ public class CenterTestSupport {
         return waitFor(() -> shadowOf(activity).getNextStartedActivity());
     }
 
-    public static <T> T waitFor(Supplier<T> value) {
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            T result = value.get();
-            if (result != null && !Boolean.FALSE.equals(result)) return result;
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("timed out");
-    }
-
     /** Waits for a toast with that text. */
     public static void toast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
@@ -89,22 +74,8 @@ public class CenterTestSupport {
         return dialog.getWindow().getDecorView();
     }
 
-    public static void click(View root, String id) {
-        find(root, id).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    @SuppressWarnings("unchecked")
-    public static <V extends View> V find(View root, String id) {
-        return (V) root.findViewById(root.getResources().getIdentifier(id, "id", root.getContext().getPackageName()));
-    }
-
     public static String text(View root, String id) {
         return ((TextView) find(root, id)).getText().toString();
-    }
-
-    public static void type(View root, String id, String text) {
-        ((TextView) find(root, id)).setText(text);
     }
 
     /** The first view of that type under root (dialogs built in code have no ids). */

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.sdk.aiqu.CenterTestSupport.*;
+import static com.sdk.aiqu.LoginTestSupport.*;
 import static org.junit.Assert.*;
 
 /** The user center opened from the SDK's start: the account summary and what it changes. */
