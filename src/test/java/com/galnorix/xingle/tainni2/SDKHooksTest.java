@@ -68,15 +68,21 @@ public class SDKHooksTest {
         });
     }
 
+    /** The next screen of that type started (passing over the permission requests the screens make). */
+    private Intent startedIntent(Class<?> type) {
+        return waitFor(() -> {
+            Intent next = shadowOf(game).getNextStartedActivity();
+            return next != null && next.getComponent() != null && type.getName().equals(next.getComponent().getClassName()) ? next : null;
+        });
+    }
+
     private <A extends android.app.Activity> A started(Class<A> type) {
-        Intent intent = waitForStarted(game);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return Robolectric.buildActivity(type, startedIntent(type)).setup().get();
     }
 
     /** Logs in with a remembered account and picks its sub-account, as the login hooks' players do. */
     private void logIn(NormalLoginActivity login) {
-        Intent trumpet = waitForStarted(login);
+        Intent trumpet = startedIntent(TrumpetActivity.class);
         TrumpetActivity pick = Robolectric.buildActivity(TrumpetActivity.class, trumpet).setup().get();
         ListView list = find(pick.getWindow().getDecorView(), "trumpet_listview");
         waitFor(() -> list.getAdapter().getCount() == 1);
