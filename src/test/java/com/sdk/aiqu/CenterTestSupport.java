@@ -57,6 +57,13 @@ public class CenterTestSupport {
         return (F) host.getSupportFragmentManager().getFragments().get(0);
     }
 
+    /** The game opens the user center; returns it once the account summary is in. */
+    public com.sdk.aiqu.ui.UserCenterFragment openUserCenter() {
+        com.sdk.aiqu.ui.UserCenterFragment fragment = open(WancmsSDKManager::showUserCenter);
+        waitFor(() -> text(fragment.getView(), "tv_account").equals("账号：" + WancmsSDKAppService.userinfo.username));
+        return fragment;
+    }
+
     public static Intent started(Activity activity) {
         return waitFor(() -> shadowOf(activity).getNextStartedActivity());
     }

@@ -49,9 +49,8 @@ public class UserCenterPagesTest {
     public void start() throws Exception {
         sdk = new CenterTestSupport();
         account = sdk.signIn("player01", "secret01");
-        fragment = sdk.open(WancmsSDKManager::showUserCenter);
+        fragment = sdk.openUserCenter();
         center = fragment.getView();
-        waitFor(() -> text(center, "tv_account").equals("账号：player01"));
     }
 
     @After

@@ -6,7 +6,6 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.sdk.aiqu.storage.AccountStore;
-import com.sdk.aiqu.ui.UserCenterFragment;
 import com.sdk.aiqu.util.WancmsSDKAppService;
 
 import org.json.JSONObject;
@@ -32,9 +31,7 @@ public class UserCenterTest {
     public void start() throws Exception {
         sdk = new CenterTestSupport();
         account = sdk.signIn("player01", "secret01");
-        UserCenterFragment fragment = sdk.open(WancmsSDKManager::showUserCenter);
-        center = fragment.getView();
-        waitFor(() -> text(center, "tv_account").equals("账号：player01"));
+        center = sdk.openUserCenter().getView();
     }
 
     @After
