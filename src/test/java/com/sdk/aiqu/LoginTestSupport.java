@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.Supplier;
 
 import sdkportal.PortalServer;
@@ -57,6 +59,7 @@ public class LoginTestSupport implements OnLoginListener {
      * anew for this one at once, so that a previous test's late background task finds them too.
      */
     public static void resetSdk() throws Exception {
+        idleBackground();
         for (Class<?> type : new Class<?>[]{AccountStore.class, GetDataImpl.class}) {
             for (Field field : type.getDeclaredFields()) {
                 if (field.getType() == type) {
@@ -84,7 +87,18 @@ public class LoginTestSupport implements OnLoginListener {
         WancmsSDKManager.init("1", GAME, "cps1");
         WancmsSDKManager.showLogin(game, this);
         Intent intent = shadowOf(game).getNextStartedActivity();
-        return Robolectric.buildActivity(NormalLoginActivity.class, intent).setup().get();
+        NormalLoginActivity login = Robolectric.buildActivity(NormalLoginActivity.class, intent).setup().get();
+        idleBackground();
+        return login;
+    }
+
+    /**
+     * Waits until the SDK's AsyncTasks have run: AccountStore closes its database after each call,
+     * so a click made while the screen's own start-up task reads it would find it closed.
+     */
+    public static void idleBackground() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 
     public JSONObject account(String name, String password, String phone) throws Exception {
