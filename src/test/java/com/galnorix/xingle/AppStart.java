@@ -67,8 +67,9 @@ public class AppStart {
                 WancmsSDKManager.class.getMethod("show" + sdk, Context.class).invoke(null, activity);
             }
         }
-        // the screen a call or the SDK's start opened, once the SDK's requests are answered
+        // the screen a call or the SDK's start opened (not the permission request), once the SDK's requests are answered
         Intent started = shadowOf(activity).getNextStartedActivity();
+        while (started != null && started.getComponent() == null) started = shadowOf(activity).getNextStartedActivity();
         if (started != null) {
             shown = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
                     .asSubclass(Activity.class), started).setup().get();
