@@ -76,6 +76,11 @@ public class LoginScreensTest {
         throw new AssertionError(type + " not shown");
     }
 
+    private Object shown() {
+        android.support.v4.view.ViewPager pager = find(login.getWindow().getDecorView(), "viewPager");
+        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
+    }
+
     private void assertTrumpetOpened() {
         Intent next = waitForStarted(login);
         assertEquals(TrumpetActivity.class.getName(), next.getComponent().getClassName());
@@ -271,7 +276,7 @@ public class LoginScreensTest {
 
     @Test
     @Config(shadows = CloudPhoneTest.RomServiceManager.class)
-    public void onACloudPhoneThePadsUserLogsIn() throws Exception {
+    public void onACloudPhoneThePadsUserLogsInAndEachTabOpensItsOwnPage() throws Exception {
         // the cloud phone's ROM service is there (services: the ROM test's table of them)
         java.lang.reflect.Field field = CloudPhoneTest.RomServiceManager.class.getDeclaredField("services");
         field.setAccessible(true);
@@ -286,9 +291,20 @@ public class LoginScreensTest {
             assertTrue(sdk.portal.store.table("accounts").containsKey("cloudplayer1"));
 
             SystemProperties.set("ro.cloudphone.code", "PAD-9999");
+            sdk.remember("player01", "secret01");
             login = sdk.showLogin();
             waitFor(() -> !com.sdk.aiqu.util.DialogUtil.isShowing());
             assertNull(shadowOf(login).getNextStartedActivity());
+            // no quick-login page there: the remembered password account and each tab open their own page
+            assertTrue(shown() instanceof LoginFragment);
+            click(login.getWindow().getDecorView(), "btn2");
+            assertTrue(shown() instanceof PhoneRegisterFragment);
+            click(login.getWindow().getDecorView(), "btn4");
+            assertTrue(shown() instanceof NormalRegisterFragment);
+            click(login.getWindow().getDecorView(), "btn1");
+            assertTrue(shown() instanceof NormalRegisterFragment);
+            click(login.getWindow().getDecorView(), "btn3");
+            assertTrue(shown() instanceof LoginFragment);
         } finally {
             services.clear();
         }

@@ -25,7 +25,8 @@ class LoginPageChangeListener implements ViewPager.OnPageChangeListener {
         loginView.viewPager.setCurrentItem(position);
         if (!loginView.isBtnClick) {
             loginView.xPreCoordinate = loginView.parentViewWidth / 8 * (loginView.mCurrentIndex * 2 - 2);
-            loginView.mCurrentIndex = position + 1;
+            // the tab of that page: four tabs, and on a cloud phone the first has no page
+            loginView.mCurrentIndex = position + 1 + 4 - loginView.mFragments.size();
             loginView.xAfterCoordiname = loginView.parentViewWidth / 8 * (loginView.mCurrentIndex * 2 - 2);
 
             if (loginView.xPreCoordinate != loginView.xAfterCoordiname) {

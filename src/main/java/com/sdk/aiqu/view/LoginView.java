@@ -89,32 +89,35 @@ public class LoginView extends BaseView implements View.OnClickListener {
 
         viewPager.setAdapter(mAdapter);
         viewPager.setOffscreenPageLimit(4);
-        viewPager.addOnPageChangeListener(new LoginPageChangeListener(this));
+        LoginPageChangeListener pageChangeListener = new LoginPageChangeListener(this);
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         if (TextUtils.isEmpty(SaveUserInfoManager.getInstance(acontext).get("login_type"))) {
             if (AppUtil.isQQClientAvailable(acontext, "com.box.aiqu")) {
-                viewPager.setCurrentItem(0);
+                viewPager.setCurrentItem(mFragments.indexOf(quickLoginFragment));
             } else {
-                viewPager.setCurrentItem(3);
+                viewPager.setCurrentItem(mFragments.indexOf(normalRegisterFragment));
             }
         } else {
             String type = SaveUserInfoManager.getInstance(acontext).get("login_type");
             if ("0".equals(type)) {
-                viewPager.setCurrentItem(0);
+                viewPager.setCurrentItem(mFragments.indexOf(quickLoginFragment));
             } else if ("1".equals(type)) {
-                viewPager.setCurrentItem(1);
+                viewPager.setCurrentItem(mFragments.indexOf(phoneRegisterFragment));
             } else if ("2".equals(type)) {
-                viewPager.setCurrentItem(2);
+                viewPager.setCurrentItem(mFragments.indexOf(loginFragment));
             } else if ("3".equals(type)) {
-                viewPager.setCurrentItem(3);
+                viewPager.setCurrentItem(mFragments.indexOf(normalRegisterFragment));
             } else {
                 if (AppUtil.isQQClientAvailable(acontext, "com.box.aiqu")) {
-                    viewPager.setCurrentItem(0);
+                    viewPager.setCurrentItem(mFragments.indexOf(quickLoginFragment));
                 } else {
-                    viewPager.setCurrentItem(3);
+                    viewPager.setCurrentItem(mFragments.indexOf(normalRegisterFragment));
                 }
             }
         }
+        // the first page selects nothing, so its tab gets the indicator here (on a cloud phone it is the second tab)
+        pageChangeListener.onPageSelected(viewPager.getCurrentItem());
     }
 
     @Override
@@ -124,6 +127,7 @@ public class LoginView extends BaseView implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == btn1.getId() && !mFragments.contains(quickLoginFragment)) return; // no quick-login page on a cloud phone
         if (NetworkImpl.isNetWorkConneted(acontext)) {
             xPreCoordinate = parentViewWidth / 8 * (mCurrentIndex * 2 - 2);
 
@@ -134,15 +138,15 @@ public class LoginView extends BaseView implements View.OnClickListener {
             }
             if (v.getId() == btn2.getId()) {
                 mCurrentIndex = 2;
-                viewPager.setCurrentItem(1);
+                viewPager.setCurrentItem(mFragments.indexOf(phoneRegisterFragment));
             }
             if (v.getId() == btn3.getId()) {
                 mCurrentIndex = 3;
-                viewPager.setCurrentItem(2);
+                viewPager.setCurrentItem(mFragments.indexOf(loginFragment));
             }
             if (v.getId() == btn4.getId()) {
                 mCurrentIndex = 4;
-                viewPager.setCurrentItem(3);
+                viewPager.setCurrentItem(mFragments.indexOf(normalRegisterFragment));
             }
             xAfterCoordiname = parentViewWidth / 8 * (mCurrentIndex * 2 - 2);
             if (xPreCoordinate != xAfterCoordiname) {
