@@ -3,7 +3,8 @@
  * here. A small HTTP server on this machine speaking the SDK's protocol: the request body is
  * gzip(Encrypt.encode(json)), the answer the same. The SDK's fixed addresses stay; the JVM's
  * http.proxyHost/http.proxyPort point them here, so requests arrive with the full URL. Each path
- * after /Sdkapi2/ is served by an Endpoint; what requests create lives in the Store.
+ * after /Sdkapi2/ is served by an Endpoint; what requests create lives in the Store. A path under
+ * /download/ (core.json's download_url) is served as it lies in the data folder's download/.
  */
 package sdkportal;
 
@@ -21,6 +22,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -33,11 +35,13 @@ public class PortalServer {
     public static final File DATA = new File("stubs/sdkportal/data");
 
     public final Store store;
+    private final File dataDir;
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     private final HttpServer server;
 
     private PortalServer(int port, File dataDir) throws IOException {
         store = new Store(dataDir);
+        this.dataDir = dataDir;
         CoreEndpoints.register(this);
         LoginEndpoints.register(this);
         PayEndpoints.register(this);
@@ -80,6 +84,14 @@ public class PortalServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         path = path.startsWith(PREFIX) ? path.substring(PREFIX.length()) : path.substring(1);
+        File download = new File(dataDir, path);
+        if (path.startsWith("download/") && download.isFile()) {
+            exchange.sendResponseHeaders(200, download.length());
+            try (OutputStream out = exchange.getResponseBody()) {
+                Files.copy(download.toPath(), out);
+            }
+            return;
+        }
         Endpoint endpoint = endpoints.get(path);
         int status = 200;
         String answer;

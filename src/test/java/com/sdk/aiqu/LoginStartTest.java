@@ -49,6 +49,25 @@ public class LoginStartTest {
     }
 
     @Test
+    public void aNewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
+        ((org.json.JSONObject) sdk.portal.store.listing("version")).put("version", 99);
+        System.setProperty("robolectric.bindRealServices", "true");
+        try {
+            NormalLoginActivity login = sdk.permitted().showLogin();
+            android.view.View update = waitFor(() -> ShadowDialog.getLatestDialog()).getWindow().getDecorView();
+            click(update, "dialog_update_download");
+            waitFor(() -> "100%".contentEquals(((android.widget.TextView) find(update, "tv_progress")).getText()));
+            Intent install = waitForStarted(login);
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            java.io.File apk = new java.io.File(login.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS),
+                    install.getData().getLastPathSegment());
+            assertEquals(new java.io.File(sdkportal.PortalServer.DATA, "download/game.apk").length(), apk.length());
+        } finally {
+            System.clearProperty("robolectric.bindRealServices");
+        }
+    }
+
+    @Test
     public void rememberedAccountLogsInAndThePickedSubAccountReachesTheGame() throws Exception {
         sdk.account("player01", "secret01", "").put("idcard", ADULT_ID).put("realname", "张三");
         sdk.permitted().remember("player01", "secret01");

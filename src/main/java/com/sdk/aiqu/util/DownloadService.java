@@ -7,6 +7,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,7 +18,8 @@ import java.net.URL;
 
 /**
  * Downloads the update package named by the extra download_url into the app's download folder
- * (where AppUtil.removeAllApk clears it), telling the bound screen the progress (0..1).
+ * (where AppUtil.removeAllApk clears it), telling the bound screen the progress (0..1), then hands
+ * the saved package to the system's installer through the FileProvider.
  */
 public class DownloadService extends Service {
 
@@ -67,10 +69,24 @@ public class DownloadService extends Service {
                     }
                 }
             }
+            install();
             report(1.0f);
         } catch (Exception e) {
             Logger.msg("download failed: " + e);
         }
+    }
+
+    private void install() {
+        final Intent intent = new Intent(Intent.ACTION_VIEW)
+                .setDataAndType(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file),
+                        "application/vnd.android.package-archive")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                startActivity(intent);
+            }
+        });
     }
 
     private void report(final float fraction) {
