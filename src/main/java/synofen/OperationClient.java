@@ -208,6 +208,7 @@ public class OperationClient {
                             } finally {
                                 reply.recycle();
                                 data.recycle();
+                                context.unbindService(this); // one binding per request, released once it is sent
                             }
                         }
                         @Override

@@ -133,6 +133,7 @@ public class JMHandler {
 	
 	public void destroy()
 	{
+		NUI_THREAD.quit(); // ends the thread's looper, which interrupt and stop do not
 		try {
 			NUI_THREAD.interrupt();
 		} catch(Exception e) {}

@@ -413,10 +413,10 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
             if(!imageFile.exists())
                 imageFile.createNewFile();
 
-            FileOutputStream fos = new FileOutputStream(imageFile);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(imageFile)) { // closed on a failed write too
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            }
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -447,7 +447,8 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
 
     public void StartSignOrBattery(String qx)
     {
-
+        if (isOpenListener) // a second call replaces the listener registered by the first
+            telep.listen(listener, listener.LISTEN_NONE);
         listener =  new MyPhoneStateListener();
 
         // Registering a null receiver only returns the current sticky battery intent, so the
