@@ -259,6 +259,13 @@ public class ChargeActivityTest {
         scroll.onScroll(records, 2, 6, 8);
         scroll.onScrollStateChanged(records, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> records.getAdapter().getCount() == 10);
+        android.support.v4.app.Fragment paid = activity.getSupportFragmentManager().getFragments().get(0);
+        for (String tab : new String[]{"tv_wait", "tv_fail", "tv_wait", "tv_success"}) { // a page a step
+            activity.findViewById(MResource.getIdByName(activity, "id", tab)).performClick();
+        }
+        // the first tab's view was made anew: it loads the first page again
+        waitFor(() -> paid.getView().findViewById(MResource.getIdByName(activity, "id", "lv_order_success")) != records
+                && ((ListView) paid.getView().findViewById(MResource.getIdByName(activity, "id", "lv_order_success"))).getAdapter().getCount() == 8);
         activity.findViewById(MResource.getIdByName(activity, "id", "iv_back")).performClick();
         assertTrue(charge.isAttachedToWindow());
 

@@ -25,6 +25,7 @@ import synofen.DataCodec;
 
 import static com.sdk.aiqu.PayTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** On a cloud phone the pay screen hands the order's page to the phone's client and confirms. */
@@ -66,6 +67,7 @@ public class CloudPayTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(MResource.getIdByName(activity, "id", "btn_sure")).performClick();
+        assertFalse(confirm.isShowing());
         assertEquals(6.0, listener.success.money, 0.001);
         assertTrue(activity.isFinishing());
     }

@@ -23,6 +23,7 @@ import sdkportal.PortalServer;
 
 import static com.sdk.aiqu.PayTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,7 @@ public class CouponCentreTest {
     @Test
     public void listClaimAndMyCoupons() throws Exception {
         portal = start(0, 0, 0, ADULT_ID);
+        ((org.json.JSONArray) portal.store.listing("coupons")).getJSONObject(1).put("type", "全服通用(限量"); // no closing bracket
         Application app = RuntimeEnvironment.getApplication();
         WancmsSDKManager.showDeduction(app);
         SeviceActivity activity = Robolectric.buildActivity(SeviceActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -66,5 +68,12 @@ public class CouponCentreTest {
         assertEquals(1, pager.getCurrentItem());
         waitFor(() -> list(activity, 1) != null && list(activity, 1).getAdapter().getCount() == 1);
         assertEquals("101", ((GameDeductionBean) list(activity, 1).getAdapter().getItem(0)).getId());
+
+        // the tab already shown, then a swipe: the indicator follows the swipe
+        android.view.View indicator = activity.findViewById(MResource.getIdByName(activity, "id", "view_indicator"));
+        android.view.animation.Animation before = indicator.getAnimation();
+        activity.findViewById(MResource.getIdByName(activity, "id", "btn2")).performClick();
+        pager.setCurrentItem(0);
+        assertNotSame(before, indicator.getAnimation());
     }
 }

@@ -104,7 +104,11 @@ public class LoginScreensTest {
 
         type(page, "et_pwd", "secret01");
         click(page, "btn_login");
+        click(page, "btn_login"); // a second tap before the answer: no loading dialog is left behind
         assertTrumpetOpened();
+        idleBackground();
+        ShadowLooper.idleMainLooper();
+        for (android.app.Dialog shown : ShadowDialog.getShownDialogs()) assertFalse(shown.isShowing());
         assertEquals("2", SaveUserInfoManager.getInstance(login).get("login_type"));
         assertEquals("secret01", AccountStore.getInstance(login).getLastUser().password);
     }

@@ -49,6 +49,19 @@ public class LoginStartTest {
     }
 
     @Test
+    public void settingsAreKeptWhereThePreferencesFolderCannotBeMoved() throws Exception {
+        for (String name : new String[]{"mySharedPreferences", "editor"}) {
+            java.lang.reflect.Field field = com.sdk.aiqu.util.SaveUserInfoManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        // a context whose base holds no preferences folder field, on the first call
+        com.sdk.aiqu.util.SaveUserInfoManager settings = com.sdk.aiqu.util.SaveUserInfoManager.getInstance(new android.content.ContextWrapper(sdk.game.getApplication()));
+        settings.save("login_type", "2");
+        assertEquals("2", settings.get("login_type"));
+    }
+
+    @Test
     public void aNewerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
         ((org.json.JSONObject) sdk.portal.store.listing("version")).put("version", 99);
         System.setProperty("robolectric.bindRealServices", "true");

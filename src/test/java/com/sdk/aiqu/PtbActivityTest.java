@@ -59,6 +59,19 @@ public class PtbActivityTest {
     }
 
     @Test
+    public void withNoUsableChannelChargingMakesNoOrder() throws Exception {
+        portal = start(500, 0, 0, ADULT_ID);
+        org.json.JSONArray channels = (org.json.JSONArray) portal.store.listing("ptb_channels");
+        for (int i = channels.length() - 1; i >= 0; i--) if (channels.getJSONObject(i).getInt("z") != 9) channels.remove(i);
+        activity = Robolectric.buildActivity(PtbActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PtbActivity.class)).setup().get();
+        ListView lv = activity.findViewById(MResource.getIdByName(activity, "id", "lv_pay"));
+        waitFor(() -> lv.getAdapter() != null);
+        activity.findViewById(MResource.getIdByName(activity, "id", "ptb_btn_charge")).performClick();
+        assertEquals(0, portal.store.table("orders").size());
+    }
+
+    @Test
     public void amountsAndChannelsMakeTheirCoinOrders() throws Exception {
         portal = start(500, 0, 0, ADULT_ID);
         activity = Robolectric.buildActivity(PtbActivity.class,

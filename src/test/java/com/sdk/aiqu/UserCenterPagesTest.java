@@ -149,11 +149,17 @@ public class UserCenterPagesTest {
         ((LoadMoreListView) list).onScrollStateChanged(list, 0);
         waitFor(() -> list.getAdapter().getCount() == 6);
 
+        int unread = com.sdk.aiqu.util.WancmsSDKAppService.userinfo.weidu;
         list.performItemClick(list, 0, 0);
         Intent page = started(messages);
         assertEquals(AiLeHuaWebPayActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://www.sdkportal.example/message/1.html", page.getStringExtra("pay_url"));
         waitFor(() -> sdk.portal.store.table("message_reads").containsKey("player01/1"));
+        waitFor(() -> com.sdk.aiqu.util.WancmsSDKAppService.userinfo.weidu == unread - 1);
+        list.performItemClick(list, 0, 0); // read already: the count stays
+        idleBackground();
+        ShadowLooper.idleMainLooper();
+        assertEquals(unread - 1, com.sdk.aiqu.util.WancmsSDKAppService.userinfo.weidu);
     }
 
     @Test

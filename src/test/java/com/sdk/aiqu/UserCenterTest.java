@@ -40,6 +40,22 @@ public class UserCenterTest {
     }
 
     @Test
+    public void leavingBeforeTheSummaryComesIsNoCrash() throws Exception {
+        java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException ignored) {
+            }
+        });
+        WancmsSDKManager.showUserCenter(sdk.game);
+        org.robolectric.Robolectric.buildActivity(com.sdk.aiqu.ui.SeviceActivity.class, started(sdk.game)).setup().pause().stop().destroy();
+        held.countDown(); // the summary, with unread messages, comes after the page is gone
+        idleBackground();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
+
+    @Test
     public void summaryShowsTheAccount() {
         assertEquals("player01", text(center, "tv_nick"));
         assertEquals("10", text(center, "tv_ptb"));

@@ -142,7 +142,7 @@ public class ResultCode implements JsonParseInterface {
 			username = json.isNull("b") ? "" : json.getString("b");
 			password = json.isNull("c") ? "" : json.getString("c");
 			sign = json.isNull("d") ? "" : json.getString("d");
-			logintime = "".equals(json.getString("e")) ? 0 : json
+			logintime = "".equals(json.optString("e")) ? 0 : json
 					.isNull("e") ? 0 : json.getLong("e");
 			msg = json.isNull("f") ? "" : json.getString("f");
 		} catch (JSONException e) {
@@ -165,7 +165,7 @@ public class ResultCode implements JsonParseInterface {
 			ic = json.isNull("ic") ? "" : json.getString("ic");// 实名认证结果
 			age = json.isNull("age") ? "" : json.getString("age");
 			image_url = json.isNull("avatar") ? "" : json.getString("avatar");
-			logintime = "".equals(json.getString("e")) ? 0 : json
+			logintime = "".equals(json.optString("e")) ? 0 : json
 					.isNull("e") ? 0 : json.getLong("e");
 			msg = json.isNull("x") ? "" : json.getString("x");
 		} catch (JSONException e) {

@@ -117,6 +117,7 @@ public abstract class BaseFragment extends Fragment {
 		super.onDestroyView();
 		isInit=false;
 		isLoad=false;
+		freshNumnber = 0; // a view made anew is initialised anew
 	}
 
 	@Override

@@ -173,6 +173,7 @@ public class DeductionFragment extends BaseFragment implements View.OnClickListe
                 mCurrentIndex = 2;
                 viewPager.setCurrentItem(1);
             }
+            isBtnClick = false; // a page change has been handled by now; the tab already shown changes none
 
             xAfterCoordiname = parentViewWidth / 4 * ((2 * mCurrentIndex - 2));
             if (xPreCoordinate != xAfterCoordiname) {

@@ -230,6 +230,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                     e.printStackTrace();
                 }
             }
+            if (fragment.getActivity() == null) return; // the login screen was left meanwhile
             if (result != null && result.code == 1) {
                 SaveUserInfoManager.getInstance(fragment.mContext).save("login_type", "2");
                 if (!AccountStore.getInstance(fragment.mContext).hasUser(result.username)) {

@@ -91,6 +91,15 @@ public class NormalLoginActivity extends BaseActivity {
     };
     boolean isBindService;
 
+    @Override
+    protected void onDestroy() {
+        if (isBindService) { // left before the download finished
+            unbindService(conn);
+            isBindService = false;
+        }
+        super.onDestroy();
+    }
+
 
     private void checkUpdate() {
         //在检测更新的时候，删除已经下载过的文件
@@ -133,6 +142,8 @@ public class NormalLoginActivity extends BaseActivity {
                                         }
                                     }
                                 });
+                            } else {
+                                doLogin(); // an address that is no download is not offered
                             }
                         } else {
                             doLogin();

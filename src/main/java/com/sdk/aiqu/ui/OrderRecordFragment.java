@@ -59,6 +59,8 @@ public class OrderRecordFragment extends BaseFragment{
     protected void initView() {
         mInflater = LayoutInflater.from(mContext);
         orders = new ArrayList();
+        page = 0; // a new view loads from the first page again
+        isLast = false;
         ll_null = (LinearLayout) contentView.findViewById(MResource.getIdByName(mContext, "id", "ll_null"));
 
         listView = (ListView) contentView.findViewById(MResource.getIdByName(mContext, "id", "lv_order_success"));
@@ -101,6 +103,7 @@ public class OrderRecordFragment extends BaseFragment{
             orders.clear();
             DialogUtil.showDialog(mContext, "正在努力获取订单信息...");
             }
+        isloadding = true; // set here, so a second scroll to the end before the task runs starts no load
         new AsyncTask<Void, Void, ResultCode>(){
 
             protected ResultCode doInBackground(Void... params) {

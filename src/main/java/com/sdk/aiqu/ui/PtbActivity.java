@@ -372,6 +372,7 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
                 Toast.makeText(mContext, "当前是云游环境，不支持购买平台币，请在盒子内购买",Toast.LENGTH_SHORT).show();
                 return;
             }
+            if (charge_channels.isEmpty()) return; // the channels have not come, or none can be used here
             //根据下标获取支付渠道
             int channelId=((ChannelMessage)charge_channels.get(selectedPosition)).channelId;
             //选择用最新输入框的金额
@@ -500,6 +501,8 @@ public class PtbActivity extends BaseActivity implements View.OnClickListener{
                         }
                     }
                 }.execute();
+            }else{
+                DialogUtil.dismissDialog(); // a channel this screen cannot pay with
             }
         }
         if(v.getId()==imageView.getId()){

@@ -95,7 +95,7 @@ public class SystemMessageActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                readMessage(mdatas.get(i).getId());
+                if (!"1".equals(mdatas.get(i).getStatus())) readMessage(mdatas.get(i).getId()); // only unread ones count
                 mdatas.get(i).setStatus("1");
                 systemMessageAdapter.notifyDataSetChanged();
                   Intent intent = new Intent(mContext, AiLeHuaWebPayActivity.class);
@@ -140,7 +140,7 @@ public class SystemMessageActivity extends BaseActivity {
             @Override
             protected void onPostExecute(ResultCode result) {
                 super.onPostExecute(result);
-                WancmsSDKAppService.userinfo.weidu = WancmsSDKAppService.userinfo.weidu-1;
+                if (result.code == 1) WancmsSDKAppService.userinfo.weidu = WancmsSDKAppService.userinfo.weidu-1;
             }
         }.execute();
     }

@@ -83,7 +83,7 @@ class UserCenterFragmentClosure6 extends AsyncTask<Void, Void, ResultCode> {
                 WancmsSDKAppService.userinfo.uid = jsonObj.getString("uid");
                 // 未读消息数
                 if (jsonObj.getInt("weidu") > 0) {
-                    Drawable nav_up = fragment.getResources().getDrawable(MResource.getIdByName(fragment.mContext, "drawable", "aiqu_system_message_point"));
+                    Drawable nav_up = fragment.mContext.getResources().getDrawable(MResource.getIdByName(fragment.mContext, "drawable", "aiqu_system_message_point"));
                     nav_up.setBounds(0, 0, 130, 130);
                     fragment.tv_message.setCompoundDrawables(null, nav_up, null, null);
                 }

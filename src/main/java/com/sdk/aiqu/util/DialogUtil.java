@@ -45,10 +45,14 @@ public class DialogUtil {
             dialog.dismiss();
             iv_pd.clearAnimation();
             dialog = null;
+            view = null;
+            iv_pd = null;
+            tv_msg = null;
         }
     }
 
     private static void init(Context context) {
+        dismissDialog(); // a loading dialog still shown is put away before its place is taken
         dialog = new Dialog(context,
                 MResource.getIdByName(context, "style", "customDialog"));
         view = LayoutInflater.from(context).inflate(
@@ -214,6 +218,7 @@ public class DialogUtil {
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 callback.onClick(true);
             }
         });

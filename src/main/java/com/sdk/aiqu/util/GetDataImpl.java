@@ -115,6 +115,10 @@ public class GetDataImpl {
         } catch (IOException e) {
             Logger.msg("解压文件异常:" + e.getMessage());
             e.printStackTrace();
+            try {
+                inStream.close();
+            } catch (IOException ignored) {
+            }
         }
 
         return null;
@@ -774,6 +778,8 @@ public class GetDataImpl {
 
                 if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {
                     object = conn.getInputStream();
+                } else {
+                    conn.disconnect();
                 }
             } catch (IOException e) {
                 e.printStackTrace();

@@ -3,7 +3,7 @@
  * value through Encrypt.encode and Encrypt.decode. getInstance returns one shared instance, but it
  * re-runs initSharedPreferences on every call. That method uses reflection to point the context's
  * preferences directory at files/TUUData/data, and copies an older data.xml over from external
- * cache. It then opens the preferences and resets the directory to the app's shared_prefs path.
+ * cache. It then opens the preferences and resets the directory to the one the context had.
  * The preferences and editor are static, so all callers share the handles set by the latest
  * getInstance.
  */
@@ -54,7 +54,7 @@ public class SaveUserInfoManager {
 
             // mBase is read through ContextWrapper, so the context must be a ContextWrapper. If
             // either field is missing, the exception is only printed and the previous handles stay
-            // as they are, which is null on the first call.
+            // as they are; on the first call the standard preferences file is opened instead.
             Field field1 = ContextWrapper.class.getDeclaredField("mBase");
             field1.setAccessible(true);
             Object object1 = field1.get(context);
@@ -70,14 +70,19 @@ public class SaveUserInfoManager {
             moveLegacyPreferences(context, file);
             // The override is in place only while getSharedPreferences runs. It is then reset so
             // other preference files in the app resolve to the standard shared_prefs directory.
+            Object preferencesDir = field2.get(object1);
             field2.set(object1, file);
             mySharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
             editor = mySharedPreferences.edit();
-            field2.set(object1, new File("/data/data/" + context.getPackageName() + "/shared_prefs"));
+            field2.set(object1, preferencesDir);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+        }
+        if (mySharedPreferences == null) { // the directory could not be pointed elsewhere: the standard file
+            mySharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
+            editor = mySharedPreferences.edit();
         }
     }
 

@@ -53,6 +53,7 @@ public class ChannelAdapter extends BaseAdapter {
         }
 
         holder = (ViewHolder) convertView.getTag();
+        holder.tv_balance.setText(""); // only the balance channels below show one
 
         // The first channel in the list is shown as the selected one
         switch (charge_channels.get(position).channelId) {

@@ -181,7 +181,8 @@ public class DeductionAdapter extends BaseAdapter {
                 holder.gameName.setText(item.getGamename());
                 if (item.getType().contains("(")) {
                     final int start = item.getType().indexOf("(");
-                    final int end = item.getType().indexOf(")");
+                    final int close = item.getType().indexOf(")", start);
+                    final int end = close < 0 ? item.getType().length() - 1 : close; // no closing bracket: red to the end
                     SpannableString spannableString = new SpannableString(item.getType());
                     spannableString.setSpan(new ForegroundColorSpan(Color.RED), start, end + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.server1.setText(spannableString);

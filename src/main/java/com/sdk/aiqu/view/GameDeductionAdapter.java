@@ -143,7 +143,8 @@ public class GameDeductionAdapter extends BaseAdapter {
 
         if(bean.getType().contains("(")){
             int start = bean.getType().indexOf("(");
-            int end = bean.getType().indexOf(")");
+            int end = bean.getType().indexOf(")", start);
+            if (end < 0) end = bean.getType().length() - 1; // no closing bracket: red to the end
             SpannableString spa = new SpannableString(bean.getType());
             spa.setSpan(new ForegroundColorSpan(Color.RED), start, end + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.server1.setText(spa);

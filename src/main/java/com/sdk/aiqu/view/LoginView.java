@@ -56,7 +56,7 @@ public class LoginView extends BaseView implements View.OnClickListener {
         initView();
     }
 
-    public static Context acontext;
+    public Context acontext;
 
     private void initView() {
         btn1 = (Button) content_view.findViewById(MResource.getIdByName(acontext, "id", "btn1"));
@@ -148,6 +148,7 @@ public class LoginView extends BaseView implements View.OnClickListener {
                 mCurrentIndex = 4;
                 viewPager.setCurrentItem(mFragments.indexOf(normalRegisterFragment));
             }
+            isBtnClick = false; // a page change has been handled by now; the tab already shown changes none
             xAfterCoordiname = parentViewWidth / 8 * (mCurrentIndex * 2 - 2);
             if (xPreCoordinate != xAfterCoordiname) {
                 Matrix matrix1 = new Matrix();

@@ -81,6 +81,13 @@ public class NoticeBoardDialog extends DialogFragment {
 		}
 	}
 	
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// the style takes effect only when it is set before the dialog is built
+		setStyle(DialogFragment.STYLE_NO_TITLE, MResource.getIdByName(getActivity(), "style", "MyDialog"));
+	}
+
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
@@ -102,7 +109,6 @@ public class NoticeBoardDialog extends DialogFragment {
 
 		getDialog().getWindow().setLayout(dialogWidth, dialogHeight);
 		getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		setStyle(DialogFragment.STYLE_NO_TITLE, MResource.getIdByName(context, "style", "MyDialog"));
 		Dialog dialog = getDialog();
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
