@@ -166,6 +166,11 @@ public class ChargeActivityTest {
     public void rebateCoinsPay() throws Exception {
         portal = start(0, 0, 30, ADULT_ID);
         Listener listener = new Listener();
+        // the channel list reads the balance that the screen asks for at the same time: it is let in after the balance
+        WancmsSDKAppService.flb = 0;
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            for (long end = System.currentTimeMillis() + 10000; WancmsSDKAppService.flb == 0 && System.currentTimeMillis() < end; ) Thread.yield();
+        });
         ChargeActivity activity = openPay(12, 0.8, listener);
         choose(activity, 14);
         assertEquals("12.0返利币", text(activity, "tv_real_momey"));
