@@ -22,6 +22,7 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -720,7 +721,7 @@ public class GetDataImpl {
         }
         InputStream object = null;
 
-        if (android.os.Build.VERSION.SDK_INT < 28) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.P) {
             HttpClient client = NetworkImpl.getHttpClient(ctx);
             if (client == null)
                 return null;
@@ -733,7 +734,7 @@ public class GetDataImpl {
             for (int i = 0; i < 2; i++) {
                 try {
                     HttpResponse response = client.execute(post);
-                    if (response.getStatusLine().getStatusCode() == 200) {
+                    if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                         object = response.getEntity().getContent();
                         break;
                     }
@@ -745,7 +746,7 @@ public class GetDataImpl {
                     e.printStackTrace();
                 }
                 try {
-                    Thread.currentThread().sleep(3000);
+                    Thread.sleep(3000);
                 } catch (InterruptedException e) {
                     Logger.msg("网络连接异常");
                     e.printStackTrace();

@@ -39,7 +39,7 @@ public class OutTimeManager {
         // outTimeAction always refers to the same window.
         outTimeDialog=new OutTimeDialog(mContext);
         outTimeDialog.setCanceledOnTouchOutside(false);
-        outTimeDialog.getWindow().setType(Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE);
+        outTimeDialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE);
         saveTime("1", "0");
 
         mSensorManager = (SensorManager) this.mContext.getSystemService(Context.SENSOR_SERVICE);
