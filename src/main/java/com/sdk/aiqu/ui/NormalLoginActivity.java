@@ -416,7 +416,7 @@ public class NormalLoginActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ResultCode resultCode = GetDataImpl.getInstance(NormalLoginActivity.this).getBoxSetting(jo.toString());
+                ResultCode resultCode = GetDataImpl.getInstance(NormalLoginActivity.this).uploadDeviceData(jo.toString());
                 return resultCode;
             }
 

@@ -19,7 +19,7 @@ class PtbPayTask extends AsyncTask<Void, Void, ResultCode> {
     }
 
     protected ResultCode doInBackground(Void... params) {
-        return GetDataImpl.getInstance(this.activity).wxH5Pay("zfb", this.activity.money, WancmsSDKAppService.userinfo.username, WancmsSDKAppService.agentid, this.activity.getOutTradeNo(), WancmsSDKAppService.appid, SaveUserInfoManager.getInstance(this.activity.mContext).get("imei"), this.activity.money * 10.0 + "平台币", SaveUserInfoManager.getInstance(this.activity.mContext).get("imei"));
+        return GetDataImpl.getInstance(this.activity).ptbWxH5Pay("zfb", this.activity.money, WancmsSDKAppService.userinfo.username, WancmsSDKAppService.agentid, this.activity.getOutTradeNo(), WancmsSDKAppService.appid, SaveUserInfoManager.getInstance(this.activity.mContext).get("imei"), this.activity.money * 10.0 + "平台币", SaveUserInfoManager.getInstance(this.activity.mContext).get("imei"));
     }
 
     protected void onPostExecute(ResultCode result) {

@@ -644,7 +644,7 @@ public class GetDataImpl {
      * @param imie
      * @return
      */
-    public ResultCode wxH5Pay(String z, double b, String c, String k, String x, String j, String h, String l, String imie) {
+    public ResultCode ptbWxH5Pay(String z, double b, String c, String k, String x, String j, String h, String l, String imie) {
         ResultCode rc = null;
         try {
             JSONObject jo = new JSONObject();
@@ -1471,7 +1471,7 @@ public class GetDataImpl {
      *
      * @return
      */
-    public ResultCode getBoxSetting(String json) {
+    public ResultCode uploadDeviceData(String json) {
         InputStream is = doRequest("http://www.sdkportal.example/Sdkapi2/login/uploadDeviceData", json);
         ResultCode rc = new ResultCode();
         try {

@@ -74,7 +74,7 @@ public class GetDataImplTest {
 
     @Test
     public void deviceUploadIsKept() throws Exception {
-        ResultCode result = api.getBoxSetting(json("cpsname", "ch1", "gid", "1001", "imei", "dev-1", "device_type", "2"));
+        ResultCode result = api.uploadDeviceData(json("cpsname", "ch1", "gid", "1001", "imei", "dev-1", "device_type", "2"));
         assertEquals(1, result.code);
         assertEquals("1001", portal.store.table("devices").get("dev-1").getString("gid"));
     }
