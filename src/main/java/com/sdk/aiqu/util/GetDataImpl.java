@@ -797,12 +797,12 @@ public class GetDataImpl {
      *
      * @return
      */
-    public ResultCode forgetPwd(String tr) {
-        InputStream tris = doRequest("http://www.sdkportal.example/Sdkapi2/login/forgetPassword", tr);
+    public ResultCode forgetPwd(String request) {
+        InputStream is = doRequest("http://www.sdkportal.example/Sdkapi2/login/forgetPassword", request);
 
         ResultCode rc = new ResultCode();
         try {
-            String json = unzip(tris);
+            String json = unzip(is);
             if (json != null) {
                 rc.parseTTBTwoJson(new JSONObject(json));
             }
@@ -891,10 +891,10 @@ public class GetDataImpl {
      *
      * @return
      */
-    public List getPtbChannel(String gid) {
+    public List getPtbChannel(String cpsName) {
         try {
             JSONObject jo = new JSONObject();
-            jo.put("cpsName", gid);
+            jo.put("cpsName", cpsName);
             InputStream is = doRequest("http://www.sdkportal.example/Sdkapi2/BoxSets/getAnPayWay", jo.toString());
             String json = unzip(is);
             if (json != null) {
@@ -1180,15 +1180,15 @@ public class GetDataImpl {
      * 获取代金券
      *
      * @param username
-     * @param gid
+     * @param cid
      * @return
      */
-    public ResultCode getVoucher(String username, String gid, String imei) {
+    public ResultCode getVoucher(String username, String cid, String imei) {
         ResultCode rc = null;
         try {
             JSONObject jo = new JSONObject();
             jo.put("username", username);
-            jo.put("cid", gid);
+            jo.put("cid", cid);
             jo.put("imei", imei);
 
             InputStream is = doRequest("http://www.sdkportal.example/Sdkapi2/Coupon/getcoupon", jo.toString());
@@ -1487,15 +1487,15 @@ public class GetDataImpl {
     /**
      * 解绑手机号
      *
-     * @param json
+     * @param yzm
      * @return
      */
-    public ResultCode getCancelBindingUrl(String json, String uid, String imie) {
+    public ResultCode getCancelBindingUrl(String yzm, String uid, String imie) {
         ResultCode rC = new ResultCode();
         try {
             JSONObject jo = new JSONObject();
             jo.put("uid", uid);
-            jo.put("yzm", json);
+            jo.put("yzm", yzm);
             jo.put("imie", imie);
 
             String url = UConstants.getchangeBinding;
@@ -1514,15 +1514,15 @@ public class GetDataImpl {
     /**
      * 修改昵称
      *
-     * @param json
+     * @param username
      * @return
      */
-    public ResultCode getChangeNameUrl(String json, String name) {
+    public ResultCode getChangeNameUrl(String username, String name) {
         ResultCode rC = new ResultCode();
         try {
             JSONObject jo = new JSONObject();
             jo.put("appid", WancmsSDKAppService.appid);
-            jo.put("username", json);
+            jo.put("username", username);
             jo.put("name", name);
 
             String url = "http://www.sdkportal.example/Sdkapi2/user/setName";
@@ -1541,15 +1541,15 @@ public class GetDataImpl {
     /**
      * 获取绑定手机渠道游玩限制的说明
      *
-     * @param json
+     * @param cid
      * @return
      */
-    public ResultCode getDetailsCodeUrl(String json, String gid) {
+    public ResultCode getDetailsCodeUrl(String cid, String gid) {
         ResultCode rC = new ResultCode();
         try {
             JSONObject jo = new JSONObject();
             jo.put("appid", WancmsSDKAppService.appid);
-            jo.put("cid", json);
+            jo.put("cid", cid);
             jo.put("gid", gid);
             jo.put("username", WancmsSDKAppService.userinfo.username);
 
