@@ -55,11 +55,11 @@ public class SaveUserInfoManager {
             // mBase is read through ContextWrapper, so the context must be a ContextWrapper. If
             // either field is missing, the exception is only printed and the previous handles stay
             // as they are; on the first call the standard preferences file is opened instead.
-            Field field1 = ContextWrapper.class.getDeclaredField("mBase");
-            field1.setAccessible(true);
-            Object object1 = field1.get(context);
-            Field field2 = object1.getClass().getDeclaredField("mPreferencesDir");
-            field2.setAccessible(true);
+            Field baseField = ContextWrapper.class.getDeclaredField("mBase");
+            baseField.setAccessible(true);
+            Object baseContext = baseField.get(context);
+            Field preferencesDirField = baseContext.getClass().getDeclaredField("mPreferencesDir");
+            preferencesDirField.setAccessible(true);
             File file = new File(context.getFilesDir().getPath() + File.separator + "TUUData" + File.separator
                     + "data");
             // The directory is created before the migration because the copy writes data.xml into
@@ -70,11 +70,11 @@ public class SaveUserInfoManager {
             moveLegacyPreferences(context, file);
             // The override is in place only while getSharedPreferences runs. It is then reset so
             // other preference files in the app resolve to the standard shared_prefs directory.
-            Object preferencesDir = field2.get(object1);
-            field2.set(object1, file);
+            Object preferencesDir = preferencesDirField.get(baseContext);
+            preferencesDirField.set(baseContext, file);
             mySharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
             editor = mySharedPreferences.edit();
-            field2.set(object1, preferencesDir);
+            preferencesDirField.set(baseContext, preferencesDir);
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
