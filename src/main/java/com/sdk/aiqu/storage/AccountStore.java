@@ -36,12 +36,12 @@ public class AccountStore {
      * @return 返回user集合
      */
     public List queryAllUsers() {
-        List l = null;
+        List users = null;
         SQLiteDatabase db = dbHelper.getReadableDatabase();
         if (db.isOpen()) {
             //创建一个Cursor对象，并执行查询命令
             Cursor cursor = db.rawQuery("select * from userlogin", null);
-            l = new ArrayList();
+            users = new ArrayList();
             try {
                 //移动光标到最后一行
                 if (cursor.moveToLast()) {
@@ -50,7 +50,7 @@ public class AccountStore {
                     String password = cursor.getString(cursor.getColumnIndex("password"));
                     usermodel.username = username;
                     usermodel.password = password;
-                    l.add(usermodel);
+                    users.add(usermodel);
                 }
             } catch (Exception e) {
             }
@@ -62,14 +62,14 @@ public class AccountStore {
                 String password = cursor.getString(cursor.getColumnIndex("password"));
                 usermodel.username = username;
                 usermodel.password = password;
-                l.add(usermodel);
+                users.add(usermodel);
             }
             //关闭Cursor
             cursor.close();
         }
         //关闭数据库
         db.close();
-        return l;
+        return users;
     }
 
     /**
