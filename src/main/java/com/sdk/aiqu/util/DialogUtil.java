@@ -99,16 +99,16 @@ public class DialogUtil {
         params.gravity = Gravity.CENTER;
         window.setAttributes(params);
 
-        Button btn_cancel = (Button) window.findViewById(MResource.getIdByName(context, "id", "btn_sure"));
-        btn_cancel.setOnClickListener(new View.OnClickListener() {
+        Button btn_sure = (Button) window.findViewById(MResource.getIdByName(context, "id", "btn_sure"));
+        btn_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 back.onOkClick("agree");
                 dialog.dismiss();
             }
         });
-        Button btn_sure = (Button) window.findViewById(MResource.getIdByName(context, "id", "btn_cancel"));
-        btn_sure.setOnClickListener(new View.OnClickListener() {
+        Button btn_cancel = (Button) window.findViewById(MResource.getIdByName(context, "id", "btn_cancel"));
+        btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
               Intent intent = new Intent(context, AlipayH5WebActivity.class);
@@ -214,8 +214,8 @@ public class DialogUtil {
         params.gravity = Gravity.CENTER;
         window.setAttributes(params);
 
-        Button btn_cancel = (Button) window.findViewById(MResource.getIdByName(mContext, "id", "btn_sure"));
-        btn_cancel.setOnClickListener(new View.OnClickListener() {
+        Button btn_sure = (Button) window.findViewById(MResource.getIdByName(mContext, "id", "btn_sure"));
+        btn_sure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
