@@ -81,7 +81,7 @@ class ChargeActivityClosure7 implements View.OnClickListener {
             } else if (!NetworkImpl.isNetWorkConneted(this.activity)) {
                Toast.makeText(this.activity, this.activity.getString(MResource.getIdByName(this.activity, "string", "net_error")), 0).show();
                this.activity.btn_pay.setEnabled(true);
-            } else if (!AppUtil.isQQClientAvailable(this.activity, "com.tencent.mm")) {
+            } else if (!AppUtil.isClientAvailable(this.activity, "com.tencent.mm")) {
                Toast.makeText(this.activity, "请安装微信后再进行付款！", 0).show();
                this.activity.btn_pay.setEnabled(true);
             } else {

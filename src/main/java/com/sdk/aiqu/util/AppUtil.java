@@ -51,7 +51,7 @@ public class AppUtil {
     }
 
     /** Whether that client app (WeChat, the box app, …) is installed. */
-    public static boolean isQQClientAvailable(Context context, String packageName) {
+    public static boolean isClientAvailable(Context context, String packageName) {
         return isAppInstalled(context, packageName);
     }
 

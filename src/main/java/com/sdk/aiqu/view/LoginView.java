@@ -93,7 +93,7 @@ public class LoginView extends BaseView implements View.OnClickListener {
         viewPager.addOnPageChangeListener(pageChangeListener);
 
         if (TextUtils.isEmpty(SaveUserInfoManager.getInstance(acontext).get("login_type"))) {
-            if (AppUtil.isQQClientAvailable(acontext, "com.box.aiqu")) {
+            if (AppUtil.isClientAvailable(acontext, "com.box.aiqu")) {
                 viewPager.setCurrentItem(mFragments.indexOf(quickLoginFragment));
             } else {
                 viewPager.setCurrentItem(mFragments.indexOf(normalRegisterFragment));
@@ -109,7 +109,7 @@ public class LoginView extends BaseView implements View.OnClickListener {
             } else if ("3".equals(type)) {
                 viewPager.setCurrentItem(mFragments.indexOf(normalRegisterFragment));
             } else {
-                if (AppUtil.isQQClientAvailable(acontext, "com.box.aiqu")) {
+                if (AppUtil.isClientAvailable(acontext, "com.box.aiqu")) {
                     viewPager.setCurrentItem(mFragments.indexOf(quickLoginFragment));
                 } else {
                     viewPager.setCurrentItem(mFragments.indexOf(normalRegisterFragment));
