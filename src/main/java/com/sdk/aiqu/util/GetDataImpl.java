@@ -719,7 +719,7 @@ public class GetDataImpl {
             Logger.msg("request url:::" + url);
             Logger.msg("request data:::" + json);
         }
-        InputStream object = null;
+        InputStream responseBody = null;
 
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.P) {
             HttpClient client = NetworkImpl.getHttpClient(ctx);
@@ -735,7 +735,7 @@ public class GetDataImpl {
                 try {
                     HttpResponse response = client.execute(post);
                     if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                        object = response.getEntity().getContent();
+                        responseBody = response.getEntity().getContent();
                         break;
                     }
                 } catch (ClientProtocolException e) {
@@ -778,7 +778,7 @@ public class GetDataImpl {
 
 
                 if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {
-                    object = conn.getInputStream();
+                    responseBody = conn.getInputStream();
                 } else {
                     conn.disconnect();
                 }
@@ -789,7 +789,7 @@ public class GetDataImpl {
             }
 
         }
-        return object;
+        return responseBody;
     }
 
     /**
