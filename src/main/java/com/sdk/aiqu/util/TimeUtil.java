@@ -15,9 +15,9 @@ public class TimeUtil {
 	public static final String   YMDHMS          = "yyyyMMddHHmmss";
 	public final static String YMDHMS_BREAK = "yyyy-MM-dd HH:mm:ss";
 	public final static String YMDHMS_BREAK_HALF = "yyyy-MM-dd HH:mm";
-	public final static String YMD_HM = "HH:mm";
-	public final static String YMD_MOUTH_DAY = "MM-dd";
-	public final static String MOUTH_DAY_HM = "MM-dd HH:mm";
+	public final static String HM = "HH:mm";
+	public final static String MONTH_DAY = "MM-dd";
+	public final static String MONTH_DAY_HM = "MM-dd HH:mm";
 	
 	public static String getCurrentTime(){
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(YMDHMS);
