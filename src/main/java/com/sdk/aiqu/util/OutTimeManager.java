@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -62,7 +63,7 @@ public class OutTimeManager {
     }
 
     void check() {
-        if (lastCheck != 0 && SystemClock.elapsedRealtime() - lastCheck < 60000) return;
+        if (lastCheck != 0 && SystemClock.elapsedRealtime() - lastCheck < DateUtils.MINUTE_IN_MILLIS) return;
         lastCheck = SystemClock.elapsedRealtime();
         ThreadPoolManager.getInstance().addTask(new Runnable() {
             @Override
