@@ -16,7 +16,7 @@ class AccelerometerSilentListener implements SensorEventListener {
 	}
 
     @Override
-    public void onAccuracyChanged(Sensor sensor, int i) {
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
 
     }
 
