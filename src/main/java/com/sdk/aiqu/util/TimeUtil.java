@@ -22,8 +22,7 @@ public class TimeUtil {
 	public static String getCurrentTime(){
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(YMDHMS);
 		// The result has 14 digits: year, month, day, hour, minute and second with no separators.
-		String date = sDateFormat.format(new Date(System.currentTimeMillis()));
-		return date;
+		return sDateFormat.format(new Date(System.currentTimeMillis()));
 	}
 
 	public static Long getCurrentTimestamp(Date date)
@@ -80,14 +79,12 @@ public class TimeUtil {
 		return result;
 	}
 	public static String stampToDate(String time, String timeString){
-	      String res;
 	        // Appending "000" turns seconds into milliseconds, for example "5" becomes 5000.
 	        // Non-digit input throws NumberFormatException.
 	        long lt = Long.valueOf(time+ "000");
 		Date date = new Date(lt);
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(timeString);
-		res = simpleDateFormat.format(date);
-		return res;
+		return simpleDateFormat.format(date);
 	}
 
 }
