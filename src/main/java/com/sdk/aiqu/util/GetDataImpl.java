@@ -22,6 +22,7 @@ import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -643,7 +644,7 @@ public class GetDataImpl {
      * @param imie
      * @return
      */
-    public ResultCode wxH5Pay(String z, double b, String c, String k, String x, String j, String h, String l, String imie) {
+    public ResultCode ptbWxH5Pay(String z, double b, String c, String k, String x, String j, String h, String l, String imie) {
         ResultCode rc = null;
         try {
             JSONObject jo = new JSONObject();
@@ -718,9 +719,9 @@ public class GetDataImpl {
             Logger.msg("request url:::" + url);
             Logger.msg("request data:::" + json);
         }
-        InputStream object = null;
+        InputStream responseBody = null;
 
-        if (android.os.Build.VERSION.SDK_INT < 28) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.P) {
             HttpClient client = NetworkImpl.getHttpClient(ctx);
             if (client == null)
                 return null;
@@ -733,8 +734,8 @@ public class GetDataImpl {
             for (int i = 0; i < 2; i++) {
                 try {
                     HttpResponse response = client.execute(post);
-                    if (response.getStatusLine().getStatusCode() == 200) {
-                        object = response.getEntity().getContent();
+                    if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+                        responseBody = response.getEntity().getContent();
                         break;
                     }
                 } catch (ClientProtocolException e) {
@@ -745,7 +746,7 @@ public class GetDataImpl {
                     e.printStackTrace();
                 }
                 try {
-                    Thread.currentThread().sleep(3000);
+                    Thread.sleep(3000);
                 } catch (InterruptedException e) {
                     Logger.msg("网络连接异常");
                     e.printStackTrace();
@@ -777,7 +778,7 @@ public class GetDataImpl {
 
 
                 if (HttpURLConnection.HTTP_OK == conn.getResponseCode()) {
-                    object = conn.getInputStream();
+                    responseBody = conn.getInputStream();
                 } else {
                     conn.disconnect();
                 }
@@ -788,7 +789,7 @@ public class GetDataImpl {
             }
 
         }
-        return object;
+        return responseBody;
     }
 
     /**
@@ -796,12 +797,12 @@ public class GetDataImpl {
      *
      * @return
      */
-    public ResultCode forgetPwd(String tr) {
-        InputStream tris = doRequest("http://www.sdkportal.example/Sdkapi2/login/forgetPassword", tr);
+    public ResultCode forgetPwd(String request) {
+        InputStream is = doRequest("http://www.sdkportal.example/Sdkapi2/login/forgetPassword", request);
 
         ResultCode rc = new ResultCode();
         try {
-            String json = unzip(tris);
+            String json = unzip(is);
             if (json != null) {
                 rc.parseTTBTwoJson(new JSONObject(json));
             }
@@ -890,10 +891,10 @@ public class GetDataImpl {
      *
      * @return
      */
-    public List getPtbChannel(String gid) {
+    public List getPtbChannel(String cpsName) {
         try {
             JSONObject jo = new JSONObject();
-            jo.put("cpsName", gid);
+            jo.put("cpsName", cpsName);
             InputStream is = doRequest("http://www.sdkportal.example/Sdkapi2/BoxSets/getAnPayWay", jo.toString());
             String json = unzip(is);
             if (json != null) {
@@ -1179,15 +1180,15 @@ public class GetDataImpl {
      * 获取代金券
      *
      * @param username
-     * @param gid
+     * @param cid
      * @return
      */
-    public ResultCode getVoucher(String username, String gid, String imei) {
+    public ResultCode getVoucher(String username, String cid, String imei) {
         ResultCode rc = null;
         try {
             JSONObject jo = new JSONObject();
             jo.put("username", username);
-            jo.put("cid", gid);
+            jo.put("cid", cid);
             jo.put("imei", imei);
 
             InputStream is = doRequest("http://www.sdkportal.example/Sdkapi2/Coupon/getcoupon", jo.toString());
@@ -1470,7 +1471,7 @@ public class GetDataImpl {
      *
      * @return
      */
-    public ResultCode getBoxSetting(String json) {
+    public ResultCode uploadDeviceData(String json) {
         InputStream is = doRequest("http://www.sdkportal.example/Sdkapi2/login/uploadDeviceData", json);
         ResultCode rc = new ResultCode();
         try {
@@ -1486,15 +1487,15 @@ public class GetDataImpl {
     /**
      * 解绑手机号
      *
-     * @param json
+     * @param yzm
      * @return
      */
-    public ResultCode getCancelBindingUrl(String json, String uid, String imie) {
+    public ResultCode getCancelBindingUrl(String yzm, String uid, String imie) {
         ResultCode rC = new ResultCode();
         try {
             JSONObject jo = new JSONObject();
             jo.put("uid", uid);
-            jo.put("yzm", json);
+            jo.put("yzm", yzm);
             jo.put("imie", imie);
 
             String url = UConstants.getchangeBinding;
@@ -1513,15 +1514,15 @@ public class GetDataImpl {
     /**
      * 修改昵称
      *
-     * @param json
+     * @param username
      * @return
      */
-    public ResultCode getChangeNameUrl(String json, String name) {
+    public ResultCode getChangeNameUrl(String username, String name) {
         ResultCode rC = new ResultCode();
         try {
             JSONObject jo = new JSONObject();
             jo.put("appid", WancmsSDKAppService.appid);
-            jo.put("username", json);
+            jo.put("username", username);
             jo.put("name", name);
 
             String url = "http://www.sdkportal.example/Sdkapi2/user/setName";
@@ -1540,15 +1541,15 @@ public class GetDataImpl {
     /**
      * 获取绑定手机渠道游玩限制的说明
      *
-     * @param json
+     * @param cid
      * @return
      */
-    public ResultCode getDetailsCodeUrl(String json, String gid) {
+    public ResultCode getDetailsCodeUrl(String cid, String gid) {
         ResultCode rC = new ResultCode();
         try {
             JSONObject jo = new JSONObject();
             jo.put("appid", WancmsSDKAppService.appid);
-            jo.put("cid", json);
+            jo.put("cid", cid);
             jo.put("gid", gid);
             jo.put("username", WancmsSDKAppService.userinfo.username);
 

@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
@@ -39,7 +40,7 @@ public class OutTimeManager {
         // outTimeAction always refers to the same window.
         outTimeDialog=new OutTimeDialog(mContext);
         outTimeDialog.setCanceledOnTouchOutside(false);
-        outTimeDialog.getWindow().setType(Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE);
+        outTimeDialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE);
         saveTime("1", "0");
 
         mSensorManager = (SensorManager) this.mContext.getSystemService(Context.SENSOR_SERVICE);
@@ -62,7 +63,7 @@ public class OutTimeManager {
     }
 
     void check() {
-        if (lastCheck != 0 && SystemClock.elapsedRealtime() - lastCheck < 60000) return;
+        if (lastCheck != 0 && SystemClock.elapsedRealtime() - lastCheck < DateUtils.MINUTE_IN_MILLIS) return;
         lastCheck = SystemClock.elapsedRealtime();
         ThreadPoolManager.getInstance().addTask(new Runnable() {
             @Override

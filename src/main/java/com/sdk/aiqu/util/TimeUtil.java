@@ -15,15 +15,14 @@ public class TimeUtil {
 	public static final String   YMDHMS          = "yyyyMMddHHmmss";
 	public final static String YMDHMS_BREAK = "yyyy-MM-dd HH:mm:ss";
 	public final static String YMDHMS_BREAK_HALF = "yyyy-MM-dd HH:mm";
-	public final static String YMD_HM = "HH:mm";
-	public final static String YMD_MOUTH_DAY = "MM-dd";
-	public final static String MOUTH_DAY_HM = "MM-dd HH:mm";
+	public final static String HM = "HH:mm";
+	public final static String MONTH_DAY = "MM-dd";
+	public final static String MONTH_DAY_HM = "MM-dd HH:mm";
 	
 	public static String getCurrentTime(){
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(YMDHMS);
 		// The result has 14 digits: year, month, day, hour, minute and second with no separators.
-		String date = sDateFormat.format(new Date(System.currentTimeMillis()));
-		return date;
+		return sDateFormat.format(new Date(System.currentTimeMillis()));
 	}
 
 	public static Long getCurrentTimestamp(Date date)
@@ -80,14 +79,12 @@ public class TimeUtil {
 		return result;
 	}
 	public static String stampToDate(String time, String timeString){
-	      String res;
 	        // Appending "000" turns seconds into milliseconds, for example "5" becomes 5000.
 	        // Non-digit input throws NumberFormatException.
 	        long lt = Long.valueOf(time+ "000");
 		Date date = new Date(lt);
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(timeString);
-		res = simpleDateFormat.format(date);
-		return res;
+		return simpleDateFormat.format(date);
 	}
 
 }
