@@ -23,29 +23,29 @@ public class MyPhoneStateListener extends PhoneStateListener {
     public static final String MOBILE = "MOBILE";
     public static final String MOBILE_CMNET = "CMNET";
     public static final String MOBILE_CMWAP = "CMWAP";
-    boolean isSetP = false;
-    Intent it = null;
-    Context  ctt = null;
-    WifiManager wfm = null;
+    boolean isPowerSet = false;
+    Intent batteryIntent = null;
+    Context  context = null;
+    WifiManager wifiManager = null;
     /**
      * Keeps the battery intent snapshot and context, and gets the WifiManager from that context
      * once here rather than on every callback.
      */
-    public void SetPower(Intent tt,Context cc){
-        it =tt ;
-        isSetP = true;
-        ctt = cc;
-        wfm = (WifiManager) ctt.getSystemService(Context.WIFI_SERVICE);
+    public void SetPower(Intent batteryIntent,Context context){
+        this.batteryIntent = batteryIntent;
+        isPowerSet = true;
+        this.context = context;
+        wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
     }
     @Override
     public void onSignalStrengthsChanged(SignalStrength signalStrength)  {
         super.onSignalStrengthsChanged(signalStrength);
         // Read from the snapshot given to SetPower, so it does not change between callbacks; 0 if
         // the extra is absent.
-        int rawlevel = it.getIntExtra("level",0);
+        int batteryLevel = batteryIntent.getIntExtra("level",0);
         int dbm;
         int level;
-        ConnectivityManager conMan = (ConnectivityManager) ctt.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager conMan = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = conMan.getActiveNetworkInfo();
         // 无活动网络时按移动网络处理
         int type = networkInfo != null ? networkInfo.getType() : -1;
@@ -53,8 +53,8 @@ public class MyPhoneStateListener extends PhoneStateListener {
         if(type == ConnectivityManager.TYPE_WIFI) {
             // RSSI is a negative dBm value, sent as its absolute value: -55 dBm with battery 80
             // gives "Wifi^55^80".
-            dbm = wfm.getConnectionInfo().getRssi();
-            UnityPlayer.UnitySendMessage("CustomManager", "ShowSigna", "Wifi"+"^"+Integer.toString(Math.abs(dbm)) +"^"+ Integer.toString(rawlevel));
+            dbm = wifiManager.getConnectionInfo().getRssi();
+            UnityPlayer.UnitySendMessage("CustomManager", "ShowSigna", "Wifi"+"^"+Integer.toString(Math.abs(dbm)) +"^"+ Integer.toString(batteryLevel));
 
         } else {
             dbm = signalStrength.getCdmaDbm();
@@ -62,7 +62,7 @@ public class MyPhoneStateListener extends PhoneStateListener {
             // battery 80 gives "Mobile^3^80".
             level = signalStrength.getLevel();
 
-            UnityPlayer.UnitySendMessage("CustomManager", "ShowSigna", "Mobile" +"^"+ Integer.toString(level) +"^"+ Integer.toString(rawlevel));
+            UnityPlayer.UnitySendMessage("CustomManager", "ShowSigna", "Mobile" +"^"+ Integer.toString(level) +"^"+ Integer.toString(batteryLevel));
         }
     }
 
