@@ -18,7 +18,7 @@ public class JMHandler {
 	private HandlerThread NUI_THREAD = null;
 	private IHandleBack CB_UI_BACK = null;
 	private IHandleBack CB_NUI_BACK = null;
-	private Runnable neWork = null;
+	private Runnable threadWork = null;
 	private Runnable uiWork = null;
 	
 	public JMHandler()
@@ -45,10 +45,10 @@ public class JMHandler {
         };
 	}
 	
-	public void setHandleBack(IHandleBack bn, IHandleBack bu)
+	public void setHandleBack(IHandleBack threadBack, IHandleBack uiBack)
 	{
-		CB_NUI_BACK = bn;
-		CB_UI_BACK = bu;
+		CB_NUI_BACK = threadBack;
+		CB_UI_BACK = uiBack;
 	}
 	
 	public void removeFromThread(int key)
@@ -73,11 +73,11 @@ public class JMHandler {
 	
 	public boolean  runnOnThread(Runnable r)
 	{
-		if(neWork != null) {
-			NUI_BACK.removeCallbacks(neWork);
+		if(threadWork != null) {
+			NUI_BACK.removeCallbacks(threadWork);
 		}
 		
-		neWork = r;
+		threadWork = r;
 		return NUI_BACK.post(r);
 	}
 	
@@ -96,9 +96,9 @@ public class JMHandler {
 		return NUI_BACK.sendMessage(msg);
 	}
 	
-	public boolean toThread(Message msg, long nSec)
+	public boolean toThread(Message msg, long delayMillis)
 	{
-		return NUI_BACK.sendMessageDelayed(msg, nSec);
+		return NUI_BACK.sendMessageDelayed(msg, delayMillis);
 	}
 	
 	public boolean toThread(int what)
@@ -106,9 +106,9 @@ public class JMHandler {
 		return NUI_BACK.sendEmptyMessage(what);
 	}
 	
-	public boolean toThread(int what, long nSec)
+	public boolean toThread(int what, long delayMillis)
 	{
-		return NUI_BACK.sendEmptyMessageDelayed(what, nSec);
+		return NUI_BACK.sendEmptyMessageDelayed(what, delayMillis);
 	}
 	
 	public boolean toUi(Message msg)
@@ -116,9 +116,9 @@ public class JMHandler {
 		return UI_BACK.sendMessage(msg);
 	}
 	
-	public boolean toUi(Message msg, long nSec)
+	public boolean toUi(Message msg, long delayMillis)
 	{
-		return UI_BACK.sendMessageDelayed(msg, nSec);
+		return UI_BACK.sendMessageDelayed(msg, delayMillis);
 	}
 	
 	public boolean toUi(int what)
@@ -126,9 +126,9 @@ public class JMHandler {
 		return UI_BACK.sendEmptyMessage(what);
 	}
 	
-	public boolean toUi(int what, long nSec)
+	public boolean toUi(int what, long delayMillis)
 	{
-		return UI_BACK.sendEmptyMessageDelayed(what, nSec);
+		return UI_BACK.sendEmptyMessageDelayed(what, delayMillis);
 	}
 	
 	public void destroy()
