@@ -83,10 +83,10 @@ public class JMHttp {
         	if(networkInfo.getState() == NetworkInfo.State.CONNECTED){
         		int nType = networkInfo.getType();
         		if(nType == ConnectivityManager.TYPE_MOBILE){
-            		String metworkName = networkInfo.getExtraInfo();
-                    if(metworkName == null || "".equals(metworkName)){
+            		String networkName = networkInfo.getExtraInfo();
+                    if(networkName == null || "".equals(networkName)){
                     	netType = NETTYPE_CMNET; 
-                    }else if (metworkName.toLowerCase().equals("cmnet")) {
+                    }else if (networkName.toLowerCase().equals("cmnet")) {
                         netType = NETTYPE_CMNET;
                     } else {
                         netType = NETTYPE_CMWAP;
