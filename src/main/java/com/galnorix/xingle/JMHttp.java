@@ -76,7 +76,7 @@ public class JMHttp {
 		int netType = NETTYPE_NONE;
 		ConnectivityManager connectivityManager = (ConnectivityManager) sContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if(connectivityManager == null){
-			return 0;
+			return NETTYPE_NONE;
 		}
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();	        
         if (networkInfo != null && networkInfo.isConnected()) {
@@ -223,25 +223,25 @@ public class JMHttp {
 				if(httpListener != null){
 					httpListener.onRefresh(nTotal, nTotal, HttpListener.STEP_ENDING);
 				}
-			}else if(nResponseCode == 400){
+			}else if(nResponseCode == HttpURLConnection.HTTP_BAD_REQUEST){
 				httpOut.code = NetError.HTTP_BADREQ;
-			}else if(nResponseCode == 403){
+			}else if(nResponseCode == HttpURLConnection.HTTP_FORBIDDEN){
         		httpOut.code = NetError.HTTP_FORBIDDEN;
-        	}else if(nResponseCode == 404){
+        	}else if(nResponseCode == HttpURLConnection.HTTP_NOT_FOUND){
         		httpOut.code = NetError.HTTP_NOTFOUND;
-        	}else if(nResponseCode == 405){
+        	}else if(nResponseCode == HttpURLConnection.HTTP_BAD_METHOD){
         		httpOut.code = NetError.HTTP_NOTALLOWED;
-        	}else if(nResponseCode == 406){
+        	}else if(nResponseCode == HttpURLConnection.HTTP_NOT_ACCEPTABLE){
         		httpOut.code = NetError.HTTP_NOTACCEPT;
-        	}else if(nResponseCode == 408){
+        	}else if(nResponseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT){
         		httpOut.code = NetError.HTTP_REQTIMEOUT;
-        	}else if(nResponseCode == 500){
+        	}else if(nResponseCode == HttpURLConnection.HTTP_INTERNAL_ERROR){
         		httpOut.code = NetError.HTTP_INSERVERERR;
-        	}else if(nResponseCode == 502){
+        	}else if(nResponseCode == HttpURLConnection.HTTP_BAD_GATEWAY){
         		httpOut.code = NetError.HTTP_BADGATEWAY;
-        	}else if(nResponseCode == 504){
+        	}else if(nResponseCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT){
         		httpOut.code = NetError.HTTP_GATEWAYTIMEOUT;
-        	}else if(nResponseCode == 503){
+        	}else if(nResponseCode == HttpURLConnection.HTTP_UNAVAILABLE){
         		httpOut.code = NetError.HTTP_UNAVAILABLE;
         	}else{
         		//未定义错误
