@@ -34,8 +34,7 @@ public class MainActivity extends AppCompatActivity  {
 
         final TextView txtResult = (TextView) findViewById(R.id.sample_text);
         Qsu.Log();
-		int flag = 0;
-        flag = Qsu.Initialize("YOUR_APP_KEY");
+        int flag = Qsu.Initialize("YOUR_APP_KEY");
         Log.e("SdkLibLog", "onSuccess IP: " + Qsu.GetUserIP());
         // 0 means success; 101002 and 101003 are network errors
         if (flag == 0) {

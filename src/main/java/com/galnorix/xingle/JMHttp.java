@@ -339,7 +339,6 @@ public class JMHttp {
      *              用“&”连接每一个参数，"="号两端不能有空格。value最好是UTF-8字符串，写入连接wap时必须转换字符集
 	 */
 	public HttpOut getString(String httpUrl, String param){
-		HttpOut httpOut = this.request(httpUrl, param, METHOD_GET, new HttpOut());
-		return httpOut;
+		return this.request(httpUrl, param, METHOD_GET, new HttpOut());
 	}
 }

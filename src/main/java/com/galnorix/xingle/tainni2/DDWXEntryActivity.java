@@ -159,7 +159,6 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
         setContentView(mUnityPlayer);
         mUnityPlayer.requestFocus();
         mainActivaity= this;
-        int sdkInt = Build.VERSION.SDK_INT;
             // Permission prompting starts once the player view is in place.
             GetRecordAudio();
     }
@@ -324,7 +323,7 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
         try {
             ClipboardManager cmb = (ClipboardManager)getSystemService(this.CLIPBOARD_SERVICE);
 
-            ClipData data = data = ClipData.newPlainText("HY", text);
+            ClipData data = ClipData.newPlainText("HY", text);
 
             cmb.setPrimaryClip(data);
             sendToUnity("CopyTextCallback", "success");
