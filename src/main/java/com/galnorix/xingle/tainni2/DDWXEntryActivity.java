@@ -92,7 +92,7 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
     MyPhoneStateListener listener = null;
 
     protected boolean pausingState= false;//保存
-    private DDWXEntryActivity mainActivaity = null;
+    private DDWXEntryActivity mainActivity = null;
 
     public boolean isApplicationInBackground() {
         return pausingState;
@@ -158,7 +158,7 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
         mUnityPlayer = new UnityPlayer(this, this);
         setContentView(mUnityPlayer);
         mUnityPlayer.requestFocus();
-        mainActivaity= this;
+        mainActivity= this;
             // Permission prompting starts once the player view is in place.
             GetRecordAudio();
     }
@@ -475,8 +475,8 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
     private void GetRecordAudio() {
         String audioPermission = Manifest.permission.RECORD_AUDIO;
         String phonePermission = Manifest.permission.READ_PHONE_STATE;
-        String location = "android.permission.READ_PRECISE_PHONE_STATE";
-        String permission[] = {audioPermission,phonePermission,location};
+        String precisePhonePermission = "android.permission.READ_PRECISE_PHONE_STATE";
+        String permission[] = {audioPermission,phonePermission,precisePhonePermission};
         int rAudio = ActivityCompat.checkSelfPermission(this,audioPermission);
         if (rAudio != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, permission, 1);
