@@ -160,13 +160,13 @@ public class OperationClient {
                 String pkg = jsonObject.optString("pkg");
                 if (context.getPackageName().equals(pkg)) {
                     OperationAction action = OperationAction.valueOf(jsonObject.optString("action"));
-                    JSONObject jsonObject1 = jsonObject.optJSONObject("extraData");
+                    JSONObject extraData = jsonObject.optJSONObject("extraData");
                     Map<String, String> map = new HashMap<>();
-                    if (jsonObject1 != null) {
-                        Iterator<String> itr = jsonObject1.keys();
+                    if (extraData != null) {
+                        Iterator<String> itr = extraData.keys();
                         while (itr.hasNext()) {
                             String key = itr.next();
-                            Object value = jsonObject1.opt(key);
+                            Object value = extraData.opt(key);
                             map.put(key, String.valueOf(value));
                         }
                     }
