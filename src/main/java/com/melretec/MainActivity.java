@@ -20,10 +20,10 @@ public class MainActivity extends AppCompatActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity  {
             }
         });
 
-        final TextView txtResult = (TextView) findViewById(R.id.sample_text);
+        final TextView txtResult = findViewById(R.id.sample_text);
         Qsu.Log();
         int flag = Qsu.Initialize("YOUR_APP_KEY");
         Log.e("SdkLibLog", "onSuccess IP: " + Qsu.GetUserIP());
