@@ -76,17 +76,17 @@ public class JMHttp {
 		int netType = NETTYPE_NONE;
 		ConnectivityManager connectivityManager = (ConnectivityManager) sContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if(connectivityManager == null){
-			return 0;
+			return NETTYPE_NONE;
 		}
 		NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();	        
         if (networkInfo != null && networkInfo.isConnected()) {
         	if(networkInfo.getState() == NetworkInfo.State.CONNECTED){
         		int nType = networkInfo.getType();
         		if(nType == ConnectivityManager.TYPE_MOBILE){
-            		String metworkName = networkInfo.getExtraInfo();
-                    if(metworkName == null || "".equals(metworkName)){
+            		String networkName = networkInfo.getExtraInfo();
+                    if(networkName == null || "".equals(networkName)){
                     	netType = NETTYPE_CMNET; 
-                    }else if (metworkName.toLowerCase().equals("cmnet")) {
+                    }else if (networkName.toLowerCase().equals("cmnet")) {
                         netType = NETTYPE_CMNET;
                     } else {
                         netType = NETTYPE_CMWAP;
@@ -223,25 +223,25 @@ public class JMHttp {
 				if(httpListener != null){
 					httpListener.onRefresh(nTotal, nTotal, HttpListener.STEP_ENDING);
 				}
-			}else if(nResponseCode == 400){
+			}else if(nResponseCode == HttpURLConnection.HTTP_BAD_REQUEST){
 				httpOut.code = NetError.HTTP_BADREQ;
-			}else if(nResponseCode == 403){
+			}else if(nResponseCode == HttpURLConnection.HTTP_FORBIDDEN){
         		httpOut.code = NetError.HTTP_FORBIDDEN;
-        	}else if(nResponseCode == 404){
+        	}else if(nResponseCode == HttpURLConnection.HTTP_NOT_FOUND){
         		httpOut.code = NetError.HTTP_NOTFOUND;
-        	}else if(nResponseCode == 405){
+        	}else if(nResponseCode == HttpURLConnection.HTTP_BAD_METHOD){
         		httpOut.code = NetError.HTTP_NOTALLOWED;
-        	}else if(nResponseCode == 406){
+        	}else if(nResponseCode == HttpURLConnection.HTTP_NOT_ACCEPTABLE){
         		httpOut.code = NetError.HTTP_NOTACCEPT;
-        	}else if(nResponseCode == 408){
+        	}else if(nResponseCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT){
         		httpOut.code = NetError.HTTP_REQTIMEOUT;
-        	}else if(nResponseCode == 500){
+        	}else if(nResponseCode == HttpURLConnection.HTTP_INTERNAL_ERROR){
         		httpOut.code = NetError.HTTP_INSERVERERR;
-        	}else if(nResponseCode == 502){
+        	}else if(nResponseCode == HttpURLConnection.HTTP_BAD_GATEWAY){
         		httpOut.code = NetError.HTTP_BADGATEWAY;
-        	}else if(nResponseCode == 504){
+        	}else if(nResponseCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT){
         		httpOut.code = NetError.HTTP_GATEWAYTIMEOUT;
-        	}else if(nResponseCode == 503){
+        	}else if(nResponseCode == HttpURLConnection.HTTP_UNAVAILABLE){
         		httpOut.code = NetError.HTTP_UNAVAILABLE;
         	}else{
         		//未定义错误
@@ -339,7 +339,6 @@ public class JMHttp {
      *              用“&”连接每一个参数，"="号两端不能有空格。value最好是UTF-8字符串，写入连接wap时必须转换字符集
 	 */
 	public HttpOut getString(String httpUrl, String param){
-		HttpOut httpOut = this.request(httpUrl, param, METHOD_GET, new HttpOut());
-		return httpOut;
+		return this.request(httpUrl, param, METHOD_GET, new HttpOut());
 	}
 }

@@ -92,7 +92,7 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
     MyPhoneStateListener listener = null;
 
     protected boolean pausingState= false;//保存
-    private DDWXEntryActivity mainActivaity = null;
+    private DDWXEntryActivity mainActivity = null;
 
     public boolean isApplicationInBackground() {
         return pausingState;
@@ -158,8 +158,7 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
         mUnityPlayer = new UnityPlayer(this, this);
         setContentView(mUnityPlayer);
         mUnityPlayer.requestFocus();
-        mainActivaity= this;
-        int sdkInt = Build.VERSION.SDK_INT;
+        mainActivity= this;
             // Permission prompting starts once the player view is in place.
             GetRecordAudio();
     }
@@ -324,7 +323,7 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
         try {
             ClipboardManager cmb = (ClipboardManager)getSystemService(this.CLIPBOARD_SERVICE);
 
-            ClipData data = data = ClipData.newPlainText("HY", text);
+            ClipData data = ClipData.newPlainText("HY", text);
 
             cmb.setPrimaryClip(data);
             sendToUnity("CopyTextCallback", "success");
@@ -476,8 +475,8 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
     private void GetRecordAudio() {
         String audioPermission = Manifest.permission.RECORD_AUDIO;
         String phonePermission = Manifest.permission.READ_PHONE_STATE;
-        String location = "android.permission.READ_PRECISE_PHONE_STATE";
-        String permission[] = {audioPermission,phonePermission,location};
+        String precisePhonePermission = "android.permission.READ_PRECISE_PHONE_STATE";
+        String permission[] = {audioPermission,phonePermission,precisePhonePermission};
         int rAudio = ActivityCompat.checkSelfPermission(this,audioPermission);
         if (rAudio != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, permission, 1);
