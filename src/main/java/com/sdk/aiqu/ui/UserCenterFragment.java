@@ -37,6 +37,8 @@ import com.sdk.aiqu.view.WancmsDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.xutils.image.ImageOptions;
+import org.xutils.x;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -292,7 +294,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             // submission.
             dialog.setCancelable(false);
             dialog.show();
-            dialog.setClicklistener(new UserCenterFragmentClosure7(this, dialog));
+            dialog.setClicklistener(new IdentifyListener(this, dialog));
         }
         if (v.getId() == rl_phone_binding.getId()) {
             final BindDialog dialog;
@@ -307,7 +309,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
             dialog.setView(editText);
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
-            dialog.setClicklistener(new UserCenterFragmentClosure8(this, dialog));
+            dialog.setClicklistener(new BindPhoneListener(this, dialog));
         }
         if (v.getId() == iv_change_nick.getId()) {
             // Mode 0 edits the main account nickname. It goes to the same changeTrumptNick
@@ -440,10 +442,10 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     /**
-     * This refreshes the account summary from the server (UserCenterFragmentClosure6).
+     * This refreshes the account summary from the server (GetUserInfoTask).
      */
     final void getUserInfo() {
-        new UserCenterFragmentClosure6(this).execute();
+        new GetUserInfoTask(this).execute();
     }
 
     @Override
@@ -491,10 +493,270 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     public void addTrumpet(final String nickname) {
-        new UserCenterFragmentClosure5(this, nickname).execute();
+        new AddTrumpetTask(this, nickname).execute();
     }
 
     public void getTrumpet() {
-        new UserCenterFragmentClosure4(this).execute();
+        new GetTrumpetTask(this).execute();
+    }
+
+    // 获取小号列表
+    static class GetTrumpetTask extends AsyncTask<Void, Void, ResultCode> {
+        final UserCenterFragment fragment;
+
+        GetTrumpetTask(UserCenterFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        protected ResultCode doInBackground(Void... voids) {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("z", WancmsSDKAppService.userinfo.username);
+                jsonObject.put("c", WancmsSDKAppService.gameid);
+                jsonObject.put("e", WancmsSDKAppService.agentid);
+                jsonObject.put("f", WancmsSDKAppService.appid);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return GetDataImpl.getInstance(fragment.mContext).gettrumpet(jsonObject.toString());
+        }
+
+        protected void onPostExecute(ResultCode returnData) {
+            super.onPostExecute(returnData);
+            if (returnData.code == 1) {
+                fragment.mDatas.addAll(returnData.mdatas);
+                fragment.adapter.notifyDataSetChanged();
+            } else {
+                Toast.makeText(fragment.mContext, returnData.msg, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    // 添加小号
+    static class AddTrumpetTask extends AsyncTask<Void, Void, ResultCode> {
+        final UserCenterFragment fragment;
+        final String input;
+
+        AddTrumpetTask(UserCenterFragment fragment, String input) {
+            this.fragment = fragment;
+            this.input = input;
+        }
+
+        protected ResultCode doInBackground(Void... voids) {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("z", WancmsSDKAppService.userinfo.username);
+                jsonObject.put("c", WancmsSDKAppService.gameid);
+                jsonObject.put("e", WancmsSDKAppService.agentid);
+                jsonObject.put("f", WancmsSDKAppService.appid);
+                jsonObject.put("x", input);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return GetDataImpl.getInstance(fragment.mContext).addtrumpet(jsonObject.toString());
+        }
+
+        protected void onPostExecute(ResultCode returnData) {
+            super.onPostExecute(returnData);
+            if (returnData.code == 1) {
+                Toast.makeText(fragment.mContext, "添加成功", Toast.LENGTH_SHORT).show();
+                fragment.mDatas.clear();
+                fragment.mDatas.addAll(returnData.mdatas);
+                fragment.adapter.notifyDataSetChanged();
+            } else {
+                Toast.makeText(fragment.mContext, returnData.msg, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    static class GetUserInfoTask extends AsyncTask<Void, Void, ResultCode> {
+        final UserCenterFragment fragment;
+
+        GetUserInfoTask(UserCenterFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        protected ResultCode doInBackground(Void... voids) {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("cpsname", WancmsSDKAppService.agentid);
+                jsonObject.put("username", WancmsSDKAppService.userinfo.username);
+                jsonObject.put("sign", WancmsSDKAppService.userinfo.sign);
+                jsonObject.put("gameid", WancmsSDKAppService.gameid);
+                jsonObject.put("logintime", WancmsSDKAppService.userinfo.timeStramp);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return GetDataImpl.getInstance(fragment.getActivity()).getUserInfo(jsonObject.toString());
+        }
+
+        protected void onPostExecute(ResultCode returnData) {
+            super.onPostExecute(returnData);
+            if (returnData.code == 1) {
+                JSONObject jsonObj;
+                try {
+                    jsonObj = new JSONObject(returnData.data);
+                    // 显示昵称
+                    if (!TextUtils.isEmpty(jsonObj.getString("user_nicename"))) {
+                        fragment.tv_nick.setText(jsonObj.getString("user_nicename"));
+                    } else {
+                        fragment.tv_nick.setText("请设置昵称");
+                    }
+                    fragment.tv_account.setText("账号：" + jsonObj.getString("username"));
+                    fragment.tvPtb.setText(jsonObj.getString("ttb"));
+                    fragment.tvDjq.setText(jsonObj.getString("djq"));
+                    fragment.tv_rebate.setText(jsonObj.getString("flb"));
+                    if (Float.valueOf(jsonObj.getString("flb")) <= 0) {
+                        fragment.ll_rebate.setVisibility(View.GONE);
+                    } else {
+                        fragment.ll_rebate.setVisibility(View.VISIBLE);
+                    }
+                    if (jsonObj.getString("is_real").equals("1")) {
+                        fragment.rl_real_name.setEnabled(false);
+                        fragment.tv_real_name.setText("已认证");
+                    } else {
+                        fragment.rl_real_name.setEnabled(true);
+                        fragment.tv_real_name.setText("未认证");
+                    }
+                    if (TextUtils.isEmpty(jsonObj.getString("bind_phone"))) {
+                        fragment.rl_phone_binding.setEnabled(true);
+                        fragment.tv_phone_bind.setText("点击绑定");
+                        WancmsSDKAppService.userinfo.phone = "";
+                    } else {
+                        WancmsSDKAppService.userinfo.phone = jsonObj.getString("bind_phone");
+                        fragment.tv_phone_bind.setText(WancmsSDKAppService.userinfo.phone.substring(0, 3) + "****"
+                                + WancmsSDKAppService.userinfo.phone.substring(WancmsSDKAppService.userinfo.phone.length() - 4, WancmsSDKAppService.userinfo.phone.length()));
+                    }
+                    fragment.isShowTel = jsonObj.getString("show_tel");
+                    ImageOptions imageOptions = new ImageOptions.Builder()
+                            .setLoadingDrawableId(MResource.getIdByName(fragment.mContext, "drawable", "aiqu_placeholder"))
+                            .setFailureDrawableId(MResource.getIdByName(fragment.mContext, "drawable", "aiqu_user_icon"))
+                            .setCircular(true).build();
+                    x.image().bind(fragment.iv_icon, jsonObj.getString("avatar"), imageOptions);
+                    WancmsSDKAppService.userinfo.uid = jsonObj.getString("uid");
+                    // 未读消息数
+                    if (jsonObj.getInt("weidu") > 0) {
+                        Drawable nav_up = fragment.mContext.getResources().getDrawable(MResource.getIdByName(fragment.mContext, "drawable", "aiqu_system_message_point"));
+                        nav_up.setBounds(0, 0, 130, 130);
+                        fragment.tv_message.setCompoundDrawables(null, nav_up, null, null);
+                    }
+                    WancmsSDKAppService.userinfo.weidu = jsonObj.getInt("weidu");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            } else {
+                Toast.makeText(fragment.mContext, returnData.msg, Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+
+    static class IdentifyListener implements IdentifyDialog.ClickListenerInterface {
+        final UserCenterFragment fragment;
+        final IdentifyDialog identifyDialog;
+
+        IdentifyListener(UserCenterFragment fragment, IdentifyDialog identifyDialog) {
+            this.fragment = fragment;
+            this.identifyDialog = identifyDialog;
+        }
+
+        public void doBind(final String real_name, final String card_id) {
+            if (real_name.equals("")) {
+                Toast.makeText(fragment.mContext, "请填写真实姓名", Toast.LENGTH_LONG).show();
+                return;
+            }
+            if (card_id.equals("")) {
+                Toast.makeText(fragment.mContext, "请填写身份证号", Toast.LENGTH_LONG).show();
+            } else {
+                new AsyncTask<Void, Void, ResultCode>() {
+                    protected ResultCode doInBackground(Void... params) {
+                        JSONObject jsonObject = new JSONObject();
+                        try {
+                            jsonObject.put("username", WancmsSDKAppService.userinfo.username);
+                            jsonObject.put("idcard", card_id);
+                            jsonObject.put("gameid", WancmsSDKAppService.gameid);
+                            jsonObject.put("deviceType", "an");
+                            jsonObject.put("xiaohao", WancmsSDKAppService.userinfo.trumpetusername);
+                            jsonObject.put("gid", WancmsSDKAppService.gameid);
+                            jsonObject.put("realname", real_name);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        return GetDataImpl.getInstance(fragment.mContext).identify(jsonObject.toString());
+                    }
+
+                    @Override
+                    protected void onPostExecute(ResultCode returnData) {
+                        super.onPostExecute(returnData);
+                        if (returnData.code == 1) {
+                            fragment.rl_real_name.setEnabled(false);
+                            fragment.tv_real_name.setText("已认证");
+                            WancmsSDKAppService.userinfo.age = returnData.age;
+                            Toast.makeText(fragment.mContext, returnData.msg, Toast.LENGTH_SHORT).show();
+                            identifyDialog.dismiss();
+                        } else {
+                            Toast.makeText(fragment.mContext, returnData.msg, Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                }.execute();
+            }
+        }
+    }
+
+    static class BindPhoneListener implements BindDialog.ClickListenerInterface {
+        final BindDialog bindDialog;
+        final UserCenterFragment fragment;
+
+        BindPhoneListener(UserCenterFragment fragment, BindDialog bindDialog) {
+            this.fragment = fragment;
+            this.bindDialog = bindDialog;
+        }
+
+        public void doCancel() {
+            bindDialog.dismiss();
+            fragment.getUserInfo();  // 点击弹窗取消后刷新页面数据
+        }
+
+        public void doSuccess() {
+            fragment.getUserInfo();
+        }
+
+        public void getCode(String phone, Button time) {
+        }
+    }
+
+    static class ChangeNameListener implements WancmsDialog.ClickListenerInterface {
+        final WancmsDialog loginDialog;
+        final UserCenterFragment fragment;
+
+        ChangeNameListener(UserCenterFragment fragment, WancmsDialog wancmsDialog) {
+            this.fragment = fragment;
+            this.loginDialog = wancmsDialog;
+        }
+
+        public void doBind(final String name) {
+            new AsyncTask<Void, Void, ResultCode>() {
+                protected ResultCode doInBackground(Void... params) {
+                    return GetDataImpl.getInstance(fragment.mContext).getChangeNameUrl(WancmsSDKAppService.userinfo.username, name);
+                }
+
+                @Override
+                protected void onPostExecute(ResultCode returnData) {
+                    super.onPostExecute(returnData);
+                    if (returnData.code == 1) {
+                        fragment.tv_nick.setText(name);
+                        Toast.makeText(fragment.mContext, "修改成功", Toast.LENGTH_SHORT).show();
+                    } else if (!TextUtils.isEmpty(returnData.msg)) {
+                        Toast.makeText(fragment.mContext, returnData.msg, Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(fragment.mContext, "修改失败", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }.execute();
+            loginDialog.dismiss();
+        }
+
+        public void doCancel() {
+            loginDialog.dismiss();
+        }
     }
 }
