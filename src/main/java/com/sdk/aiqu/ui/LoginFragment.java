@@ -1,6 +1,7 @@
 package com.sdk.aiqu.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -138,7 +139,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 if (pw_select_user == null) {
                     View view = LayoutInflater.from(mContext).inflate(MResource.getIdByName(mContext, "layout", "wancms_pw_list"), null);
                     ListView lv_pw = (ListView) view.findViewById(MResource.getIdByName(mContext, "id", "lv_pw"));
-                    lv_pw.setCacheColorHint(0);
+                    lv_pw.setCacheColorHint(Color.TRANSPARENT);
                     lv_pw.setAdapter(pw_adapter);
                     lv_pw.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -154,7 +155,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
 
                     pw_select_user = new PopupWindow(view, dp_width, WindowManager.LayoutParams.WRAP_CONTENT, true);
                     // transparent background for the popup
-                    pw_select_user.setBackgroundDrawable(new ColorDrawable(0x00000000));
+                    pw_select_user.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     pw_select_user.setContentView(view);
                 } else {
                     pw_adapter.notifyDataSetChanged();
@@ -246,7 +247,7 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 WancmsSDKAppService.userinfo.img_url = result.image_url;
                 Intent intent = new Intent(fragment.mContext, TrumpetActivity.class);
                 intent.putExtra("isRz", result.rz);
-                fragment.getActivity().startActivityForResult(intent, 800);
+                fragment.getActivity().startActivityForResult(intent, NormalLoginActivity.REQUEST_LOGIN);
                 fragment.getActivity().overridePendingTransition(MResource.getIdByName(fragment.mContext, "anim", "zoomin"), MResource.getIdByName(fragment.mContext, "anim", "zoomout"));
             } else if (result.code == -77) {
                 DialogUtil.popLoginErrorDialog(fragment.mContext, new DialogUtil.ICallBack() {

@@ -361,7 +361,7 @@ public class NormalLoginActivity extends BaseActivity {
 
 
     final void requestOverLayPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 //若没有权限，提示获取.
                 DialogUtil.popFloatShowPermissonDialog(mContext, new DialogUtil.ICallBack() {
@@ -435,7 +435,7 @@ public class NormalLoginActivity extends BaseActivity {
             }
         }
 
-        if (requestCode == REQUEST_LOGIN && resultCode == 900) {
+        if (requestCode == REQUEST_LOGIN && resultCode == TrumpetActivity.TRUMPET_RESULT) {
             if (onLoginListener != null) {
                 if (TextUtils.isEmpty(data.getStringExtra("username"))) {
                     LoginErrorMsg errorMsg = new LoginErrorMsg(-1, data.getStringExtra("msg"));
@@ -532,7 +532,7 @@ public class NormalLoginActivity extends BaseActivity {
                     WancmsSDKAppService.userinfo.img_url = result.image_url;
                     Intent intent = new Intent(activity.mContext, TrumpetActivity.class);
                     intent.putExtra("isRz", result.rz);
-                    activity.startActivityForResult(intent, 800);
+                    activity.startActivityForResult(intent, REQUEST_LOGIN);
                     activity.overridePendingTransition(MResource.getIdByName(activity.mContext, "anim", "zoomin"), MResource.getIdByName(activity.mContext, "anim", "zoomout"));
                 }else if(result.code == -4){
                     SaveUserInfoManager.getInstance(activity.mContext).save("authorized_quick_success", "0");
@@ -658,7 +658,7 @@ public class NormalLoginActivity extends BaseActivity {
                     WancmsSDKAppService.userinfo.img_url = result.image_url;
                     Intent intent = new Intent(activity.mContext, TrumpetActivity.class);
                     intent.putExtra("isRz", result.rz);
-                    activity.startActivityForResult(intent, 800);
+                    activity.startActivityForResult(intent, REQUEST_LOGIN);
                     activity.overridePendingTransition(MResource.getIdByName(activity.mContext,
                             "anim", "zoomin"), MResource.getIdByName(activity.mContext, "anim", "zoomout"));
                 }else if(result.code == -4){

@@ -1,6 +1,7 @@
 package com.sdk.aiqu.ui;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.view.View;
@@ -128,12 +129,12 @@ public class NormalRegisterFragment extends BaseFragment implements View.OnClick
             if (this.is_pwdshow) {
                 this.is_pwdshow = false;
                 this.iv_pwdisshow.setImageResource(MResource.getIdByName(this.mContext, "drawable", "wancms_eye_close"));
-                this.et_pwd.setInputType(129);
+                this.et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 Selection.setSelection(this.et_pwd.getText(), this.et_pwd.getText().length());
             } else {
                 this.iv_pwdisshow.setImageResource(MResource.getIdByName(this.mContext, "drawable", "wancms_eye_open"));
                 this.is_pwdshow = true;
-                this.et_pwd.setInputType(144);
+                this.et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 Selection.setSelection(this.et_pwd.getText(), this.et_pwd.getText().length());
             }
         }
@@ -190,7 +191,7 @@ public class NormalRegisterFragment extends BaseFragment implements View.OnClick
                     WancmsSDKAppService.userinfo.img_url = result.image_url;
                     Intent intent = new Intent(fragment.mContext, TrumpetActivity.class);
                     intent.putExtra("isRz", result.rz);
-                    fragment.getActivity().startActivityForResult(intent, 800);
+                    fragment.getActivity().startActivityForResult(intent, NormalLoginActivity.REQUEST_LOGIN);
                     fragment.getActivity().overridePendingTransition(MResource.getIdByName(fragment.mContext, "anim", "zoomin"), MResource.getIdByName(fragment.mContext, "anim", "zoomout"));
                 } else if (result.code == -77) {
                     DialogUtil.popLoginErrorDialog(fragment.mContext, new ErrorCallBack(this));

@@ -136,7 +136,7 @@ public class PhoneRegisterFragment extends BaseFragment implements View.OnClickL
 
 					Intent intent = new Intent(fragment.mContext, TrumpetActivity.class);
 					intent.putExtra("isRz", resultCode.rz);
-					fragment.getActivity().startActivityForResult(intent, 800);
+					fragment.getActivity().startActivityForResult(intent, NormalLoginActivity.REQUEST_LOGIN);
 					fragment.getActivity().overridePendingTransition(MResource.getIdByName(fragment.mContext, "anim", "zoomin"), MResource.getIdByName(fragment.mContext, "anim", "zoomout"));
 				} else if (resultCode.code == -77) {
 					DialogUtil.popLoginErrorDialog(fragment.mContext, new DialogUtil.ICallBack() {

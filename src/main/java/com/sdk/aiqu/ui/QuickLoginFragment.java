@@ -73,7 +73,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
             DialogUtil.showDialog(this.mContext, "登录中...");
             (new UserLoginAsyTask(this)).execute(new Void[0]);
         }
-        if (resultCode == 1000)
+        if (resultCode == NormalLoginActivity.QUICK_LOGIN_RESULT)
             (new UserLoginAsyTask(this)).execute(new Void[0]);
         if (resultCode == 500) {
             if (AppUtil.isAppInstalled(this.mContext, "com.box.aiqu")) {
@@ -162,7 +162,7 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                 WancmsSDKAppService.userinfo.img_url = result.image_url;
                 Intent intent = new Intent(this.fragment.mContext, TrumpetActivity.class);
                 intent.putExtra("isRz", result.rz);
-                ((Activity)this.fragment.mContext).startActivityForResult(intent, 800);
+                ((Activity)this.fragment.mContext).startActivityForResult(intent, NormalLoginActivity.REQUEST_LOGIN);
                 ((Activity)this.fragment.mContext).overridePendingTransition(MResource.getIdByName(this.fragment.mContext, "anim", "zoomin"), MResource.getIdByName(this.fragment.mContext, "anim", "zoomout"));
             } else if (result.code == -4) {
                 SaveUserInfoManager.getInstance(this.fragment.mContext).save("authorized_quick_success", "0");
