@@ -116,8 +116,7 @@ public class NormalLoginActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ResultCode resultCode = GetDataImpl.getInstance(NormalLoginActivity.this).getVersionCode(jo.toString());
-                return resultCode;
+                return GetDataImpl.getInstance(NormalLoginActivity.this).getVersionCode(jo.toString());
             }
 
             @Override
@@ -250,8 +249,7 @@ public class NormalLoginActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ResultCode resultCode = GetDataImpl.getInstance(mContext).getSdkSetting(jo.toString());
-                return resultCode;
+                return GetDataImpl.getInstance(mContext).getSdkSetting(jo.toString());
             }
 
             @Override
@@ -416,8 +414,7 @@ public class NormalLoginActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ResultCode resultCode = GetDataImpl.getInstance(NormalLoginActivity.this).getBoxSetting(jo.toString());
-                return resultCode;
+                return GetDataImpl.getInstance(NormalLoginActivity.this).getBoxSetting(jo.toString());
             }
 
         }.execute();
@@ -598,8 +595,7 @@ public class NormalLoginActivity extends BaseActivity {
 
         @Override
         protected CloudUserResult doInBackground(Void... voids) {
-            CloudUserResult result = GetDataImpl.getInstance(activity.mContext).getCloudUser();
-            return result;
+            return GetDataImpl.getInstance(activity.mContext).getCloudUser();
         }
 
         @Override
@@ -629,12 +625,10 @@ public class NormalLoginActivity extends BaseActivity {
 
         @Override
         protected ResultCode doInBackground(String... s) {    //s:0 username 1 token
-            ResultCode result;
             WancmsSDKAppService.userinfo.username = s[0];
             WancmsSDKAppService.userinfo.tk = s[1];
             JSONObject jsonObject = WancmsSDKAppService.userinfo.buildCloudJson(activity.mContext);
-            result = GetDataImpl.getInstance(activity.mContext).cloudLogin(jsonObject.toString());
-            return result;
+            return GetDataImpl.getInstance(activity.mContext).cloudLogin(jsonObject.toString());
         }
 
         @Override

@@ -158,10 +158,8 @@ public class NormalRegisterFragment extends BaseFragment implements View.OnClick
 
         @Override
         protected ResultCode doInBackground(Void... voids) {
-            ResultCode result;
             JSONObject jsonObject = WancmsSDKAppService.userinfo.buildJson(fragment.mContext);
-            result = GetDataImpl.getInstance(fragment.mContext).register(jsonObject.toString());
-            return result;
+            return GetDataImpl.getInstance(fragment.mContext).register(jsonObject.toString());
         }
 
         @Override
