@@ -71,15 +71,15 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
             WancmsSDKAppService.userinfo.username = data.getStringExtra("username");
             WancmsSDKAppService.userinfo.password = data.getStringExtra("pwd");
             DialogUtil.showDialog(this.mContext, "登录中...");
-            (new UserLoginAsyTask(this)).execute(new Void[0]);
+            (new UserLoginAsyTask(this)).execute();
         }
         if (resultCode == NormalLoginActivity.QUICK_LOGIN_RESULT)
-            (new UserLoginAsyTask(this)).execute(new Void[0]);
+            (new UserLoginAsyTask(this)).execute();
         if (resultCode == 500) {
             if (AppUtil.isAppInstalled(this.mContext, "com.box.aiqu")) {
-                String str = "aiqu_box://com.box.aiqu:8080/login?login_type=1000&game_box_name=" + AppUtil.getPackageName(this.mContext);
+                String boxUrl = "aiqu_box://com.box.aiqu:8080/login?login_type=1000&game_box_name=" + AppUtil.getPackageName(this.mContext);
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setData(Uri.parse("" + str));
+                intent.setData(Uri.parse(boxUrl));
                 startActivityForResult(intent, 800);
             } else {
                 Intent intent = new Intent();
@@ -101,9 +101,9 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
                 return;
             }
             if (AppUtil.isAppInstalled(this.mContext, "com.box.aiqu")) {
-                String str = "aiqu_box://com.box.aiqu:8080/login?login_type=1000&game_box_name=" + AppUtil.getPackageName(this.mContext);
+                String boxUrl = "aiqu_box://com.box.aiqu:8080/login?login_type=1000&game_box_name=" + AppUtil.getPackageName(this.mContext);
                 Intent intent = new Intent("android.intent.action.VIEW");
-                intent.setData(Uri.parse("" + str));
+                intent.setData(Uri.parse(boxUrl));
                 startActivityForResult(intent, 800);
             } else {
                 Intent intent = new Intent();
@@ -167,9 +167,9 @@ public class QuickLoginFragment extends BaseFragment implements View.OnClickList
             } else if (result.code == -4) {
                 SaveUserInfoManager.getInstance(this.fragment.mContext).save("authorized_quick_success", "0");
                 if (AppUtil.isAppInstalled(this.fragment.mContext, "com.box.aiqu")) {
-                    String str = "aiqu_box://com.box.aiqu:8080/login?login_type=1000&game_box_name=" + AppUtil.getPackageName(this.fragment.mContext);
+                    String boxUrl = "aiqu_box://com.box.aiqu:8080/login?login_type=1000&game_box_name=" + AppUtil.getPackageName(this.fragment.mContext);
                     Intent intent = new Intent("android.intent.action.VIEW");
-                    intent.setData(Uri.parse("" + str));
+                    intent.setData(Uri.parse(boxUrl));
                     this.fragment.startActivityForResult(intent, 800);
                 } else {
                     Intent intent = new Intent();
