@@ -91,9 +91,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
         tv_message.setCompoundDrawables(null, drawable, null, null);
         tvCharge = (TextView) contentView.findViewById(MResource.getIdByName(mContext, "id", "tv_charge"));
         tvCharge.setOnClickListener(this);
-        Drawable drawable1 = getResources().getDrawable(MResource.getIdByName(mContext, "drawable", "aiqu_qianbao"));
-        drawable1.setBounds(0, 0, 110, 110);
-        tvCharge.setCompoundDrawables(null, drawable1, null, null);
+        Drawable drawable_charge = getResources().getDrawable(MResource.getIdByName(mContext, "drawable", "aiqu_qianbao"));
+        drawable_charge.setBounds(0, 0, 110, 110);
+        tvCharge.setCompoundDrawables(null, drawable_charge, null, null);
         tv_snatch = (TextView) contentView.findViewById(MResource.getIdByName(mContext, "id", "tv_snatch"));
         tv_snatch.setOnClickListener(this);
         Drawable drawable_mouth = getResources().getDrawable(MResource.getIdByName(mContext, "drawable", "aiqu_mouth"));
@@ -636,9 +636,9 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                     WancmsSDKAppService.userinfo.uid = jsonObj.getString("uid");
                     // 未读消息数
                     if (jsonObj.getInt("weidu") > 0) {
-                        Drawable nav_up = fragment.mContext.getResources().getDrawable(MResource.getIdByName(fragment.mContext, "drawable", "aiqu_system_message_point"));
-                        nav_up.setBounds(0, 0, 130, 130);
-                        fragment.tv_message.setCompoundDrawables(null, nav_up, null, null);
+                        Drawable drawable_point = fragment.mContext.getResources().getDrawable(MResource.getIdByName(fragment.mContext, "drawable", "aiqu_system_message_point"));
+                        drawable_point.setBounds(0, 0, 130, 130);
+                        fragment.tv_message.setCompoundDrawables(null, drawable_point, null, null);
                     }
                     WancmsSDKAppService.userinfo.weidu = jsonObj.getInt("weidu");
                 } catch (JSONException e) {
@@ -725,12 +725,12 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
     }
 
     static class ChangeNameListener implements WancmsDialog.ClickListenerInterface {
-        final WancmsDialog loginDialog;
+        final WancmsDialog dialog;
         final UserCenterFragment fragment;
 
         ChangeNameListener(UserCenterFragment fragment, WancmsDialog wancmsDialog) {
             this.fragment = fragment;
-            this.loginDialog = wancmsDialog;
+            this.dialog = wancmsDialog;
         }
 
         public void doBind(final String name) {
@@ -752,11 +752,11 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
                     }
                 }
             }.execute();
-            loginDialog.dismiss();
+            dialog.dismiss();
         }
 
         public void doCancel() {
-            loginDialog.dismiss();
+            dialog.dismiss();
         }
     }
 }
