@@ -124,8 +124,8 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
             if(result.code!=1){
                 Toast.makeText(ForgetPwdActivity.this,result.password!=null?result.password:"参数错误",Toast.LENGTH_SHORT).show();
             }else {
-                CountDownTimerUtils c = new CountDownTimerUtils(ForgetPwdActivity.this,btn_get_identifycode,60 * 1000, 1000);
-                c.start();
+                CountDownTimerUtils timer = new CountDownTimerUtils(ForgetPwdActivity.this,btn_get_identifycode,60 * 1000, 1000);
+                timer.start();
                 Toast.makeText(ForgetPwdActivity.this,"获取验证码成功,请查看手机!",Toast.LENGTH_SHORT).show();
             }
         }

@@ -359,13 +359,13 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
                 return;
             }
             // Chinese characters are not allowed in account or password
-            Pattern emoji = Pattern.compile("[\u4E00-\u9FA5]");
-            if (emoji.matcher(username).find()) {
+            Pattern chinese = Pattern.compile("[\u4E00-\u9FA5]");
+            if (chinese.matcher(username).find()) {
                 Toast.makeText(mContext, "账号只能由英文或数字组成", Toast.LENGTH_SHORT).show();
                 return;
             }
 
-            if (emoji.matcher(pwd).find()) {
+            if (chinese.matcher(pwd).find()) {
                 Toast.makeText(mContext, "密码只能由英文或数字组成", Toast.LENGTH_SHORT).show();
                 return;
             }

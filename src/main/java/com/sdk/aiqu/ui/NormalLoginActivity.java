@@ -67,8 +67,8 @@ public class NormalLoginActivity extends BaseActivity {
     ServiceConnection conn = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            DownloadService.DownloadBinder binder1 = (DownloadService.DownloadBinder) service;
-            DownloadService downloadService = binder1.getService();
+            DownloadService.DownloadBinder binder = (DownloadService.DownloadBinder) service;
+            DownloadService downloadService = binder.getService();
             downloadService.setOnProgressListener(new DownloadService.OnProgressListener() {
                 @Override
                 public void onProgress(float fraction) {
@@ -291,21 +291,21 @@ public class NormalLoginActivity extends BaseActivity {
         int nRet = requestRunPermission(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECEIVE_SMS, Manifest.permission.CALL_PHONE}, new PermissionListener() {
             @Override
             public void onDenied(List<String> deniedList) {
-                int deniedIndexA = 0;
+                int deniedCount = 0;
                 for (String denied : deniedList) {
                     if (denied.equals(Manifest.permission.READ_PHONE_STATE)) {
-                        deniedIndexA = deniedIndexA + 1;
+                        deniedCount = deniedCount + 1;
                     }
                     if (denied.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        deniedIndexA = deniedIndexA + 1;
+                        deniedCount = deniedCount + 1;
                     }
                 }
                 int read_error_code = 0;
                 // 2为无电话读取权限，4为无存储读取权限，3为两个都没有，其余为1
-                if (deniedIndexA == 2) {
+                if (deniedCount == 2) {
                     read_error_code = 3;
                 } else {
-                    if (deniedIndexA == 1) {
+                    if (deniedCount == 1) {
                         if (deniedList.get(0).equals(Manifest.permission.READ_PHONE_STATE)) {
                             read_error_code = 2;
                         } else {

@@ -81,11 +81,11 @@ public class NormalRegisterFragment extends BaseFragment implements View.OnClick
     // 生成默认账号：两个随机小写字母加一串随机数字
     private String getUserNo() {
         Random rd = new Random();
-        int suiji = rd.nextInt(99999999) % (90000000) + 1000;
+        int randomNumber = rd.nextInt(99999999) % (90000000) + 1000;
         String temp = "abcdefghijklmnopqrstuvwxyz";
         char ch = temp.charAt((int) (Math.random() * 26));
         char ch2 = temp.charAt((int) (Math.random() * 26));
-        return String.valueOf(ch) + String.valueOf(ch2) + suiji;
+        return String.valueOf(ch) + String.valueOf(ch2) + randomNumber;
     }
 
     @Override

@@ -31,7 +31,7 @@ import java.util.List;
 
 public class ServiceFragment extends BaseFragment implements View.OnClickListener {
 
-    private static final String ARG_PARAM1 = "show_tel";
+    private static final String ARG_SHOW_TEL = "show_tel";
 
     private String show_tel;
     private Button service_btn_qq;
@@ -81,10 +81,10 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
     }
 
 
-    public static ServiceFragment newInstance(String param1) {
+    public static ServiceFragment newInstance(String showTel) {
         ServiceFragment fragment = new ServiceFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_SHOW_TEL, showTel);
         fragment.setArguments(args);
         return fragment;
     }
@@ -197,7 +197,7 @@ public class ServiceFragment extends BaseFragment implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            show_tel = getArguments().getString(ARG_PARAM1);
+            show_tel = getArguments().getString(ARG_SHOW_TEL);
         }
     }
 }

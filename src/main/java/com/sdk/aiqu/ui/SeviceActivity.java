@@ -14,7 +14,7 @@ public class SeviceActivity extends BaseActivity  {
         super.onCreate(savedInstanceState);
         setContentView(MResource.getIdByName(mContext, "layout", "aiqu_activity_sevice"));
         String page = getIntent().getStringExtra(FRAGMENT);
-        Fragment serviceFragment  = page == null ? ServiceFragment.newInstance(getIntent().getStringExtra("show_tel")) : Fragment.instantiate(this, page);
-        getSupportFragmentManager().beginTransaction().replace(MResource.getIdByName(mContext, "id", "fl_root"),serviceFragment).commit();
+        Fragment fragment  = page == null ? ServiceFragment.newInstance(getIntent().getStringExtra("show_tel")) : Fragment.instantiate(this, page);
+        getSupportFragmentManager().beginTransaction().replace(MResource.getIdByName(mContext, "id", "fl_root"),fragment).commit();
     }
 }

@@ -94,13 +94,13 @@ public class SystemMessageActivity extends BaseActivity {
         systemMessageAdapter = new SystemMessageAdapter(mContext, mdatas);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                if (!"1".equals(mdatas.get(i).getStatus())) readMessage(mdatas.get(i).getId()); // only unread ones count
-                mdatas.get(i).setStatus("1");
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                if (!"1".equals(mdatas.get(position).getStatus())) readMessage(mdatas.get(position).getId()); // only unread ones count
+                mdatas.get(position).setStatus("1");
                 systemMessageAdapter.notifyDataSetChanged();
                   Intent intent = new Intent(mContext, AiLeHuaWebPayActivity.class);
                     intent.putExtra("title", "");
-                    intent.putExtra("pay_url", mdatas.get(i).getUrl());
+                    intent.putExtra("pay_url", mdatas.get(position).getUrl());
                     startActivity(intent);
             }
         });
@@ -117,12 +117,12 @@ public class SystemMessageActivity extends BaseActivity {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
             }
         });
