@@ -20,7 +20,7 @@ public abstract class BaseFragment extends Fragment {
 	protected Context mContext;
 	protected View contentView;//fragment加载的页面
 
-	private int freshNumnber = 0;//刷新次数
+	private int freshNumber = 0;//刷新次数
 
 	private TextView navigation_title;//标题
 	private ImageView iv_right;
@@ -37,8 +37,8 @@ public abstract class BaseFragment extends Fragment {
 			return;
 		}
 
-		if (getUserVisibleHint() && freshNumnber == 0) {
-			freshNumnber++;
+		if (getUserVisibleHint() && freshNumber == 0) {
+			freshNumber++;
 			initView();
 			isLoad = true;
 		} else {
@@ -117,7 +117,7 @@ public abstract class BaseFragment extends Fragment {
 		super.onDestroyView();
 		isInit=false;
 		isLoad=false;
-		freshNumnber = 0; // a view made anew is initialised anew
+		freshNumber = 0; // a view made anew is initialised anew
 	}
 
 	@Override
