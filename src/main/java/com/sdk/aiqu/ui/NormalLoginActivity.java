@@ -538,7 +538,7 @@ public class NormalLoginActivity extends BaseActivity {
                         Intent openBoxIntent = new Intent(Intent.ACTION_VIEW);
                         String boxHost = "aiqu_box://com.box.aiqu:8080/login?login_type=1000&game_box_name=" + AppUtil.getPackageName(activity.mContext);
                         openBoxIntent.setData(Uri.parse(boxHost));
-                        activity.startActivityForResult(openBoxIntent, 800);
+                        activity.startActivityForResult(openBoxIntent, REQUEST_LOGIN);
                     } else {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
@@ -662,7 +662,7 @@ public class NormalLoginActivity extends BaseActivity {
                         Intent openBoxIntent = new Intent(Intent.ACTION_VIEW);
                         String boxHost = "aiqu_box://com.box.aiqu:8080/login?login_type=1000&game_box_name=" + AppUtil.getPackageName(activity.mContext);
                         openBoxIntent.setData(Uri.parse(boxHost));
-                        activity.startActivityForResult(openBoxIntent, 800);
+                        activity.startActivityForResult(openBoxIntent, REQUEST_LOGIN);
                     } else {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
