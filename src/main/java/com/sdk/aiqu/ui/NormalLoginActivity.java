@@ -67,8 +67,8 @@ public class NormalLoginActivity extends BaseActivity {
     ServiceConnection conn = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            DownloadService.DownloadBinder binder1 = (DownloadService.DownloadBinder) service;
-            DownloadService downloadService = binder1.getService();
+            DownloadService.DownloadBinder binder = (DownloadService.DownloadBinder) service;
+            DownloadService downloadService = binder.getService();
             downloadService.setOnProgressListener(new DownloadService.OnProgressListener() {
                 @Override
                 public void onProgress(float fraction) {
@@ -116,8 +116,7 @@ public class NormalLoginActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ResultCode resultCode = GetDataImpl.getInstance(NormalLoginActivity.this).getVersionCode(jo.toString());
-                return resultCode;
+                return GetDataImpl.getInstance(NormalLoginActivity.this).getVersionCode(jo.toString());
             }
 
             @Override
@@ -250,8 +249,7 @@ public class NormalLoginActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ResultCode resultCode = GetDataImpl.getInstance(mContext).getSdkSetting(jo.toString());
-                return resultCode;
+                return GetDataImpl.getInstance(mContext).getSdkSetting(jo.toString());
             }
 
             @Override
@@ -293,21 +291,21 @@ public class NormalLoginActivity extends BaseActivity {
         int nRet = requestRunPermission(new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECEIVE_SMS, Manifest.permission.CALL_PHONE}, new PermissionListener() {
             @Override
             public void onDenied(List<String> deniedList) {
-                int deniedIndexA = 0;
+                int deniedCount = 0;
                 for (String denied : deniedList) {
                     if (denied.equals(Manifest.permission.READ_PHONE_STATE)) {
-                        deniedIndexA = deniedIndexA + 1;
+                        deniedCount = deniedCount + 1;
                     }
                     if (denied.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                        deniedIndexA = deniedIndexA + 1;
+                        deniedCount = deniedCount + 1;
                     }
                 }
                 int read_error_code = 0;
                 // 2为无电话读取权限，4为无存储读取权限，3为两个都没有，其余为1
-                if (deniedIndexA == 2) {
+                if (deniedCount == 2) {
                     read_error_code = 3;
                 } else {
-                    if (deniedIndexA == 1) {
+                    if (deniedCount == 1) {
                         if (deniedList.get(0).equals(Manifest.permission.READ_PHONE_STATE)) {
                             read_error_code = 2;
                         } else {
@@ -361,7 +359,7 @@ public class NormalLoginActivity extends BaseActivity {
 
 
     final void requestOverLayPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.canDrawOverlays(this)) {
                 //若没有权限，提示获取.
                 DialogUtil.popFloatShowPermissonDialog(mContext, new DialogUtil.ICallBack() {
@@ -416,8 +414,7 @@ public class NormalLoginActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                ResultCode resultCode = GetDataImpl.getInstance(NormalLoginActivity.this).uploadDeviceData(jo.toString());
-                return resultCode;
+                return GetDataImpl.getInstance(NormalLoginActivity.this).uploadDeviceData(jo.toString());
             }
 
         }.execute();
@@ -435,7 +432,7 @@ public class NormalLoginActivity extends BaseActivity {
             }
         }
 
-        if (requestCode == REQUEST_LOGIN && resultCode == 900) {
+        if (requestCode == REQUEST_LOGIN && resultCode == TrumpetActivity.TRUMPET_RESULT) {
             if (onLoginListener != null) {
                 if (TextUtils.isEmpty(data.getStringExtra("username"))) {
                     LoginErrorMsg errorMsg = new LoginErrorMsg(-1, data.getStringExtra("msg"));
@@ -532,7 +529,7 @@ public class NormalLoginActivity extends BaseActivity {
                     WancmsSDKAppService.userinfo.img_url = result.image_url;
                     Intent intent = new Intent(activity.mContext, TrumpetActivity.class);
                     intent.putExtra("isRz", result.rz);
-                    activity.startActivityForResult(intent, 800);
+                    activity.startActivityForResult(intent, REQUEST_LOGIN);
                     activity.overridePendingTransition(MResource.getIdByName(activity.mContext, "anim", "zoomin"), MResource.getIdByName(activity.mContext, "anim", "zoomout"));
                 }else if(result.code == -4){
                     SaveUserInfoManager.getInstance(activity.mContext).save("authorized_quick_success", "0");
@@ -541,7 +538,7 @@ public class NormalLoginActivity extends BaseActivity {
                         Intent openBoxIntent = new Intent(Intent.ACTION_VIEW);
                         String boxHost = "aiqu_box://com.box.aiqu:8080/login?login_type=1000&game_box_name=" + AppUtil.getPackageName(activity.mContext);
                         openBoxIntent.setData(Uri.parse(boxHost));
-                        activity.startActivityForResult(openBoxIntent, 800);
+                        activity.startActivityForResult(openBoxIntent, REQUEST_LOGIN);
                     } else {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
@@ -598,8 +595,7 @@ public class NormalLoginActivity extends BaseActivity {
 
         @Override
         protected CloudUserResult doInBackground(Void... voids) {
-            CloudUserResult result = GetDataImpl.getInstance(activity.mContext).getCloudUser();
-            return result;
+            return GetDataImpl.getInstance(activity.mContext).getCloudUser();
         }
 
         @Override
@@ -629,12 +625,10 @@ public class NormalLoginActivity extends BaseActivity {
 
         @Override
         protected ResultCode doInBackground(String... s) {    //s:0 username 1 token
-            ResultCode result;
             WancmsSDKAppService.userinfo.username = s[0];
             WancmsSDKAppService.userinfo.tk = s[1];
             JSONObject jsonObject = WancmsSDKAppService.userinfo.buildCloudJson(activity.mContext);
-            result = GetDataImpl.getInstance(activity.mContext).cloudLogin(jsonObject.toString());
-            return result;
+            return GetDataImpl.getInstance(activity.mContext).cloudLogin(jsonObject.toString());
         }
 
         @Override
@@ -658,7 +652,7 @@ public class NormalLoginActivity extends BaseActivity {
                     WancmsSDKAppService.userinfo.img_url = result.image_url;
                     Intent intent = new Intent(activity.mContext, TrumpetActivity.class);
                     intent.putExtra("isRz", result.rz);
-                    activity.startActivityForResult(intent, 800);
+                    activity.startActivityForResult(intent, REQUEST_LOGIN);
                     activity.overridePendingTransition(MResource.getIdByName(activity.mContext,
                             "anim", "zoomin"), MResource.getIdByName(activity.mContext, "anim", "zoomout"));
                 }else if(result.code == -4){
@@ -668,7 +662,7 @@ public class NormalLoginActivity extends BaseActivity {
                         Intent openBoxIntent = new Intent(Intent.ACTION_VIEW);
                         String boxHost = "aiqu_box://com.box.aiqu:8080/login?login_type=1000&game_box_name=" + AppUtil.getPackageName(activity.mContext);
                         openBoxIntent.setData(Uri.parse(boxHost));
-                        activity.startActivityForResult(openBoxIntent, 800);
+                        activity.startActivityForResult(openBoxIntent, REQUEST_LOGIN);
                     } else {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");

@@ -1,6 +1,7 @@
 package com.sdk.aiqu.ui;
 
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.view.View;
@@ -80,11 +81,11 @@ public class NormalRegisterFragment extends BaseFragment implements View.OnClick
     // 生成默认账号：两个随机小写字母加一串随机数字
     private String getUserNo() {
         Random rd = new Random();
-        int suiji = rd.nextInt(99999999) % (90000000) + 1000;
+        int randomNumber = rd.nextInt(99999999) % (90000000) + 1000;
         String temp = "abcdefghijklmnopqrstuvwxyz";
         char ch = temp.charAt((int) (Math.random() * 26));
         char ch2 = temp.charAt((int) (Math.random() * 26));
-        return String.valueOf(ch) + String.valueOf(ch2) + suiji;
+        return String.valueOf(ch) + String.valueOf(ch2) + randomNumber;
     }
 
     @Override
@@ -128,12 +129,12 @@ public class NormalRegisterFragment extends BaseFragment implements View.OnClick
             if (this.is_pwdshow) {
                 this.is_pwdshow = false;
                 this.iv_pwdisshow.setImageResource(MResource.getIdByName(this.mContext, "drawable", "wancms_eye_close"));
-                this.et_pwd.setInputType(129);
+                this.et_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 Selection.setSelection(this.et_pwd.getText(), this.et_pwd.getText().length());
             } else {
                 this.iv_pwdisshow.setImageResource(MResource.getIdByName(this.mContext, "drawable", "wancms_eye_open"));
                 this.is_pwdshow = true;
-                this.et_pwd.setInputType(144);
+                this.et_pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 Selection.setSelection(this.et_pwd.getText(), this.et_pwd.getText().length());
             }
         }
@@ -157,10 +158,8 @@ public class NormalRegisterFragment extends BaseFragment implements View.OnClick
 
         @Override
         protected ResultCode doInBackground(Void... voids) {
-            ResultCode result;
             JSONObject jsonObject = WancmsSDKAppService.userinfo.buildJson(fragment.mContext);
-            result = GetDataImpl.getInstance(fragment.mContext).register(jsonObject.toString());
-            return result;
+            return GetDataImpl.getInstance(fragment.mContext).register(jsonObject.toString());
         }
 
         @Override
@@ -190,7 +189,7 @@ public class NormalRegisterFragment extends BaseFragment implements View.OnClick
                     WancmsSDKAppService.userinfo.img_url = result.image_url;
                     Intent intent = new Intent(fragment.mContext, TrumpetActivity.class);
                     intent.putExtra("isRz", result.rz);
-                    fragment.getActivity().startActivityForResult(intent, 800);
+                    fragment.getActivity().startActivityForResult(intent, NormalLoginActivity.REQUEST_LOGIN);
                     fragment.getActivity().overridePendingTransition(MResource.getIdByName(fragment.mContext, "anim", "zoomin"), MResource.getIdByName(fragment.mContext, "anim", "zoomout"));
                 } else if (result.code == -77) {
                     DialogUtil.popLoginErrorDialog(fragment.mContext, new ErrorCallBack(this));
