@@ -51,6 +51,12 @@ import android.widget.BaseAdapter;
 import com.baidu.operationsdk.BDGameSDK;
 import com.sdk.aiqu.util.SaveUserInfoManager;
 import java.util.HashMap;
+import java.io.Serializable;
+import android.widget.AdapterView;
+import android.net.Uri;
+import com.sdk.aiqu.util.AppUtil;
+import com.sdk.aiqu.view.ChargeExplainView;
+import com.sdk.aiqu.view.OrderSearchView;
 
 public class ChargeActivity extends BaseActivity {
 	double cost_price;
@@ -174,7 +180,7 @@ public class ChargeActivity extends BaseActivity {
 		 * 获取充值渠道
 		 */
 		final void getChannel(){
-			new ChargeActivityClosure2(this).execute();
+			new ChannelListTask(this).execute();
 		}
 		/**
 		 * 获取订单号
@@ -239,7 +245,7 @@ public class ChargeActivity extends BaseActivity {
 			mTvDiscount=(TextView)findViewById(MResource.getIdByName(this,"id","tv_discount"));
 			btn_pay=(Button) findViewById(MResource.getIdByName(this,"id","btn_pay"));
 			tvDeduction=(TextView)findViewById(MResource.getIdByName(this, "id", "tv_deduction"));
-			tvDeduction.setOnClickListener(new ChargeActivityClosure4(this));
+			tvDeduction.setOnClickListener(new DeductionClickListener(this));
 			charge_rl_deduction=(RelativeLayout)findViewById(MResource.getIdByName(this, "id", "charge_rl_deduction"));
 			propname.setText(productname);
 			if(discount*10==10){
@@ -252,9 +258,9 @@ public class ChargeActivity extends BaseActivity {
 			mIvback.setOnClickListener(onclick);
 			iv_ingame.setOnClickListener(onclick);
 			lv_pay=(ListView)findViewById(MResource.getIdByName(this, "id", "lv_pay"));
-			lv_pay.setOnItemClickListener(new ChargeActivityClosure5(this));
+			lv_pay.setOnItemClickListener(new ChannelItemClickListener(this));
 			charge_text_fanli=(TextView) findViewById(MResource.getIdByName(this, "id", "charge_text_fanli"));
-			charge_text_fanli.setOnClickListener(new ChargeActivityClosure6(this));
+			charge_text_fanli.setOnClickListener(new GameBoxClickListener(this));
 			btn_pay.setOnClickListener(new ChargeActivityClosure7(this));
 		}
 		/**
@@ -388,7 +394,7 @@ public class ChargeActivity extends BaseActivity {
 		      popupWindow.showAsDropDown(v, x, 0);
 		      lv_menu.setCacheColorHint(0x00000000);
 		      lv_menu.setAdapter(adapter);
-		      lv_menu.setOnItemClickListener(new ChargeActivityClosure9(this));
+		      lv_menu.setOnItemClickListener(new MenuItemClickListener(this));
 		  }
 
 		  List menus=new ArrayList();
@@ -401,10 +407,10 @@ public class ChargeActivity extends BaseActivity {
 	double djqChargeMoney;
 	String cid;
 	public void getDedutionData() {
-		new ChargeActivityClosure3(this).execute();
+		new DeductionListTask(this).execute();
 	}
 
-	View.OnClickListener onclick=new ChargeActivityClosure8(this);
+	View.OnClickListener onclick=new TitleBarClickListener(this);
 
 
 
@@ -614,6 +620,226 @@ public class ChargeActivity extends BaseActivity {
                 });
              }
           }
+       }
+    }
+
+    static class ChannelListTask extends AsyncTask<Void, Void, List<ChannelMessage>> {
+        final ChargeActivity chargeActivity;
+
+        ChannelListTask(ChargeActivity activity) {
+            this.chargeActivity = activity;
+        }
+
+        protected List<ChannelMessage> doInBackground(Void... voids) {
+            return GetDataImpl.getInstance(this.chargeActivity).getChannelMsg(WancmsSDKAppService.appid);
+        }
+
+        protected void onPostExecute(List<ChannelMessage> result) {
+            super.onPostExecute(result);
+            this.chargeActivity.charge_channels = result;
+            if (WancmsSDKAppService.flb > 0.0d) {
+                this.chargeActivity.charge_channels.add(new ChannelMessage(14, "返利币支付", "返利币支付"));
+            }
+            if (this.chargeActivity.charge_channels.size() > 0) {
+                if (this.chargeActivity.charge_channels.get(0).channelId == 4) {
+                    this.chargeActivity.tvprice.setText(this.chargeActivity.cost_price + "元");
+                    this.chargeActivity.mTvRealMomey.setText(this.chargeActivity.djqChargeMoney + "元");
+                } else if (this.chargeActivity.charge_channels.get(0).channelId == 1) {
+                    this.chargeActivity.tvprice.setText((this.chargeActivity.cost_price * 10.0d) + "平台币");
+                    this.chargeActivity.mTvRealMomey.setText((this.chargeActivity.charge_money * 10.0d) + "平台币");
+                } else {
+                    this.chargeActivity.tvprice.setText(this.chargeActivity.cost_price + "元");
+                    this.chargeActivity.mTvRealMomey.setText(this.chargeActivity.charge_money + "元");
+                }
+            }
+            if (this.chargeActivity.charge_channels.size() > 0 && this.chargeActivity.charge_channels.get(0).channelId == 14) {
+                this.chargeActivity.charge_rl_deduction.setVisibility(8);
+            } else {
+                this.chargeActivity.charge_rl_deduction.setVisibility(0);
+            }
+            this.chargeActivity.payAdapter = new ChannelAdapter(this.chargeActivity, this.chargeActivity.charge_channels);
+            this.chargeActivity.lv_pay.setAdapter(this.chargeActivity.payAdapter);
+            this.chargeActivity.setListViewHeightBasedOnChildren(this.chargeActivity.lv_pay);
+        }
+    }
+
+    static class DeductionListTask extends AsyncTask<Void, Void, List<DeductionInfo>> {
+        final ChargeActivity chargeActivity;
+
+        DeductionListTask(ChargeActivity activity) {
+            this.chargeActivity = activity;
+        }
+
+        protected List<DeductionInfo> doInBackground(Void... voids) {
+            JSONObject jsonObject = new JSONObject();
+            try {
+                jsonObject.put("z", WancmsSDKAppService.userinfo.username);
+                jsonObject.put("e", WancmsSDKAppService.gameid);
+                jsonObject.put("f", WancmsSDKAppService.agentid);
+                jsonObject.put("b", WancmsSDKAppService.appid);
+                jsonObject.put("mm", this.chargeActivity.cost_price);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return GetDataImpl.getInstance(this.chargeActivity).checkDeduction(jsonObject.toString());
+        }
+
+        protected void onPostExecute(List<DeductionInfo> result) {
+            super.onPostExecute(result);
+            this.chargeActivity.mDeductionInfoList.clear();
+            if (result != null) {
+                if (result.size() == 0) {
+                    this.chargeActivity.charge_rl_deduction.setVisibility(8);
+                } else {
+                    for (int i = 0; i < result.size(); i++) {
+                        result.get(i).setSelect(false);
+                        this.chargeActivity.mDeductionInfoList.add(result.get(i));
+                    }
+                }
+            } else {
+                this.chargeActivity.charge_rl_deduction.setVisibility(8);
+            }
+            this.chargeActivity.getChannel();
+        }
+    }
+
+    static class DeductionClickListener implements View.OnClickListener {
+        final ChargeActivity chargeActivity;
+
+        DeductionClickListener(ChargeActivity activity) {
+            this.chargeActivity = activity;
+        }
+
+        public void onClick(View v) {
+            if (this.chargeActivity.mDeductionInfoList.size() > 0) {
+                Intent intent = new Intent(this.chargeActivity, DeductionActivity.class);
+                intent.putExtra("deductionInfoList", (Serializable) this.chargeActivity.mDeductionInfoList);
+                this.chargeActivity.startActivityForResult(intent, 1000);
+            }
+        }
+    }
+
+    static class ChannelItemClickListener implements AdapterView.OnItemClickListener {
+        final ChargeActivity chargeActivity;
+
+        ChannelItemClickListener(ChargeActivity activity) {
+            this.chargeActivity = activity;
+        }
+
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            ((ImageView) parent.getChildAt(this.chargeActivity.selectedPosition).findViewById(MResource.getIdByName(parent.getContext(), "id", "select"))).setImageResource(MResource.getIdByName(parent.getContext(), "drawable", "wancms_crossout1"));
+            ((ImageView) view.findViewById(MResource.getIdByName(parent.getContext(), "id", "select"))).setImageResource(MResource.getIdByName(parent.getContext(), "drawable", "wancms_crossout2"));
+            this.chargeActivity.selectedPosition = position;
+            if (this.chargeActivity.charge_channels.get(position).channelId == 4) {
+                this.chargeActivity.charge_rl_deduction.setVisibility(0);
+                this.chargeActivity.propname.setText(this.chargeActivity.productname);
+                this.chargeActivity.tvprice.setText(this.chargeActivity.cost_price + "元");
+                this.chargeActivity.mTvRealMomey.setText(this.chargeActivity.djqChargeMoney + "元");
+                this.chargeActivity.mTvDiscount.setText("");
+            } else if (this.chargeActivity.charge_channels.get(position).channelId == 1) {
+                this.chargeActivity.charge_rl_deduction.setVisibility(0);
+                this.chargeActivity.propname.setText(this.chargeActivity.productname);
+                this.chargeActivity.tvprice.setText((this.chargeActivity.cost_price * 10.0d) + "平台币");
+                this.chargeActivity.mTvRealMomey.setText(Double.valueOf(this.chargeActivity.df.format(this.chargeActivity.charge_money * 10.0d)) + "平台币");
+                if (this.chargeActivity.discount * 10.0d == 10.0d) {
+                    this.chargeActivity.mTvDiscount.setText("");
+                } else {
+                    this.chargeActivity.mTvDiscount.setText("(" + this.chargeActivity.df.format(this.chargeActivity.discount * 10.0d) + "折)");
+                }
+            } else if (this.chargeActivity.charge_channels.get(position).channelId == 14) {
+                this.chargeActivity.charge_rl_deduction.setVisibility(8);
+                this.chargeActivity.propname.setText(this.chargeActivity.productname);
+                this.chargeActivity.tvprice.setText(this.chargeActivity.cost_price + "返利币");
+                this.chargeActivity.mTvRealMomey.setText(this.chargeActivity.cost_price + "返利币");
+                this.chargeActivity.mTvDiscount.setText("");
+            } else {
+                this.chargeActivity.charge_rl_deduction.setVisibility(0);
+                this.chargeActivity.propname.setText(this.chargeActivity.productname);
+                this.chargeActivity.tvprice.setText(this.chargeActivity.cost_price + "元");
+                this.chargeActivity.mTvRealMomey.setText(this.chargeActivity.charge_money + "元");
+                if (this.chargeActivity.discount * 10.0d == 10.0d) {
+                    this.chargeActivity.mTvDiscount.setText("");
+                } else {
+                    this.chargeActivity.mTvDiscount.setText("(" + this.chargeActivity.df.format(this.chargeActivity.discount * 10.0d) + "折)");
+                }
+            }
+            // Adjust the soft input mode depending on the selected row and orientation
+            if (id >= 0) {
+                if (!this.chargeActivity.isPortrait) {
+                    if (((int) id) == 5 || ((int) id) == 0) {
+                        this.chargeActivity.getWindow().setSoftInputMode(48);
+                    }
+                } else {
+                    this.chargeActivity.getWindow().setSoftInputMode(((int) id) == 5 ? 48 : 16);
+                }
+            }
+        }
+    }
+
+    static class GameBoxClickListener implements View.OnClickListener {
+        final ChargeActivity chargeActivity;
+
+        GameBoxClickListener(ChargeActivity activity) {
+            this.chargeActivity = activity;
+        }
+
+        public void onClick(View v) {
+            if (BDGameSDK.getInstance(this.chargeActivity.mContext).isCloudPhoneEnvironment()) {
+                Toast.makeText(this.chargeActivity.mContext, "当前是云游环境，不支持跳转盒子", 0).show();
+            } else if (AppUtil.isAppInstalled(this.chargeActivity, "com.box.aiqu")) {
+                AppUtil.openOtherApp(this.chargeActivity, "com.box.aiqu");
+            } else {
+                Intent intent = new Intent();
+                intent.setAction("android.intent.action.VIEW");
+                intent.setData(Uri.parse("https://www.gamebox.example/app?channel=" + WancmsSDKAppService.agentid));
+                this.chargeActivity.startActivity(intent);
+            }
+        }
+    }
+
+    static class TitleBarClickListener implements View.OnClickListener {
+       final ChargeActivity activity;
+
+       TitleBarClickListener(ChargeActivity activity) {
+          this.activity = activity;
+       }
+
+       public void onClick(View v) {
+          if (v.getId() == MResource.getIdByName(this.activity, "id", "iv_back")) {
+             this.activity.setRequestedOrientation(4);
+             this.activity.popViewFromStack();
+          } else if (v.getId() == MResource.getIdByName(this.activity, "id", "iv_ingame")) {
+             if (this.activity.menus.size() <= 0) {
+                this.activity.menus.add("充值记录");
+                this.activity.menus.add("充值说明");
+             }
+
+             this.activity.showPopupWindow(v);
+          }
+
+       }
+    }
+
+    static class MenuItemClickListener implements AdapterView.OnItemClickListener {
+       final ChargeActivity activity;
+
+       MenuItemClickListener(ChargeActivity activity) {
+          this.activity = activity;
+       }
+
+       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+          String menuname = (String)this.activity.menus.get(position);
+          this.activity.popupWindow.dismiss();
+          if ("充值记录".equals(menuname)) {
+             OrderSearchView view1 = new OrderSearchView(this.activity);
+             this.activity.pushView2Stack(view1.getContentView());
+             view1.setBackOnlist(this.activity.onclick);
+          } else if ("充值说明".equals(menuname)) {
+             ChargeExplainView explainview = new ChargeExplainView(this.activity);
+             this.activity.pushView2Stack(explainview.getContentView());
+             explainview.setBackOnclik(this.activity.onclick);
+          }
+
        }
     }
 }
