@@ -261,7 +261,7 @@ public class ChargeActivity extends BaseActivity {
 			lv_pay.setOnItemClickListener(new ChannelItemClickListener(this));
 			charge_text_fanli=(TextView) findViewById(MResource.getIdByName(this, "id", "charge_text_fanli"));
 			charge_text_fanli.setOnClickListener(new GameBoxClickListener(this));
-			btn_pay.setOnClickListener(new ChargeActivityClosure7(this));
+			btn_pay.setOnClickListener(new ChargePayClickListener(this));
 		}
 		/**
 		 * 使用支付宝充值

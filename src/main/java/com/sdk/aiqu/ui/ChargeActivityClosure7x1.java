@@ -14,9 +14,9 @@ import com.sdk.aiqu.util.WancmsSDKAppService;
 import com.sdk.aiqu.view.OrderSearchView;
 
 class ChargeActivityClosure7x1 extends AsyncTask<Void, Void, ResultCode> {
-    final ChargeActivityClosure7 outer;
+    final ChargePayClickListener outer;
 
-    ChargeActivityClosure7x1(ChargeActivityClosure7 listener) {
+    ChargeActivityClosure7x1(ChargePayClickListener listener) {
         this.outer = listener;
     }
 

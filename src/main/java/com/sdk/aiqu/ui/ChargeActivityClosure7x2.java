@@ -15,9 +15,9 @@ import com.sdk.aiqu.util.WancmsSDKAppService;
 import com.sdk.aiqu.view.OrderSearchView;
 
 class ChargeActivityClosure7x2 extends AsyncTask<Void, Void, ResultCode> {
-    final ChargeActivityClosure7 outer;
+    final ChargePayClickListener outer;
 
-    ChargeActivityClosure7x2(ChargeActivityClosure7 listener) {
+    ChargeActivityClosure7x2(ChargePayClickListener listener) {
         this.outer = listener;
     }
 

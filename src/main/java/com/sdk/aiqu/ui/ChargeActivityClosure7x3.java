@@ -13,9 +13,9 @@ import com.sdk.aiqu.util.WancmsSDKAppService;
 import com.sdk.aiqu.view.OrderSearchView;
 
 class ChargeActivityClosure7x3 extends AsyncTask<Void, Void, ResultCode> {
-    final ChargeActivityClosure7 outer;
+    final ChargePayClickListener outer;
 
-    ChargeActivityClosure7x3(ChargeActivityClosure7 listener) {
+    ChargeActivityClosure7x3(ChargePayClickListener listener) {
         this.outer = listener;
     }
 

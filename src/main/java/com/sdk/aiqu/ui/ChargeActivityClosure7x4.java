@@ -15,9 +15,9 @@ import com.sdk.aiqu.util.WancmsSDKAppService;
 import com.sdk.aiqu.view.OrderSearchView;
 
 class ChargeActivityClosure7x4 extends AsyncTask<Void, Void, ResultCode> {
-    final ChargeActivityClosure7 outer;
+    final ChargePayClickListener outer;
 
-    ChargeActivityClosure7x4(ChargeActivityClosure7 listener) {
+    ChargeActivityClosure7x4(ChargePayClickListener listener) {
         this.outer = listener;
     }
 

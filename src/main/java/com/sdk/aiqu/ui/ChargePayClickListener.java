@@ -21,10 +21,10 @@ import com.sdk.aiqu.util.SaveUserInfoManager;
 import com.sdk.aiqu.util.WancmsSDKAppService;
 import com.sdk.aiqu.view.OrderSearchView;
 
-class ChargeActivityClosure7 implements View.OnClickListener {
+class ChargePayClickListener implements View.OnClickListener {
    final ChargeActivity activity;
 
-   ChargeActivityClosure7(ChargeActivity activity) {
+   ChargePayClickListener(ChargeActivity activity) {
       this.activity = activity;
    }
 
@@ -110,7 +110,7 @@ class ChargeActivityClosure7 implements View.OnClickListener {
             this.activity.payType = "wx";
             (new AsyncTask<Void, Void, ResultCode>() {
                protected ResultCode doInBackground(Void... voids) {
-                  return GetDataImpl.getInstance(ChargeActivityClosure7.this.activity).WxH5Pay(ChargeActivityClosure7.this.activity.payType, ChargeActivityClosure7.this.activity.charge_money, WancmsSDKAppService.userinfo.username, ChargeActivityClosure7.this.activity.roleid, ChargeActivityClosure7.this.activity.serverid, WancmsSDKAppService.gameid, ChargeActivityClosure7.this.activity.getOutTradeNo(), WancmsSDKAppService.dm.imei, WancmsSDKAppService.appid, WancmsSDKAppService.agentid, ChargeActivityClosure7.this.activity.productname, String.valueOf(ChargeActivityClosure7.this.activity.discount), ChargeActivityClosure7.this.activity.productdesc, ChargeActivityClosure7.this.activity.attach, String.valueOf(ChargeActivityClosure7.this.activity.cost_price), ChargeActivityClosure7.this.activity.cid);
+                  return GetDataImpl.getInstance(activity).WxH5Pay(activity.payType, activity.charge_money, WancmsSDKAppService.userinfo.username, activity.roleid, activity.serverid, WancmsSDKAppService.gameid, activity.getOutTradeNo(), WancmsSDKAppService.dm.imei, WancmsSDKAppService.appid, WancmsSDKAppService.agentid, activity.productname, String.valueOf(activity.discount), activity.productdesc, activity.attach, String.valueOf(activity.cost_price), activity.cid);
                }
 
                protected void onPostExecute(ResultCode s) {
@@ -123,26 +123,26 @@ class ChargeActivityClosure7 implements View.OnClickListener {
                   }
 
                   if (s.code == 1) {
-                     Intent intent = new Intent(ChargeActivityClosure7.this.activity, WechatH5WebPayActivity.class);
+                     Intent intent = new Intent(activity, WechatH5WebPayActivity.class);
                      intent.putExtra("url", s.data);
-                     intent.putExtra("roleid", ChargeActivityClosure7.this.activity.roleid);
-                     intent.putExtra("orderid", ChargeActivityClosure7.this.activity.orderId);
-                     intent.putExtra("money", ChargeActivityClosure7.this.activity.charge_money);
-                     ChargeActivityClosure7.this.activity.startActivityForResult(intent, 600);
+                     intent.putExtra("roleid", activity.roleid);
+                     intent.putExtra("orderid", activity.orderId);
+                     intent.putExtra("money", activity.charge_money);
+                     activity.startActivityForResult(intent, 600);
                   } else if (s.code == 11) {
                      String msg = TextUtils.isEmpty(s.msg) ? "支付成功" : s.msg;
-                     Toast.makeText(ChargeActivityClosure7.this.activity, msg, 0).show();
-                     OrderSearchView view = new OrderSearchView(ChargeActivityClosure7.this.activity);
-                     ChargeActivityClosure7.this.activity.pushView2Stack(view.getContentView());
-                     view.setBackOnlist(ChargeActivityClosure7.this.activity.onclick);
+                     Toast.makeText(activity, msg, 0).show();
+                     OrderSearchView view = new OrderSearchView(activity);
+                     activity.pushView2Stack(view.getContentView());
+                     view.setBackOnlist(activity.onclick);
                   } else {
                      String msg = TextUtils.isEmpty(s.msg) ? "服务端异常请稍后重试！" : s.msg;
                      PaymentErrorMsg errmsg = new PaymentErrorMsg();
                      errmsg.code = -1;
                      errmsg.msg = msg;
-                     errmsg.money = ChargeActivityClosure7.this.activity.charge_money;
+                     errmsg.money = activity.charge_money;
                      ChargeActivity.paymentListener.paymentError(errmsg);
-                     ChargeActivityClosure7.this.activity.dealRealName(s.code, msg);
+                     activity.dealRealName(s.code, msg);
                   }
 
                }
@@ -153,7 +153,7 @@ class ChargeActivityClosure7 implements View.OnClickListener {
             this.activity.payType = "zfb";
             (new AsyncTask<Void, Void, ResultCode>() {
                protected ResultCode doInBackground(Void... voids) {
-                  return GetDataImpl.getInstance(ChargeActivityClosure7.this.activity).alipay2server(ChargeActivityClosure7.this.activity.payType, ChargeActivityClosure7.this.activity.charge_money, WancmsSDKAppService.userinfo.username, ChargeActivityClosure7.this.activity.roleid, ChargeActivityClosure7.this.activity.serverid, WancmsSDKAppService.gameid, ChargeActivityClosure7.this.activity.getOutTradeNo(), SaveUserInfoManager.getInstance(ChargeActivityClosure7.this.activity).get("imei").equals("") ? WancmsSDKAppService.dm.imei : SaveUserInfoManager.getInstance(ChargeActivityClosure7.this.activity).get("imei"), WancmsSDKAppService.appid, WancmsSDKAppService.agentid, ChargeActivityClosure7.this.activity.productname, ChargeActivityClosure7.this.activity.productdesc, ChargeActivityClosure7.this.activity.attach, String.valueOf(ChargeActivityClosure7.this.activity.discount), String.valueOf(ChargeActivityClosure7.this.activity.cost_price), ChargeActivityClosure7.this.activity.cid);
+                  return GetDataImpl.getInstance(activity).alipay2server(activity.payType, activity.charge_money, WancmsSDKAppService.userinfo.username, activity.roleid, activity.serverid, WancmsSDKAppService.gameid, activity.getOutTradeNo(), SaveUserInfoManager.getInstance(activity).get("imei").equals("") ? WancmsSDKAppService.dm.imei : SaveUserInfoManager.getInstance(activity).get("imei"), WancmsSDKAppService.appid, WancmsSDKAppService.agentid, activity.productname, activity.productdesc, activity.attach, String.valueOf(activity.discount), String.valueOf(activity.cost_price), activity.cid);
                }
 
                protected void onPostExecute(ResultCode s) {
@@ -167,22 +167,22 @@ class ChargeActivityClosure7 implements View.OnClickListener {
 
                   if (s.code == 1) {
                      if (!TextUtils.isEmpty(s.data)) {
-                        ChargeActivityClosure7.this.activity.payTask(s.data);
+                        activity.payTask(s.data);
                      }
                   } else if (s.code == 11) {
                      String msg = TextUtils.isEmpty(s.msg) ? "支付成功" : s.msg;
-                     Toast.makeText(ChargeActivityClosure7.this.activity, msg, 0).show();
-                     OrderSearchView view = new OrderSearchView(ChargeActivityClosure7.this.activity);
-                     ChargeActivityClosure7.this.activity.pushView2Stack(view.getContentView());
-                     view.setBackOnlist(ChargeActivityClosure7.this.activity.onclick);
+                     Toast.makeText(activity, msg, 0).show();
+                     OrderSearchView view = new OrderSearchView(activity);
+                     activity.pushView2Stack(view.getContentView());
+                     view.setBackOnlist(activity.onclick);
                   } else {
                      String msg = TextUtils.isEmpty(s.msg) ? "服务端异常请稍后重试！" : s.msg;
                      PaymentErrorMsg errmsg = new PaymentErrorMsg();
                      errmsg.code = -1;
                      errmsg.msg = msg;
-                     errmsg.money = ChargeActivityClosure7.this.activity.charge_money;
+                     errmsg.money = activity.charge_money;
                      ChargeActivity.paymentListener.paymentError(errmsg);
-                     ChargeActivityClosure7.this.activity.dealRealName(s.code, msg);
+                     activity.dealRealName(s.code, msg);
                   }
 
                }
@@ -193,7 +193,7 @@ class ChargeActivityClosure7 implements View.OnClickListener {
             this.activity.payType = "zfb";
             (new AsyncTask<Void, Void, ResultCode>() {
                protected ResultCode doInBackground(Void... voids) {
-                  return GetDataImpl.getInstance(ChargeActivityClosure7.this.activity).alipayH5Pay(ChargeActivityClosure7.this.activity.payType, ChargeActivityClosure7.this.activity.charge_money, WancmsSDKAppService.userinfo.username, WancmsSDKAppService.userinfo.trumpetusername, ChargeActivityClosure7.this.activity.roleid, ChargeActivityClosure7.this.activity.serverid, ChargeActivityClosure7.this.activity.discount, ChargeActivityClosure7.this.activity.cost_price, WancmsSDKAppService.gameid, ChargeActivityClosure7.this.activity.getOutTradeNo(), SaveUserInfoManager.getInstance(ChargeActivityClosure7.this.activity).get("imei").equals("") ? WancmsSDKAppService.dm.imei : SaveUserInfoManager.getInstance(ChargeActivityClosure7.this.activity).get("imei"), WancmsSDKAppService.appid, WancmsSDKAppService.agentid, ChargeActivityClosure7.this.activity.productname, ChargeActivityClosure7.this.activity.productdesc, ChargeActivityClosure7.this.activity.fcallbackurl, ChargeActivityClosure7.this.activity.attach, ChargeActivityClosure7.this.activity.cid);
+                  return GetDataImpl.getInstance(activity).alipayH5Pay(activity.payType, activity.charge_money, WancmsSDKAppService.userinfo.username, WancmsSDKAppService.userinfo.trumpetusername, activity.roleid, activity.serverid, activity.discount, activity.cost_price, WancmsSDKAppService.gameid, activity.getOutTradeNo(), SaveUserInfoManager.getInstance(activity).get("imei").equals("") ? WancmsSDKAppService.dm.imei : SaveUserInfoManager.getInstance(activity).get("imei"), WancmsSDKAppService.appid, WancmsSDKAppService.agentid, activity.productname, activity.productdesc, activity.fcallbackurl, activity.attach, activity.cid);
                }
 
                protected void onPostExecute(ResultCode s) {
@@ -206,23 +206,23 @@ class ChargeActivityClosure7 implements View.OnClickListener {
                   }
 
                   if (s != null && s.code == 1) {
-                     Intent intent = new Intent(ChargeActivityClosure7.this.activity, AlipayH5WebActivity.class);
+                     Intent intent = new Intent(activity, AlipayH5WebActivity.class);
                      intent.putExtra("url", s.data);
-                     ChargeActivityClosure7.this.activity.startActivityForResult(intent, 400);
+                     activity.startActivityForResult(intent, 400);
                   } else if (s.code == 11) {
                      String msg = TextUtils.isEmpty(s.msg) ? "支付成功" : s.msg;
-                     Toast.makeText(ChargeActivityClosure7.this.activity, msg, 0).show();
-                     OrderSearchView view = new OrderSearchView(ChargeActivityClosure7.this.activity);
-                     ChargeActivityClosure7.this.activity.pushView2Stack(view.getContentView());
-                     view.setBackOnlist(ChargeActivityClosure7.this.activity.onclick);
+                     Toast.makeText(activity, msg, 0).show();
+                     OrderSearchView view = new OrderSearchView(activity);
+                     activity.pushView2Stack(view.getContentView());
+                     view.setBackOnlist(activity.onclick);
                   } else {
                      String msg = TextUtils.isEmpty(s.msg) ? "服务端异常请稍后重试！" : s.msg;
                      PaymentErrorMsg errmsg = new PaymentErrorMsg();
                      errmsg.code = -1;
                      errmsg.msg = msg;
-                     errmsg.money = ChargeActivityClosure7.this.activity.charge_money;
+                     errmsg.money = activity.charge_money;
                      ChargeActivity.paymentListener.paymentError(errmsg);
-                     ChargeActivityClosure7.this.activity.dealRealName(s.code, msg);
+                     activity.dealRealName(s.code, msg);
                   }
 
                }
@@ -233,7 +233,7 @@ class ChargeActivityClosure7 implements View.OnClickListener {
             this.activity.payType = "flb";
             (new AsyncTask<Void, Void, ResultCode>() {
                protected ResultCode doInBackground(Void... voids) {
-                  return GetDataImpl.getInstance(ChargeActivityClosure7.this.activity).rebateCoinPay(ChargeActivityClosure7.this.activity.payType, ChargeActivityClosure7.this.activity.cost_price, SaveUserInfoManager.getInstance(ChargeActivityClosure7.this.activity).get("imei").equals("") ? WancmsSDKAppService.dm.imei : SaveUserInfoManager.getInstance(ChargeActivityClosure7.this.activity).get("imei"), WancmsSDKAppService.appid, WancmsSDKAppService.agentid, WancmsSDKAppService.userinfo.username, WancmsSDKAppService.userinfo.trumpetusername, ChargeActivityClosure7.this.activity.roleid, ChargeActivityClosure7.this.activity.getOutTradeNo(), WancmsSDKAppService.gameid, ChargeActivityClosure7.this.activity.productname, ChargeActivityClosure7.this.activity.productdesc, ChargeActivityClosure7.this.activity.attach, ChargeActivityClosure7.this.activity.fcallbackurl, ChargeActivityClosure7.this.activity.cost_price);
+                  return GetDataImpl.getInstance(activity).rebateCoinPay(activity.payType, activity.cost_price, SaveUserInfoManager.getInstance(activity).get("imei").equals("") ? WancmsSDKAppService.dm.imei : SaveUserInfoManager.getInstance(activity).get("imei"), WancmsSDKAppService.appid, WancmsSDKAppService.agentid, WancmsSDKAppService.userinfo.username, WancmsSDKAppService.userinfo.trumpetusername, activity.roleid, activity.getOutTradeNo(), WancmsSDKAppService.gameid, activity.productname, activity.productdesc, activity.attach, activity.fcallbackurl, activity.cost_price);
                }
 
                protected void onPostExecute(ResultCode s) {
@@ -247,21 +247,21 @@ class ChargeActivityClosure7 implements View.OnClickListener {
 
                   if (s != null && s.code == 1) {
                      PaymentCallbackInfo callbackInfo = new PaymentCallbackInfo();
-                     callbackInfo.money = ChargeActivityClosure7.this.activity.cost_price;
+                     callbackInfo.money = activity.cost_price;
                      callbackInfo.msg = "游币充值成功";
                      ChargeActivity.paymentListener.paymentSuccess(callbackInfo);
-                     ChargeActivityClosure7.this.activity.getUserInfo();
-                     GameReportHelper.onEventPurchase("prop", ChargeActivityClosure7.this.activity.productname, ChargeActivityClosure7.this.activity.orderId, 1, ChargeActivityClosure7.this.activity.payType, "¥", true, (int)ChargeActivityClosure7.this.activity.charge_money);
-                     ChargeActivityClosure7.this.activity.finish();
+                     activity.getUserInfo();
+                     GameReportHelper.onEventPurchase("prop", activity.productname, activity.orderId, 1, activity.payType, "¥", true, (int)activity.charge_money);
+                     activity.finish();
                   } else {
                      String msg = TextUtils.isEmpty(s.msg) ? "服务端异常请稍后重试！" : s.msg;
                      PaymentErrorMsg errmsg = new PaymentErrorMsg();
                      errmsg.code = -1;
                      errmsg.msg = msg;
-                     errmsg.money = ChargeActivityClosure7.this.activity.cost_price;
+                     errmsg.money = activity.cost_price;
                      ChargeActivity.paymentListener.paymentError(errmsg);
-                     GameReportHelper.onEventPurchase("prop", ChargeActivityClosure7.this.activity.productname, ChargeActivityClosure7.this.activity.orderId, 1, ChargeActivityClosure7.this.activity.payType, "¥", false, (int)ChargeActivityClosure7.this.activity.charge_money);
-                     ChargeActivityClosure7.this.activity.finish();
+                     GameReportHelper.onEventPurchase("prop", activity.productname, activity.orderId, 1, activity.payType, "¥", false, (int)activity.charge_money);
+                     activity.finish();
                   }
 
                }
