@@ -51,7 +51,7 @@ class ChargePayClickListener implements View.OnClickListener {
             } else {
                DialogUtil.showDialog(this.activity, "正在充值中...");
                this.activity.payType = "ptb";
-               (new ChargeActivityClosure7x2(this)).execute(new Void[0]);
+               (new PlatformCoinPayTask(this)).execute(new Void[0]);
             }
             break;
          case 2:
@@ -66,7 +66,7 @@ class ChargePayClickListener implements View.OnClickListener {
             } else {
                DialogUtil.showDialog(this.activity, "正在充值中...");
                this.activity.payType = "zfb";
-               (new ChargeActivityClosure7x1(this)).execute(new Void[0]);
+               (new JzAlipayTask(this)).execute(new Void[0]);
             }
             break;
          case 3:
@@ -87,7 +87,7 @@ class ChargePayClickListener implements View.OnClickListener {
             } else {
                DialogUtil.showDialog(this.activity, "正在充值中...");
                this.activity.payType = "wx";
-               (new ChargeActivityClosure7x3(this)).execute(new Void[0]);
+               (new JzWechatPayTask(this)).execute(new Void[0]);
             }
             break;
          case 4:
@@ -102,7 +102,7 @@ class ChargePayClickListener implements View.OnClickListener {
             } else {
                DialogUtil.showDialog(this.activity, "正在充值中...");
                this.activity.payType = "djq";
-               (new ChargeActivityClosure7x4(this)).execute(new Void[0]);
+               (new VoucherPayTask(this)).execute(new Void[0]);
             }
             break;
          case 5:
@@ -270,4 +270,183 @@ class ChargePayClickListener implements View.OnClickListener {
       }
 
    }
+
+    static class JzAlipayTask extends AsyncTask<Void, Void, ResultCode> {
+        final ChargePayClickListener outer;
+
+        JzAlipayTask(ChargePayClickListener listener) {
+            this.outer = listener;
+        }
+
+        protected ResultCode doInBackground(Void... voids) {
+            return GetDataImpl.getInstance(this.outer.activity).chargeJZ(this.outer.activity.payType, this.outer.activity.charge_money, WancmsSDKAppService.userinfo.username, WancmsSDKAppService.userinfo.trumpetusername, this.outer.activity.roleid, this.outer.activity.serverid, this.outer.activity.discount, this.outer.activity.cost_price, WancmsSDKAppService.gameid, this.outer.activity.getOutTradeNo(), SaveUserInfoManager.getInstance(this.outer.activity).get("imei").equals("") ? WancmsSDKAppService.dm.imei : SaveUserInfoManager.getInstance(this.outer.activity).get("imei"), WancmsSDKAppService.appid, WancmsSDKAppService.agentid, this.outer.activity.productname, this.outer.activity.productdesc, this.outer.activity.fcallbackurl, this.outer.activity.attach, this.outer.activity.cid);
+        }
+
+        protected void onPostExecute(ResultCode result) {
+            super.onPostExecute(result);
+            try {
+                DialogUtil.dismissDialog();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (result.code == 1) {
+                Intent intent = new Intent(this.outer.activity, AiLeHuaWebPayActivity.class);
+                intent.putExtra("title", "支付");
+                intent.putExtra("pay_url", result.data);
+                this.outer.activity.startActivityForResult(intent, 200);
+            } else if (result.code == 11) {
+                String toastMsg = TextUtils.isEmpty(result.msg) ? "支付成功" : result.msg;
+                Toast.makeText(this.outer.activity, toastMsg, 0).show();
+                OrderSearchView orderView = new OrderSearchView(this.outer.activity);
+                this.outer.activity.pushView2Stack(orderView.getContentView());
+                orderView.setBackOnlist(this.outer.activity.onclick);
+            } else {
+                String msgZei = "本地服务器错误,生成预支付订单失败";
+                if (result != null) {
+                    msgZei = result.msg;
+                }
+                PaymentErrorMsg paymentErrorMsg = new PaymentErrorMsg();
+                paymentErrorMsg.code = -1;
+                paymentErrorMsg.msg = msgZei;
+                paymentErrorMsg.money = this.outer.activity.charge_money;
+                ChargeActivity.paymentListener.paymentError(paymentErrorMsg);
+                this.outer.activity.dealRealName(result.code, msgZei);
+            }
+        }
+    }
+
+    static class PlatformCoinPayTask extends AsyncTask<Void, Void, ResultCode> {
+        final ChargePayClickListener outer;
+
+        PlatformCoinPayTask(ChargePayClickListener listener) {
+            this.outer = listener;
+        }
+
+        protected ResultCode doInBackground(Void... voids) {
+            return GetDataImpl.getInstance(this.outer.activity).chargeTTB(this.outer.activity.payType, this.outer.activity.charge_money, this.outer.activity.discount, this.outer.activity.cost_price, SaveUserInfoManager.getInstance(this.outer.activity).get("imei").equals("") ? WancmsSDKAppService.dm.imei : SaveUserInfoManager.getInstance(this.outer.activity).get("imei"), WancmsSDKAppService.appid, WancmsSDKAppService.agentid, WancmsSDKAppService.userinfo.username, WancmsSDKAppService.userinfo.trumpetusername, this.outer.activity.roleid, this.outer.activity.serverid, WancmsSDKAppService.gameid, this.outer.activity.productname, this.outer.activity.productdesc, this.outer.activity.attach, this.outer.activity.cid);
+        }
+
+        protected void onPostExecute(ResultCode result) {
+            super.onPostExecute(result);
+            try {
+                DialogUtil.dismissDialog();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (result.code == 1) {
+                this.outer.activity.getUserInfo();
+                PaymentCallbackInfo paymentCallbackInfo = new PaymentCallbackInfo();
+                paymentCallbackInfo.money = this.outer.activity.charge_money;
+                paymentCallbackInfo.msg = "游币充值成功";
+                ChargeActivity.paymentListener.paymentSuccess(paymentCallbackInfo);
+                GameReportHelper.onEventPurchase("prop", this.outer.activity.productname, this.outer.activity.orderId, 1, this.outer.activity.payType, "¥", true, (int) this.outer.activity.charge_money);
+                this.outer.activity.finish();
+            } else if (result.code == 11) {
+                this.outer.activity.getUserInfo();
+                String toastMsg = TextUtils.isEmpty(result.msg) ? "支付成功" : result.msg;
+                Toast.makeText(this.outer.activity, toastMsg, 0).show();
+                PaymentCallbackInfo paymentCallbackInfo2 = new PaymentCallbackInfo();
+                paymentCallbackInfo2.money = this.outer.activity.charge_money;
+                paymentCallbackInfo2.msg = "游币充值成功";
+                ChargeActivity.paymentListener.paymentSuccess(paymentCallbackInfo2);
+                OrderSearchView orderView = new OrderSearchView(this.outer.activity);
+                this.outer.activity.pushView2Stack(orderView.getContentView());
+                orderView.setBackOnlist(this.outer.activity.onclick);
+            } else {
+                PaymentErrorMsg paymentErrorMsg = new PaymentErrorMsg();
+                paymentErrorMsg.code = -1;
+                paymentErrorMsg.msg = result.msg;
+                paymentErrorMsg.money = this.outer.activity.charge_money;
+                ChargeActivity.paymentListener.paymentError(paymentErrorMsg);
+                this.outer.activity.dealRealName(result.code, result.msg);
+            }
+        }
+    }
+
+    static class JzWechatPayTask extends AsyncTask<Void, Void, ResultCode> {
+        final ChargePayClickListener outer;
+
+        JzWechatPayTask(ChargePayClickListener listener) {
+            this.outer = listener;
+        }
+
+        protected ResultCode doInBackground(Void... voids) {
+            return GetDataImpl.getInstance(this.outer.activity).chargeJZ(this.outer.activity.payType, this.outer.activity.charge_money, WancmsSDKAppService.userinfo.username, WancmsSDKAppService.userinfo.trumpetusername, this.outer.activity.roleid, this.outer.activity.serverid, this.outer.activity.discount, this.outer.activity.cost_price, WancmsSDKAppService.gameid, this.outer.activity.getOutTradeNo(), WancmsSDKAppService.dm.imei, WancmsSDKAppService.appid, WancmsSDKAppService.agentid, this.outer.activity.productname, this.outer.activity.productdesc, this.outer.activity.fcallbackurl, this.outer.activity.attach, this.outer.activity.cid);
+        }
+
+        protected void onPostExecute(ResultCode result) {
+            super.onPostExecute(result);
+            try {
+                DialogUtil.dismissDialog();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (result.code == 1) {
+                Intent intent = new Intent(this.outer.activity, AiLeHuaWebPayActivity.class);
+                intent.putExtra("pay_url", result.data);
+                this.outer.activity.startActivityForResult(intent, 200);
+            } else if (result.code == 11) {
+                String toastMsg = TextUtils.isEmpty(result.msg) ? "支付成功" : result.msg;
+                Toast.makeText(this.outer.activity, toastMsg, 0).show();
+                OrderSearchView orderView = new OrderSearchView(this.outer.activity);
+                this.outer.activity.pushView2Stack(orderView.getContentView());
+                orderView.setBackOnlist(this.outer.activity.onclick);
+            } else {
+                String msgYuFu = "本地服务器错误,生成预支付订单失败";
+                if (result != null) {
+                    msgYuFu = result.msg;
+                }
+                PaymentErrorMsg paymentErrorMsg = new PaymentErrorMsg();
+                paymentErrorMsg.code = -1;
+                paymentErrorMsg.msg = msgYuFu;
+                paymentErrorMsg.money = this.outer.activity.charge_money;
+                ChargeActivity.paymentListener.paymentError(paymentErrorMsg);
+                this.outer.activity.dealRealName(result.code, msgYuFu);
+            }
+        }
+    }
+
+    static class VoucherPayTask extends AsyncTask<Void, Void, ResultCode> {
+        final ChargePayClickListener outer;
+
+        VoucherPayTask(ChargePayClickListener listener) {
+            this.outer = listener;
+        }
+
+        protected ResultCode doInBackground(Void... voids) {
+            return GetDataImpl.getInstance(this.outer.activity).chargeDZQ(this.outer.activity.payType, this.outer.activity.djqChargeMoney, SaveUserInfoManager.getInstance(this.outer.activity).get("imei").equals("") ? WancmsSDKAppService.dm.imei : SaveUserInfoManager.getInstance(this.outer.activity).get("imei"), WancmsSDKAppService.appid, WancmsSDKAppService.agentid, WancmsSDKAppService.userinfo.username, WancmsSDKAppService.userinfo.trumpetusername, this.outer.activity.roleid, this.outer.activity.serverid, WancmsSDKAppService.gameid, this.outer.activity.productname, this.outer.activity.productdesc, this.outer.activity.attach, this.outer.activity.fcallbackurl, this.outer.activity.cost_price, this.outer.activity.cid);
+        }
+
+        protected void onPostExecute(ResultCode result) {
+            super.onPostExecute(result);
+            try {
+                DialogUtil.dismissDialog();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (result.code == 1) {
+                PaymentCallbackInfo paymentCallbackInfo = new PaymentCallbackInfo();
+                paymentCallbackInfo.money = this.outer.activity.djqChargeMoney;
+                paymentCallbackInfo.msg = "游币充值成功";
+                ChargeActivity.paymentListener.paymentSuccess(paymentCallbackInfo);
+                this.outer.activity.getUserInfo();
+                GameReportHelper.onEventPurchase("prop", this.outer.activity.productname, this.outer.activity.orderId, 1, this.outer.activity.payType, "¥", true, (int) this.outer.activity.charge_money);
+                this.outer.activity.finish();
+            } else if (result.code == 11) {
+                this.outer.activity.getUserInfo();
+                String toastMsg = TextUtils.isEmpty(result.msg) ? "支付成功" : result.msg;
+                Toast.makeText(this.outer.activity, toastMsg, 0).show();
+                OrderSearchView orderView = new OrderSearchView(this.outer.activity);
+                this.outer.activity.pushView2Stack(orderView.getContentView());
+                orderView.setBackOnlist(this.outer.activity.onclick);
+            } else {
+                PaymentErrorMsg paymentErrorMsg = new PaymentErrorMsg();
+                paymentErrorMsg.code = -1;
+                paymentErrorMsg.msg = result.msg;
+                paymentErrorMsg.money = this.outer.activity.djqChargeMoney;
+                ChargeActivity.paymentListener.paymentError(paymentErrorMsg);
+                this.outer.activity.dealRealName(result.code, result.msg);
+            }
+        }
+    }
 }
