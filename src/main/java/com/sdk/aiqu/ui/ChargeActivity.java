@@ -1,6 +1,7 @@
 package com.sdk.aiqu.ui;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
@@ -81,7 +82,7 @@ public class ChargeActivity extends BaseActivity {
 	String serverid;
 	String payType;
 	ChannelAdapter payAdapter;
-	private static final int ALIPAY_H5_PAY_CODE=400;
+	static final int ALIPAY_H5_PAY_CODE=400;
 	int SDK_PAY_FLAG=1000;
 	public static OnPaymentListener paymentListener;
 	boolean isPortrait;
@@ -653,9 +654,9 @@ public class ChargeActivity extends BaseActivity {
                 }
             }
             if (this.chargeActivity.charge_channels.size() > 0 && this.chargeActivity.charge_channels.get(0).channelId == 14) {
-                this.chargeActivity.charge_rl_deduction.setVisibility(8);
+                this.chargeActivity.charge_rl_deduction.setVisibility(View.GONE);
             } else {
-                this.chargeActivity.charge_rl_deduction.setVisibility(0);
+                this.chargeActivity.charge_rl_deduction.setVisibility(View.VISIBLE);
             }
             this.chargeActivity.payAdapter = new ChannelAdapter(this.chargeActivity, this.chargeActivity.charge_channels);
             this.chargeActivity.lv_pay.setAdapter(this.chargeActivity.payAdapter);
@@ -689,7 +690,7 @@ public class ChargeActivity extends BaseActivity {
             this.chargeActivity.mDeductionInfoList.clear();
             if (result != null) {
                 if (result.size() == 0) {
-                    this.chargeActivity.charge_rl_deduction.setVisibility(8);
+                    this.chargeActivity.charge_rl_deduction.setVisibility(View.GONE);
                 } else {
                     for (int i = 0; i < result.size(); i++) {
                         result.get(i).setSelect(false);
@@ -697,7 +698,7 @@ public class ChargeActivity extends BaseActivity {
                     }
                 }
             } else {
-                this.chargeActivity.charge_rl_deduction.setVisibility(8);
+                this.chargeActivity.charge_rl_deduction.setVisibility(View.GONE);
             }
             this.chargeActivity.getChannel();
         }
@@ -731,13 +732,13 @@ public class ChargeActivity extends BaseActivity {
             ((ImageView) view.findViewById(MResource.getIdByName(parent.getContext(), "id", "select"))).setImageResource(MResource.getIdByName(parent.getContext(), "drawable", "wancms_crossout2"));
             this.chargeActivity.selectedPosition = position;
             if (this.chargeActivity.charge_channels.get(position).channelId == 4) {
-                this.chargeActivity.charge_rl_deduction.setVisibility(0);
+                this.chargeActivity.charge_rl_deduction.setVisibility(View.VISIBLE);
                 this.chargeActivity.propname.setText(this.chargeActivity.productname);
                 this.chargeActivity.tvprice.setText(this.chargeActivity.cost_price + "元");
                 this.chargeActivity.mTvRealMomey.setText(this.chargeActivity.djqChargeMoney + "元");
                 this.chargeActivity.mTvDiscount.setText("");
             } else if (this.chargeActivity.charge_channels.get(position).channelId == 1) {
-                this.chargeActivity.charge_rl_deduction.setVisibility(0);
+                this.chargeActivity.charge_rl_deduction.setVisibility(View.VISIBLE);
                 this.chargeActivity.propname.setText(this.chargeActivity.productname);
                 this.chargeActivity.tvprice.setText((this.chargeActivity.cost_price * 10.0d) + "平台币");
                 this.chargeActivity.mTvRealMomey.setText(Double.valueOf(this.chargeActivity.df.format(this.chargeActivity.charge_money * 10.0d)) + "平台币");
@@ -747,13 +748,13 @@ public class ChargeActivity extends BaseActivity {
                     this.chargeActivity.mTvDiscount.setText("(" + this.chargeActivity.df.format(this.chargeActivity.discount * 10.0d) + "折)");
                 }
             } else if (this.chargeActivity.charge_channels.get(position).channelId == 14) {
-                this.chargeActivity.charge_rl_deduction.setVisibility(8);
+                this.chargeActivity.charge_rl_deduction.setVisibility(View.GONE);
                 this.chargeActivity.propname.setText(this.chargeActivity.productname);
                 this.chargeActivity.tvprice.setText(this.chargeActivity.cost_price + "返利币");
                 this.chargeActivity.mTvRealMomey.setText(this.chargeActivity.cost_price + "返利币");
                 this.chargeActivity.mTvDiscount.setText("");
             } else {
-                this.chargeActivity.charge_rl_deduction.setVisibility(0);
+                this.chargeActivity.charge_rl_deduction.setVisibility(View.VISIBLE);
                 this.chargeActivity.propname.setText(this.chargeActivity.productname);
                 this.chargeActivity.tvprice.setText(this.chargeActivity.cost_price + "元");
                 this.chargeActivity.mTvRealMomey.setText(this.chargeActivity.charge_money + "元");
@@ -767,10 +768,10 @@ public class ChargeActivity extends BaseActivity {
             if (id >= 0) {
                 if (!this.chargeActivity.isPortrait) {
                     if (((int) id) == 5 || ((int) id) == 0) {
-                        this.chargeActivity.getWindow().setSoftInputMode(48);
+                        this.chargeActivity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
                     }
                 } else {
-                    this.chargeActivity.getWindow().setSoftInputMode(((int) id) == 5 ? 48 : 16);
+                    this.chargeActivity.getWindow().setSoftInputMode(((int) id) == 5 ? WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING : WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                 }
             }
         }
@@ -785,7 +786,7 @@ public class ChargeActivity extends BaseActivity {
 
         public void onClick(View v) {
             if (BDGameSDK.getInstance(this.chargeActivity.mContext).isCloudPhoneEnvironment()) {
-                Toast.makeText(this.chargeActivity.mContext, "当前是云游环境，不支持跳转盒子", 0).show();
+                Toast.makeText(this.chargeActivity.mContext, "当前是云游环境，不支持跳转盒子", Toast.LENGTH_SHORT).show();
             } else if (AppUtil.isAppInstalled(this.chargeActivity, "com.box.aiqu")) {
                 AppUtil.openOtherApp(this.chargeActivity, "com.box.aiqu");
             } else {
@@ -806,7 +807,7 @@ public class ChargeActivity extends BaseActivity {
 
        public void onClick(View v) {
           if (v.getId() == MResource.getIdByName(this.activity, "id", "iv_back")) {
-             this.activity.setRequestedOrientation(4);
+             this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
              this.activity.popViewFromStack();
           } else if (v.getId() == MResource.getIdByName(this.activity, "id", "iv_ingame")) {
              if (this.activity.menus.size() <= 0) {

@@ -46,7 +46,7 @@ class ChargePayClickListener implements View.OnClickListener {
                msg.msg = "平台币不够！快去充值吧，骚年";
                msg.money = this.activity.charge_money;
                ChargeActivity.paymentListener.paymentError(msg);
-               Toast.makeText(this.activity, "平台币不够！快去充值吧，骚年", 0).show();
+               Toast.makeText(this.activity, "平台币不够！快去充值吧，骚年", Toast.LENGTH_SHORT).show();
                this.activity.finish();
             } else {
                DialogUtil.showDialog(this.activity, "正在充值中...");
@@ -61,7 +61,7 @@ class ChargePayClickListener implements View.OnClickListener {
                msg.msg = "支付的金额不能小于1元";
                msg.money = this.activity.charge_money;
                ChargeActivity.paymentListener.paymentError(msg);
-               Toast.makeText(this.activity, "支付的金额不能小于1元", 0).show();
+               Toast.makeText(this.activity, "支付的金额不能小于1元", Toast.LENGTH_SHORT).show();
                this.activity.finish();
             } else {
                DialogUtil.showDialog(this.activity, "正在充值中...");
@@ -76,13 +76,13 @@ class ChargePayClickListener implements View.OnClickListener {
                msg.msg = "支付的金额不能小于1元";
                msg.money = this.activity.charge_money;
                ChargeActivity.paymentListener.paymentError(msg);
-               Toast.makeText(this.activity, "支付的金额不能小于1元", 0).show();
+               Toast.makeText(this.activity, "支付的金额不能小于1元", Toast.LENGTH_SHORT).show();
                this.activity.finish();
             } else if (!NetworkImpl.isNetWorkConneted(this.activity)) {
-               Toast.makeText(this.activity, this.activity.getString(MResource.getIdByName(this.activity, "string", "net_error")), 0).show();
+               Toast.makeText(this.activity, this.activity.getString(MResource.getIdByName(this.activity, "string", "net_error")), Toast.LENGTH_SHORT).show();
                this.activity.btn_pay.setEnabled(true);
             } else if (!AppUtil.isQQClientAvailable(this.activity, "com.tencent.mm")) {
-               Toast.makeText(this.activity, "请安装微信后再进行付款！", 0).show();
+               Toast.makeText(this.activity, "请安装微信后再进行付款！", Toast.LENGTH_SHORT).show();
                this.activity.btn_pay.setEnabled(true);
             } else {
                DialogUtil.showDialog(this.activity, "正在充值中...");
@@ -97,7 +97,7 @@ class ChargePayClickListener implements View.OnClickListener {
                msg.msg = "代金券不足！快去充值吧，骚年";
                msg.money = this.activity.charge_money;
                ChargeActivity.paymentListener.paymentError(msg);
-               Toast.makeText(this.activity, "代金券不足！快去充值吧，骚年", 0).show();
+               Toast.makeText(this.activity, "代金券不足！快去充值吧，骚年", Toast.LENGTH_SHORT).show();
                this.activity.finish();
             } else {
                DialogUtil.showDialog(this.activity, "正在充值中...");
@@ -131,7 +131,7 @@ class ChargePayClickListener implements View.OnClickListener {
                      activity.startActivityForResult(intent, 600);
                   } else if (s.code == 11) {
                      String msg = TextUtils.isEmpty(s.msg) ? "支付成功" : s.msg;
-                     Toast.makeText(activity, msg, 0).show();
+                     Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                      OrderSearchView view = new OrderSearchView(activity);
                      activity.pushView2Stack(view.getContentView());
                      view.setBackOnlist(activity.onclick);
@@ -171,7 +171,7 @@ class ChargePayClickListener implements View.OnClickListener {
                      }
                   } else if (s.code == 11) {
                      String msg = TextUtils.isEmpty(s.msg) ? "支付成功" : s.msg;
-                     Toast.makeText(activity, msg, 0).show();
+                     Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                      OrderSearchView view = new OrderSearchView(activity);
                      activity.pushView2Stack(view.getContentView());
                      view.setBackOnlist(activity.onclick);
@@ -208,10 +208,10 @@ class ChargePayClickListener implements View.OnClickListener {
                   if (s != null && s.code == 1) {
                      Intent intent = new Intent(activity, AlipayH5WebActivity.class);
                      intent.putExtra("url", s.data);
-                     activity.startActivityForResult(intent, 400);
+                     activity.startActivityForResult(intent, ChargeActivity.ALIPAY_H5_PAY_CODE);
                   } else if (s.code == 11) {
                      String msg = TextUtils.isEmpty(s.msg) ? "支付成功" : s.msg;
-                     Toast.makeText(activity, msg, 0).show();
+                     Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                      OrderSearchView view = new OrderSearchView(activity);
                      activity.pushView2Stack(view.getContentView());
                      view.setBackOnlist(activity.onclick);
@@ -296,7 +296,7 @@ class ChargePayClickListener implements View.OnClickListener {
                 this.outer.activity.startActivityForResult(intent, 200);
             } else if (result.code == 11) {
                 String toastMsg = TextUtils.isEmpty(result.msg) ? "支付成功" : result.msg;
-                Toast.makeText(this.outer.activity, toastMsg, 0).show();
+                Toast.makeText(this.outer.activity, toastMsg, Toast.LENGTH_SHORT).show();
                 OrderSearchView orderView = new OrderSearchView(this.outer.activity);
                 this.outer.activity.pushView2Stack(orderView.getContentView());
                 orderView.setBackOnlist(this.outer.activity.onclick);
@@ -344,7 +344,7 @@ class ChargePayClickListener implements View.OnClickListener {
             } else if (result.code == 11) {
                 this.outer.activity.getUserInfo();
                 String toastMsg = TextUtils.isEmpty(result.msg) ? "支付成功" : result.msg;
-                Toast.makeText(this.outer.activity, toastMsg, 0).show();
+                Toast.makeText(this.outer.activity, toastMsg, Toast.LENGTH_SHORT).show();
                 PaymentCallbackInfo paymentCallbackInfo2 = new PaymentCallbackInfo();
                 paymentCallbackInfo2.money = this.outer.activity.charge_money;
                 paymentCallbackInfo2.msg = "游币充值成功";
@@ -387,7 +387,7 @@ class ChargePayClickListener implements View.OnClickListener {
                 this.outer.activity.startActivityForResult(intent, 200);
             } else if (result.code == 11) {
                 String toastMsg = TextUtils.isEmpty(result.msg) ? "支付成功" : result.msg;
-                Toast.makeText(this.outer.activity, toastMsg, 0).show();
+                Toast.makeText(this.outer.activity, toastMsg, Toast.LENGTH_SHORT).show();
                 OrderSearchView orderView = new OrderSearchView(this.outer.activity);
                 this.outer.activity.pushView2Stack(orderView.getContentView());
                 orderView.setBackOnlist(this.outer.activity.onclick);
@@ -435,7 +435,7 @@ class ChargePayClickListener implements View.OnClickListener {
             } else if (result.code == 11) {
                 this.outer.activity.getUserInfo();
                 String toastMsg = TextUtils.isEmpty(result.msg) ? "支付成功" : result.msg;
-                Toast.makeText(this.outer.activity, toastMsg, 0).show();
+                Toast.makeText(this.outer.activity, toastMsg, Toast.LENGTH_SHORT).show();
                 OrderSearchView orderView = new OrderSearchView(this.outer.activity);
                 this.outer.activity.pushView2Stack(orderView.getContentView());
                 orderView.setBackOnlist(this.outer.activity.onclick);
