@@ -301,16 +301,16 @@ class ChargePayClickListener implements View.OnClickListener {
                 this.outer.activity.pushView2Stack(orderView.getContentView());
                 orderView.setBackOnlist(this.outer.activity.onclick);
             } else {
-                String msgZei = "本地服务器错误,生成预支付订单失败";
+                String errorMsg = "本地服务器错误,生成预支付订单失败";
                 if (result != null) {
-                    msgZei = result.msg;
+                    errorMsg = result.msg;
                 }
                 PaymentErrorMsg paymentErrorMsg = new PaymentErrorMsg();
                 paymentErrorMsg.code = -1;
-                paymentErrorMsg.msg = msgZei;
+                paymentErrorMsg.msg = errorMsg;
                 paymentErrorMsg.money = this.outer.activity.charge_money;
                 ChargeActivity.paymentListener.paymentError(paymentErrorMsg);
-                this.outer.activity.dealRealName(result.code, msgZei);
+                this.outer.activity.dealRealName(result.code, errorMsg);
             }
         }
     }
@@ -392,16 +392,16 @@ class ChargePayClickListener implements View.OnClickListener {
                 this.outer.activity.pushView2Stack(orderView.getContentView());
                 orderView.setBackOnlist(this.outer.activity.onclick);
             } else {
-                String msgYuFu = "本地服务器错误,生成预支付订单失败";
+                String errorMsg = "本地服务器错误,生成预支付订单失败";
                 if (result != null) {
-                    msgYuFu = result.msg;
+                    errorMsg = result.msg;
                 }
                 PaymentErrorMsg paymentErrorMsg = new PaymentErrorMsg();
                 paymentErrorMsg.code = -1;
-                paymentErrorMsg.msg = msgYuFu;
+                paymentErrorMsg.msg = errorMsg;
                 paymentErrorMsg.money = this.outer.activity.charge_money;
                 ChargeActivity.paymentListener.paymentError(paymentErrorMsg);
-                this.outer.activity.dealRealName(result.code, msgYuFu);
+                this.outer.activity.dealRealName(result.code, errorMsg);
             }
         }
     }
