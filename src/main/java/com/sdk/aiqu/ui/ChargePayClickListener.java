@@ -36,7 +36,7 @@ class ChargePayClickListener implements View.OnClickListener {
          DialogUtil.showDialog(this.activity, "正在努力的加载...");
          int channelId = ((ChannelMessage)this.activity.charge_channels.get(this.activity.selectedPosition)).channelId;
          this.activity.payType = channelId == 3 || channelId == 5 ? "wx" : "zfb";
-         (new ChargeActivity.CloudPay(this.activity)).execute(new Void[0]);
+         (new ChargeActivity.CloudPay(this.activity)).execute();
       } else {
          switch(((ChannelMessage)this.activity.charge_channels.get(this.activity.selectedPosition)).channelId) {
          case 1:
@@ -51,7 +51,7 @@ class ChargePayClickListener implements View.OnClickListener {
             } else {
                DialogUtil.showDialog(this.activity, "正在充值中...");
                this.activity.payType = "ptb";
-               (new PlatformCoinPayTask(this)).execute(new Void[0]);
+               (new PlatformCoinPayTask(this)).execute();
             }
             break;
          case 2:
@@ -66,7 +66,7 @@ class ChargePayClickListener implements View.OnClickListener {
             } else {
                DialogUtil.showDialog(this.activity, "正在充值中...");
                this.activity.payType = "zfb";
-               (new JzAlipayTask(this)).execute(new Void[0]);
+               (new JzAlipayTask(this)).execute();
             }
             break;
          case 3:
@@ -87,7 +87,7 @@ class ChargePayClickListener implements View.OnClickListener {
             } else {
                DialogUtil.showDialog(this.activity, "正在充值中...");
                this.activity.payType = "wx";
-               (new JzWechatPayTask(this)).execute(new Void[0]);
+               (new JzWechatPayTask(this)).execute();
             }
             break;
          case 4:
@@ -102,7 +102,7 @@ class ChargePayClickListener implements View.OnClickListener {
             } else {
                DialogUtil.showDialog(this.activity, "正在充值中...");
                this.activity.payType = "djq";
-               (new VoucherPayTask(this)).execute(new Void[0]);
+               (new VoucherPayTask(this)).execute();
             }
             break;
          case 5:
@@ -146,7 +146,7 @@ class ChargePayClickListener implements View.OnClickListener {
                   }
 
                }
-            }).execute(new Void[0]);
+            }).execute();
             break;
          case 6:
             DialogUtil.showDialog(this.activity, "正在努力的加载...");
@@ -186,7 +186,7 @@ class ChargePayClickListener implements View.OnClickListener {
                   }
 
                }
-            }).execute(new Void[0]);
+            }).execute();
             break;
          case 7:
             DialogUtil.showDialog(this.activity, "正在努力的加载...");
@@ -226,7 +226,7 @@ class ChargePayClickListener implements View.OnClickListener {
                   }
 
                }
-            }).execute(new Void[0]);
+            }).execute();
             break;
          case 14:
             DialogUtil.showDialog(this.activity, "正在努力的加载...");
@@ -265,7 +265,7 @@ class ChargePayClickListener implements View.OnClickListener {
                   }
 
                }
-            }).execute(new Void[0]);
+            }).execute();
          }
       }
 

@@ -40,7 +40,7 @@ public class RebateFragment extends BaseFragment {
     TextView tv_vip;
 
     private void getGameDetail() {
-        (new RebateDetailTask(this)).execute(new Void[0]);
+        (new RebateDetailTask(this)).execute();
     }
 
     public static RebateFragment newInstance(String param1, String param2) {
