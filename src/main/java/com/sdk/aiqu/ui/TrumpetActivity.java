@@ -314,15 +314,15 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
 
         private final int position;
         private final IdentifyDialog identifyDialog;
-        private final String id;
-        private final String username;
+        private final String idCard;
+        private final String realName;
 
-        public IdentifyTask(int position, IdentifyDialog identifyDialog, String id, String username) {
+        public IdentifyTask(int position, IdentifyDialog identifyDialog, String idCard, String realName) {
 
             this.position = position;
             this.identifyDialog = identifyDialog;
-            this.id = id;
-            this.username = username;
+            this.idCard = idCard;
+            this.realName = realName;
         }
 
         @Override
@@ -330,12 +330,12 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
             JSONObject object = new JSONObject();
             try {
                 object.put("username", WancmsSDKAppService.userinfo.username);
-                object.put("idcard", id);
+                object.put("idcard", idCard);
                 object.put("gameid", WancmsSDKAppService.gameid);
                 object.put("deviceType", "an");
                 object.put("xiaohao", ((TrumpetResult.DataBean) mDatas.get(position)).getUsername());
                 object.put("gid", WancmsSDKAppService.gameid);
-                object.put("realname", username);
+                object.put("realname", realName);
 
 
             } catch (JSONException e) {
@@ -373,8 +373,8 @@ public class TrumpetActivity extends BaseActivity implements AdapterView.OnItemC
     static class WarmPromptCallback implements DialogUtil.ICallBack {
         private final TrumpetActivity activity;
 
-        WarmPromptCallback(TrumpetActivity warmPromptCallback) {
-            activity = warmPromptCallback;
+        WarmPromptCallback(TrumpetActivity activity) {
+            this.activity = activity;
         }
 
         @Override
