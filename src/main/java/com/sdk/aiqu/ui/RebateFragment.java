@@ -57,16 +57,16 @@ public class RebateFragment extends BaseFragment {
             GameVipAdapter listAdapter = (GameVipAdapter)listView.getAdapter();
             if (listAdapter == null)
                 return;
-            int i = 0;
-            int j = listAdapter.getCount();
-            for (int k = 0; k < j; k++) {
-                View view = listAdapter.getView(k, null, listView);
+            int totalHeight = 0;
+            int count = listAdapter.getCount();
+            for (int position = 0; position < count; position++) {
+                View view = listAdapter.getView(position, null, listView);
                 view.measure(0, 0);
-                i += view.getMeasuredHeight();
+                totalHeight += view.getMeasuredHeight();
             }
             ViewGroup.LayoutParams layoutParams = listView.getLayoutParams();
-            int m = listView.getDividerHeight();
-            layoutParams.height = i + (-1 + listAdapter.getCount()) * m;
+            int dividerHeight = listView.getDividerHeight();
+            layoutParams.height = totalHeight + (-1 + listAdapter.getCount()) * dividerHeight;
             listView.setLayoutParams(layoutParams);
             return;
         } catch (Exception exception) {
