@@ -462,11 +462,11 @@ public class ChargeActivity extends BaseActivity {
 					charge_money =Double.valueOf(df.format(charge_money));
 					djqChargeMoney=cost_price -Double.valueOf(mDeductionInfoList.get(datePosition).getCoupon_money());
 					djqChargeMoney=Double.valueOf(df.format(djqChargeMoney));
-					if(((ChannelMessage)charge_channels.get(selectedPosition)).channelId==1){
+					if(charge_channels.get(selectedPosition).channelId==1){
 						mTvRealMomey.setText(Double.valueOf(df.format(charge_money*10))+"平台币");
-					}else if(((ChannelMessage)charge_channels.get(selectedPosition)).channelId==4){
+					}else if(charge_channels.get(selectedPosition).channelId==4){
 						mTvRealMomey.setText(djqChargeMoney +"元");
-					}else if(((ChannelMessage)charge_channels.get(selectedPosition)).channelId==14){
+					}else if(charge_channels.get(selectedPosition).channelId==14){
 						mTvRealMomey.setText(cost_price +"返利币");
 					}else{
 						mTvRealMomey.setText(charge_money+"元");
@@ -484,11 +484,11 @@ public class ChargeActivity extends BaseActivity {
 					charge_money=Double.valueOf(df.format(charge_money));
 					djqChargeMoney=cost_price ;
 					djqChargeMoney=Double.valueOf(df.format(djqChargeMoney));
-					if(((ChannelMessage)charge_channels.get(selectedPosition)).channelId==1){
+					if(charge_channels.get(selectedPosition).channelId==1){
 						mTvRealMomey.setText(10*charge_money+"平台币");
-					}else if(((ChannelMessage)charge_channels.get(selectedPosition)).channelId==4){
+					}else if(charge_channels.get(selectedPosition).channelId==4){
 						mTvRealMomey.setText(djqChargeMoney +"元");
-					}else if(((ChannelMessage)charge_channels.get(selectedPosition)).channelId==14){
+					}else if(charge_channels.get(selectedPosition).channelId==14){
 						mTvRealMomey.setText(cost_price +"返利币");
 					}else{
 						mTvRealMomey.setText(charge_money+"元");
@@ -575,7 +575,7 @@ public class ChargeActivity extends BaseActivity {
        }
 
        protected ResultCode doInBackground(Void... voids) {
-          return GetDataImpl.getInstance(this.activity).cloudPay(((ChannelMessage)this.activity.charge_channels.get(this.activity.selectedPosition)).channelId, this.activity.charge_money, WancmsSDKAppService.userinfo.username, this.activity.roleid, this.activity.serverid, WancmsSDKAppService.gameid, this.activity.getOutTradeNo(), SaveUserInfoManager.getInstance(this.activity).get("imei").equals("")?WancmsSDKAppService.dm.imei:SaveUserInfoManager.getInstance(this.activity).get("imei"), WancmsSDKAppService.appid, WancmsSDKAppService.agentid, this.activity.productname, this.activity.productdesc, this.activity.attach, String.valueOf(this.activity.discount), String.valueOf(this.activity.cost_price), this.activity.cid);
+          return GetDataImpl.getInstance(this.activity).cloudPay(this.activity.charge_channels.get(this.activity.selectedPosition).channelId, this.activity.charge_money, WancmsSDKAppService.userinfo.username, this.activity.roleid, this.activity.serverid, WancmsSDKAppService.gameid, this.activity.getOutTradeNo(), SaveUserInfoManager.getInstance(this.activity).get("imei").equals("")?WancmsSDKAppService.dm.imei:SaveUserInfoManager.getInstance(this.activity).get("imei"), WancmsSDKAppService.appid, WancmsSDKAppService.agentid, this.activity.productname, this.activity.productdesc, this.activity.attach, String.valueOf(this.activity.discount), String.valueOf(this.activity.cost_price), this.activity.cid);
        }
 
        protected void onPostExecute(ResultCode resultCode) {

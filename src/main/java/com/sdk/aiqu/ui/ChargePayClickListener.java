@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import com.baidu.operationsdk.BDGameSDK;
 import com.bytedance.applog.GameReportHelper;
-import com.sdk.aiqu.domain.ChannelMessage;
 import com.sdk.aiqu.domain.PaymentCallbackInfo;
 import com.sdk.aiqu.domain.PaymentErrorMsg;
 import com.sdk.aiqu.domain.ResultCode;
@@ -32,13 +31,13 @@ class ChargePayClickListener implements View.OnClickListener {
       this.activity.btn_pay.setEnabled(false);
       this.activity.btn_pay.setBackgroundResource(MResource.getIdByName(this.activity, "drawable", "aiqu_gray_bg5"));
       // On a cloud phone every channel except 1, 4 and 14 is paid through the cloud pay task
-      if (BDGameSDK.getInstance(this.activity.mContext).isCloudPhoneEnvironment() && ((ChannelMessage)this.activity.charge_channels.get(this.activity.selectedPosition)).channelId != 1 && ((ChannelMessage)this.activity.charge_channels.get(this.activity.selectedPosition)).channelId != 4 && ((ChannelMessage)this.activity.charge_channels.get(this.activity.selectedPosition)).channelId != 14) {
+      if (BDGameSDK.getInstance(this.activity.mContext).isCloudPhoneEnvironment() && this.activity.charge_channels.get(this.activity.selectedPosition).channelId != 1 && this.activity.charge_channels.get(this.activity.selectedPosition).channelId != 4 && this.activity.charge_channels.get(this.activity.selectedPosition).channelId != 14) {
          DialogUtil.showDialog(this.activity, "正在努力的加载...");
-         int channelId = ((ChannelMessage)this.activity.charge_channels.get(this.activity.selectedPosition)).channelId;
+         int channelId = this.activity.charge_channels.get(this.activity.selectedPosition).channelId;
          this.activity.payType = channelId == 3 || channelId == 5 ? "wx" : "zfb";
          (new ChargeActivity.CloudPay(this.activity)).execute();
       } else {
-         switch(((ChannelMessage)this.activity.charge_channels.get(this.activity.selectedPosition)).channelId) {
+         switch(this.activity.charge_channels.get(this.activity.selectedPosition).channelId) {
          case 1:
             if (this.activity.charge_money * 10 > WancmsSDKAppService.ttb) {
                PaymentErrorMsg msg = new PaymentErrorMsg();
