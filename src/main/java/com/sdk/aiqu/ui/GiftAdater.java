@@ -51,18 +51,18 @@ class GiftAdater extends BaseAdapter {
 
 		@Override
 		public View getView(final int position, View view, ViewGroup viewGroup) {
-			View view1 = LayoutInflater.from(fragment.mContext).inflate(MResource.getIdByName(fragment.mContext,"layout","wancms_gift_item"),null);
-			TextView tv_title = view1.findViewById(MResource.getIdByName(fragment.mContext,"id","tv_title"));
-			TextView tv_count = view1.findViewById(MResource.getIdByName(fragment.mContext,"id","tv_count"));
-			TextView tv_JianJie = view1.findViewById(MResource.getIdByName(fragment.mContext,"id","tv_jianjie"));
-			ImageView iv_game = view1.findViewById(MResource.getIdByName(fragment.mContext,"id","iv_game"));
+			View itemView = LayoutInflater.from(fragment.mContext).inflate(MResource.getIdByName(fragment.mContext,"layout","wancms_gift_item"),null);
+			TextView tv_title = itemView.findViewById(MResource.getIdByName(fragment.mContext,"id","tv_title"));
+			TextView tv_count = itemView.findViewById(MResource.getIdByName(fragment.mContext,"id","tv_count"));
+			TextView tv_JianJie = itemView.findViewById(MResource.getIdByName(fragment.mContext,"id","tv_jianjie"));
+			ImageView iv_game = itemView.findViewById(MResource.getIdByName(fragment.mContext,"id","iv_game"));
 			ImageOptions imageOptions = new ImageOptions.Builder()
 					.setLoadingDrawableId(MResource.getIdByName(fragment.mContext,"drawable","aiqu_placeholder"))
 					.setFailureDrawableId(MResource.getIdByName(fragment.mContext,"drawable","ttw_gift"))
 					.build();
 			x.image().bind(iv_game, fragment.gameIconUrl,imageOptions);
 
-			Button btn_copy = view1.findViewById(MResource.getIdByName(fragment.mContext,"id","btn_copy"));
+			Button btn_copy = itemView.findViewById(MResource.getIdByName(fragment.mContext,"id","btn_copy"));
 			if ("1".equals(fragment.datas.get(position).getIs_lq())){
 				btn_copy.setText("复制");
 				btn_copy.setBackgroundResource(MResource.getIdByName(fragment.mContext,"drawable","aiqu_bg_service_btn"));
@@ -128,6 +128,6 @@ class GiftAdater extends BaseAdapter {
 				}
 			});
 			tv_title.setText(fragment.datas.get(position).getName());
-			return view1;
+			return itemView;
 		}
 	}
