@@ -52,7 +52,7 @@ public class CopyDialog extends AlertDialog {
         btnCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT > 11) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager c = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     c.setPrimaryClip(ClipData.newPlainText("simple text", giftCode));
                     Toast.makeText(context, "复制成功，请尽快使用", Toast.LENGTH_LONG).show();

@@ -1,6 +1,7 @@
 package com.sdk.aiqu.view;
 
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -56,10 +57,10 @@ public class OrderSearchView extends BaseView {
 		v_slider = content_view.findViewById(MResource.getIdByName(this.ctx, "id", "v_slider"));
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) v_slider.getLayoutParams();
 		int orientation =  ctx.getResources().getConfiguration().orientation;
-		if(orientation == 2) {
+		if(orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			lp.width = DimensionUtil.getHeight(ctx)/3;
 		}
-		if(orientation == 1) {
+		if(orientation == Configuration.ORIENTATION_PORTRAIT) {
 			lp.width = DimensionUtil.getWidth(ctx)/3;
 		}
 		ctx.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_NOSENSOR);
