@@ -34,7 +34,7 @@ public class OrderSearchView extends BaseView {
 	private static String TYPE_FAIL = "2";
 	private ImageView mIvback;
 
-	List listViews;
+	List fragments;
 	ViewPager viewPager;
 	View v_slider;
 
@@ -67,10 +67,10 @@ public class OrderSearchView extends BaseView {
 		v_slider.setLayoutParams(lp);
 		viewPager = (ViewPager) content_view.findViewById(MResource.getIdByName(this.ctx, "id", "viewPager"));
 
-		listViews = new ArrayList();
-		listViews.add(OrderRecordFragment.getInstance(TYPE_SUCCESS));
-		listViews.add(OrderRecordFragment.getInstance(TYPE_WAIT));
-		listViews.add(OrderRecordFragment.getInstance(TYPE_FAIL));
+		fragments = new ArrayList();
+		fragments.add(OrderRecordFragment.getInstance(TYPE_SUCCESS));
+		fragments.add(OrderRecordFragment.getInstance(TYPE_WAIT));
+		fragments.add(OrderRecordFragment.getInstance(TYPE_FAIL));
 
 		
 		tv_success.setOnClickListener(this);
@@ -86,12 +86,12 @@ public class OrderSearchView extends BaseView {
 
 			@Override
 			public int getCount() {
-				return listViews.size();
+				return fragments.size();
 			}
 
 			@Override
 			public Fragment getItem(int position) {
-				return (Fragment) listViews.get(position);
+				return (Fragment) fragments.get(position);
 			}
 
 			@Override
