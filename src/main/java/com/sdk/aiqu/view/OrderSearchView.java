@@ -111,15 +111,15 @@ public class OrderSearchView extends BaseView {
 			}
 
 			@Override
-			public void onPageScrolled(int poisition, float positionOffset, int positionOffsetPixels) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) v_slider.getLayoutParams();
-				layoutParams.leftMargin = (int)(v_slider.getWidth() * poisition + layoutParams.width * positionOffset) ;
+				layoutParams.leftMargin = (int)(v_slider.getWidth() * position + layoutParams.width * positionOffset) ;
 				v_slider.setLayoutParams(layoutParams);
 			}
 
 			@Override
-			public void onPageSelected(int poisition) {
-				viewPager.setCurrentItem(poisition);
+			public void onPageSelected(int position) {
+				viewPager.setCurrentItem(position);
 			}
 		});
 	}
