@@ -136,9 +136,9 @@ public class DeductionAdapter extends BaseAdapter {
                     }
                 });
                 TextView textView = convertView.findViewById(MResource.getIdByName(context, "id", "tv_not_use"));
-                String categroyBean = (String) getItem(position);
-                textView.setText(categroyBean);
-                if ("未领取抵扣券".equals(categroyBean)) {
+                String categoryName = (String) getItem(position);
+                textView.setText(categoryName);
+                if ("未领取抵扣券".equals(categoryName)) {
                     button.setVisibility(View.VISIBLE);
                 } else {
                     button.setVisibility(View.GONE);
