@@ -62,7 +62,7 @@ public abstract class BaseFragment extends Fragment {
 	 */
 	protected abstract void initView();
 
-	protected View findResoureByBame(String type, String name) {
+	protected View findResourceByName(String type, String name) {
 		return getContentView().findViewById(MResource.getIdByName(mContext, "id", name));
 	}
 
@@ -74,16 +74,16 @@ public abstract class BaseFragment extends Fragment {
      * @param src          右边图片名称
      */
     protected void initTitle(boolean backVisiable, String title, String src, View.OnClickListener listener) {
-        navigation_title = (TextView) findResoureByBame("id", "tv_title");
+        navigation_title = (TextView) findResourceByName("id", "tv_title");
         navigation_title.setText(title);
-        iv_right = (ImageView) findResoureByBame("id", "iv_right");
+        iv_right = (ImageView) findResourceByName("id", "iv_right");
         if (TextUtils.isEmpty(src)) {
             iv_right.setVisibility(View.GONE);
         } else {
             iv_right.setImageResource(MResource.getIdByName(mContext, "drawable", src));
             iv_right.setOnClickListener(listener);
         }
-        iv_back = (ImageView) findResoureByBame("id", "iv_back");
+        iv_back = (ImageView) findResourceByName("id", "iv_back");
         if (backVisiable) {
             iv_back.setVisibility(View.VISIBLE);
         } else {

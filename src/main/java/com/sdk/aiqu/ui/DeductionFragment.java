@@ -80,7 +80,7 @@ public class DeductionFragment extends BaseFragment implements View.OnClickListe
                         startActivity(intent);
                     }
                 });
-        btn1 = (Button) findResoureByBame("id", "btn1");
+        btn1 = (Button) findResourceByName("id", "btn1");
         btn2 = (Button) contentView.findViewById(MResource.getIdByName(mContext, "id", "btn2"));
         parentViewWidth = DimensionUtil.getWidth(mContext) - DimensionUtil.dip2px(mContext, 80);
         indicatorView = contentView.findViewById(MResource.getIdByName(mContext, "id", "view_indicator"));

@@ -146,7 +146,7 @@ public class DeductionListFragment extends BaseFragment{
 
     @Override
     protected void initView() {
-        rl_empty = (RelativeLayout) findResoureByBame("id", "rl_empty");
+        rl_empty = (RelativeLayout) findResourceByName("id", "rl_empty");
         gameDeductionAdapter = new GameDeductionAdapter(mContext,1,datas);
         gameDeductionAdapter.setOnGetClickListener(new GameDeductionAdapter.OnGetClickListener() {
             @Override
@@ -176,7 +176,7 @@ public class DeductionListFragment extends BaseFragment{
                 }.execute();
             }
         });
-        listView = (ListView) findResoureByBame("id", "listView");
+        listView = (ListView) findResourceByName("id", "listView");
         listView.setAdapter(gameDeductionAdapter);
         View physcialCard = loadHeaderView("开通"+ WancmsSDKAppService.userinfo.channel_name+"月卡");
         physcialCard.setOnClickListener(new View.OnClickListener() {

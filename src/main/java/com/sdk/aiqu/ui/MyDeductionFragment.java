@@ -62,7 +62,7 @@ public class MyDeductionFragment extends BaseFragment {
 
             }
         });
-        listView = (LoadMoreListView) findResoureByBame("id","listView");
+        listView = (LoadMoreListView) findResourceByName("id","listView");
 
         listView.setAdapter(gameDeductionAdapter);
 
@@ -90,7 +90,7 @@ public class MyDeductionFragment extends BaseFragment {
             }
         });
 
-rl_empty = (RelativeLayout) findResoureByBame("id","rl_empty");
+rl_empty = (RelativeLayout) findResourceByName("id","rl_empty");
     }
 
 
