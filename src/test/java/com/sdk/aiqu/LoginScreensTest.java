@@ -231,6 +231,7 @@ public class LoginScreensTest {
         type(screen, "et_username", "13900002222");
         click(screen, "btn_get_identifycode");
         String sent = waitFor(() -> sdk.portal.store.table("sms").get("13900002222")).getString("code");
+        waitFor(() -> "获取验证码成功,请查看手机!".equals(ShadowToast.getTextOfLatestToast()));
         type(screen, "et_yzm", sent);
         type(screen, "et_pwd", "newpass1");
         type(screen, "et_pwd2", "newpass2");
