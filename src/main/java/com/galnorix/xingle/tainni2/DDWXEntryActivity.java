@@ -30,6 +30,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Message;
 import android.support.v4.app.ActivityCompat;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -193,7 +194,7 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
         mUnityPlayer.pause();
         // LISTEN_NONE stops signal callbacks while paused, so nothing is sent to a paused player.
         if(isOpenListener)
-        telep.listen(listener, listener.LISTEN_NONE);
+        telep.listen(listener, PhoneStateListener.LISTEN_NONE);
 
 
     }
@@ -205,7 +206,7 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
         mUnityPlayer.resume();
         // Signal updates resume only if StartSignOrBattery registered them earlier.
         if(isOpenListener)
-            telep.listen(listener, listener.LISTEN_SIGNAL_STRENGTHS);
+            telep.listen(listener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 
     }
 
@@ -321,7 +322,7 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
      */
     public void copyText(String text) {
         try {
-            ClipboardManager cmb = (ClipboardManager)getSystemService(this.CLIPBOARD_SERVICE);
+            ClipboardManager cmb = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
 
             ClipData data = ClipData.newPlainText("HY", text);
 
@@ -334,7 +335,7 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
 
     public void getCopyText(String tag) {
         try {
-            ClipboardManager cmb = (ClipboardManager)getSystemService(this.CLIPBOARD_SERVICE);
+            ClipboardManager cmb = (ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
             // An empty clipboard or a non-text item makes this chain throw, which is handled by
             // the catch below.
             String clipBoardText = cmb.getPrimaryClip().getItemAt(0).getText().toString();
@@ -447,7 +448,7 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
     public void StartSignOrBattery(String qx)
     {
         if (isOpenListener) // a second call replaces the listener registered by the first
-            telep.listen(listener, listener.LISTEN_NONE);
+            telep.listen(listener, PhoneStateListener.LISTEN_NONE);
         listener =  new MyPhoneStateListener();
 
         // Registering a null receiver only returns the current sticky battery intent, so the
@@ -460,7 +461,7 @@ public class DDWXEntryActivity extends Activity implements IUnityPlayerLifecycle
         // and WifiManager it stores.
         listener.SetPower(intent, this);
         telep = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-        telep.listen(listener, listener.LISTEN_SIGNAL_STRENGTHS);
+        telep.listen(listener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         isOpenListener  = true;
     }
 
